@@ -1,0 +1,37 @@
+package app.api;
+
+import android.support.v4.media.DescribeUtil;
+
+import io.reactivex.functions.Consumer;
+
+import retrofit2.HttpException;
+
+// Inspects errors, or accepts a response body, depending on kind
+public final class HttpErrorLogger implements Consumer<Object> {
+    public final int kind;
+    public final AuthRepository repository;
+
+    public HttpErrorLogger(AuthRepository repository, int kind) {
+        this.kind = kind;
+        this.repository = repository;
+    }
+
+    @Override
+    public void accept(Object value) throws Exception {
+        switch (kind) {
+            case 0: {
+                Throwable throwable = (Throwable) value;
+                throwable.getMessage();
+                if (throwable instanceof HttpException) {
+                    HttpException httpEx = (HttpException) throwable;
+                    httpEx.code();
+                    DescribeUtil.describeUrl(httpEx.response().raw().request().url());
+                }
+                return;
+            }
+            default:
+                // Response bodies need no handling
+                return;
+        }
+    }
+}

@@ -1,0 +1,394 @@
+package app.channel.listener;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.handlers.AppRepository;
+import app.handlers.ErrorHandlerConsumer;
+import app.handlers.KeyNavListener;
+
+import com.melverio.MainActivity;
+import com.melverio.R;
+import com.melverio.channel.ChannelPlayerActivityNew;
+import com.melverio.model.Channel;
+import com.melverio.model.LiveCategory;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Shows the live category grid with a favorites row above it. Favorites show only while focus is
+ * in the grid's first row. Categories supplied before the view is ready wait in pendingCategories.
+ */
+public class CategoryListFragment extends Fragment implements FavoriteChannelAdapter.FavoriteSelectionCallback {
+    public static final int defaultIndex = 0;
+    public androidx.leanback.widget.a_2 categoryAdapter;
+    public Button btnAll;
+    public Button btnFav;
+    public RecyclerView recyclerCategory;
+    public TextView tvFavoritesTitle;
+    public RecyclerView recyclerFavorites;
+    public TextView tvFavoritesEmpty;
+    public View dividerFavorites;
+    public Button btnSort;
+    public FavoriteChannelAdapter favoriteAdapter;
+    public Disposable loadDisposable;
+    public FocusTracker focusTracker;
+    public ArrayList<LiveCategory> pendingCategories;
+    public final ArrayList<LiveCategory> categoryItems = new ArrayList<>();
+    /**
+     * This must equal the grid's column count set in T, because FocusTracker uses it to detect the
+     * first row.
+     */
+    public int columnCount = 3;
+    public final ArrayList<Channel> favoriteChannels = new ArrayList<>();
+    public boolean showFavorites = true;
+    public boolean favoritesLoaded = false;
+    public final HashSet favoriteIds = new HashSet<>();
+
+    @Override
+    public final void K() {
+        if (this.focusTracker != null) {
+            View root = this.F;
+            if (root != null) {
+                // ViewTreeObserver throws IllegalStateException when it is no longer alive, and
+                // that exception is ignored here.
+                try {
+                    root.getViewTreeObserver().removeOnGlobalFocusChangeListener(this.focusTracker);
+                } catch (Exception e) {
+                }
+
+                this.focusTracker = null;
+            }
+        }
+
+        this.D = true;
+        Disposable disposable = this.loadDisposable;
+        if (disposable != null && !disposable.isDisposed()) {
+            this.loadDisposable.dispose();
+        }
+
+    }
+
+    @Override
+    public final void P() {
+        this.D = true;
+        // Each call reloads favorites and replaces loadDisposable.
+        this.loadFavorites();
+    }
+
+    @Override
+    public final void T(View view, Bundle bundle) {
+        AppRepository.getInstance(this.s());
+        this.recyclerCategory = (RecyclerView)view.findViewById(R.id.recycler_category);
+        this.btnAll = (Button)view.findViewById(R.id.btn_All);
+        this.btnFav = (Button)view.findViewById(R.id.btn_fav);
+        this.tvFavoritesTitle = (TextView)view.findViewById(R.id.tv_favorites_title);
+        this.recyclerFavorites = (RecyclerView)view.findViewById(R.id.recycler_favorites);
+        this.tvFavoritesEmpty = (TextView)view.findViewById(R.id.tv_favorites_empty);
+        this.dividerFavorites = view.findViewById(R.id.divider_favorites);
+        this.btnSort = (Button)view.findViewById(R.id.btn_sort);
+        if (this.btnSort != null) {
+            this.btnSort.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.b_2(this, 3));
+        }
+
+        boolean leanback = false;
+        if (this.recyclerFavorites != null) {
+            this.s();
+            LinearLayoutManager manager = new LinearLayoutManager(0); // HORIZONTAL
+            this.recyclerFavorites.setLayoutManager(manager);
+            Context context = this.s();
+            ArrayList<Channel> channels = this.favoriteChannels;
+            FavoriteChannelAdapter adapter = new FavoriteChannelAdapter(context, channels, this);
+            this.favoriteAdapter = adapter;
+            this.recyclerFavorites.setAdapter(adapter);
+            RecyclerView favorites = this.recyclerFavorites;
+            // b points D-pad down from each favorite item to the All button, or to the grid when
+            // there is none. a clears the key listener so reused views do not keep it.
+            RecyclerView.o_2 attachListener = new RecyclerView.o_2() {
+                @Override
+                public final void b(View child) {
+                    if (btnAll != null) {
+                        child.setNextFocusDownId(R.id.btn_All);
+                    } else {
+                        child.setNextFocusDownId(R.id.recycler_category);
+                    }
+
+                    child.setOnKeyListener(new KeyNavListener(this, 2));
+                }
+
+                @Override
+                public final void a(View child) {
+                    child.setOnKeyListener(null);
+                }
+            };
+            // The listener list is created on first use.
+            if (favorites.D == null) {
+                favorites.D = new ArrayList<>();
+            }
+            favorites.D.add(attachListener);
+        }
+
+        View button;
+        if ((button = this.btnAll) != null) {
+            button.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 3));
+        }
+
+        if ((button = this.btnFav) != null) {
+            button.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2(this, 4));
+        }
+
+        // These key listeners are installed only when both buttons exist, because the All button's
+        // listener moves focus to btnFav.
+        if ((button = this.btnAll) != null && this.btnFav != null) {
+            button.setOnKeyListener(new DpadKeyListener(this, 0));
+            View favButton = this.btnFav;
+            if (favButton != null) {
+                favButton.setOnKeyListener(new KeyNavListener(this, 1));
+            }
+        }
+
+        // The grid always has 3 columns, in both branches below.
+        this.columnCount = 3;
+        RecyclerView grid = this.recyclerCategory;
+        if (grid instanceof VerticalGridView) {
+            ((VerticalGridView)grid).setNumColumns(3);
+        } else if (grid != null) {
+            this.s();
+            grid.setLayoutManager(new GridLayoutManager(3));
+        }
+
+        if (this.recyclerCategory != null) {
+            this.recyclerCategory.setItemAnimator(null);
+            // 16 dp is rounded to pixels. Density 2.0 gives 32 and density 1.5 gives 24.
+            int padding = (int)(this.z().getDisplayMetrics().density * 16.0F + 0.5F);
+            int paddingStart = this.recyclerCategory.getPaddingStart();
+            int paddingEnd = this.recyclerCategory.getPaddingEnd();
+            // Only top and bottom padding change. Start and end keep their current values.
+            this.recyclerCategory.setPaddingRelative(paddingStart, padding, paddingEnd, padding);
+            this.focusTracker = new FocusTracker(this);
+            // Registered on the fragment root so focus changes anywhere in it reach FocusTracker.
+            // K removes it.
+            view.getViewTreeObserver().addOnGlobalFocusChangeListener(this.focusTracker);
+        }
+
+        if (this.recyclerCategory != null) {
+            try {
+                // If the feature check throws, the device is treated as leanback.
+                if (this.s() != null && this.s().getPackageManager().hasSystemFeature("android.software.leanback")) {
+                    leanback = true;
+                }
+            } catch (Exception e) {
+                leanback = true;
+            }
+
+            // Masking with 15 keeps SCREENLAYOUT_SIZE_MASK, the screen size class.
+            int screenSize = this.z().getConfiguration().screenLayout & 15;
+            LiveCategoryPresenter presenter = new LiveCategoryPresenter(screenSize, leanback);
+            androidx.leanback.widget.a_2 objectAdapter = new androidx.leanback.widget.a_2(presenter);
+            this.categoryAdapter = objectAdapter;
+            androidx.leanback.widget.p_2 bridgeAdapter = new androidx.leanback.widget.p_2(objectAdapter);
+            bridgeAdapter.e = new CategoryRowHolder(this);
+            this.recyclerCategory.setAdapter(bridgeAdapter);
+        }
+
+        this.loadFavorites();
+        if (this.pendingCategories != null) {
+            this.setCategories(this.pendingCategories);
+        }
+
+    }
+
+    /**
+     * When favorites are hidden, all five views are gone. When shown, the title and divider
+     * appear, plus either the list and sort button or the empty message.
+     */
+    public final void updateFavoritesVisibility() {
+        if (!this.showFavorites) {
+            View target = this.tvFavoritesTitle;
+            if (target != null) {
+                target.setVisibility(8);
+            }
+
+            target = this.recyclerFavorites;
+            if (target != null) {
+                target.setVisibility(8);
+            }
+
+            target = this.tvFavoritesEmpty;
+            if (target != null) {
+                target.setVisibility(8);
+            }
+
+            target = this.btnSort;
+            if (target != null) {
+                target.setVisibility(8);
+            }
+
+            target = this.dividerFavorites;
+            if (target != null) {
+                target.setVisibility(8);
+            }
+
+        } else {
+            View target = this.tvFavoritesTitle;
+            if (target != null) {
+                target.setVisibility(0);
+            }
+
+            target = this.dividerFavorites;
+            if (target != null) {
+                target.setVisibility(0);
+            }
+
+            boolean hasFavorites;
+            // Until the first result arrives, the empty message shows even if favorites exist.
+            if (this.favoritesLoaded && !this.favoriteChannels.isEmpty()) {
+                hasFavorites = true;
+            } else {
+                hasFavorites = false;
+            }
+
+            if (hasFavorites) {
+                target = this.recyclerFavorites;
+                if (target != null) {
+                    target.setVisibility(0);
+                }
+
+                target = this.tvFavoritesEmpty;
+                if (target != null) {
+                    target.setVisibility(8);
+                }
+
+                target = this.btnSort;
+                if (target != null) {
+                    target.setVisibility(0);
+                }
+            } else {
+                target = this.recyclerFavorites;
+                if (target != null) {
+                    target.setVisibility(8);
+                }
+
+                target = this.tvFavoritesEmpty;
+                if (target != null) {
+                    target.setVisibility(0);
+                }
+
+                target = this.btnSort;
+                if (target != null) {
+                    target.setVisibility(8);
+                }
+            }
+
+        }
+    }
+
+    public final void openAllChannels() {
+        Intent intent = new Intent(this.s(), ChannelPlayerActivityNew.class);
+        intent.putExtra("category_id", this.C(R.string.channel_category_all));
+        if (this.q() instanceof MainActivity) {
+            List<LiveCategory> categories = ((MainActivity)this.q()).liveCategories;
+            if (categories != null) {
+                // Categories are passed only when the host is MainActivity and its list is
+                // non-null.
+                intent.putExtra("live_categories", (Serializable)categories);
+            }
+        }
+
+        intent.putExtra("LOAD_ALL_CHANNELS", true);
+        this.h0(intent);
+    }
+
+    public final void loadFavorites() {
+        // Favorites load on the io scheduler and are delivered on the main thread, since the
+        // consumer updates views.
+        this.loadDisposable = AppRepository.getInstance(this.s()).getLiveFavorites().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesResultConsumer(this, 0), new ErrorHandlerConsumer(this, 4));
+    }
+
+    public final void setCategories(List<LiveCategory> categories) {
+        // If any of these checks fails, the list is stored in pendingCategories and applied later
+        // from T.
+        if (this.recyclerCategory != null && this.categoryAdapter != null && this.D()) {
+            this.categoryItems.clear();
+            // Without an All button, a synthetic entry with id -1 goes first. For example, 5
+            // categories then give 6 items.
+            if (this.btnAll == null) {
+                LiveCategory allCategory = new LiveCategory();
+                allCategory.setId(-1);
+                String allName = this.C(R.string.channel_category_all);
+                allCategory.setName(allName);
+                allCategory.setNameAr(allName);
+                this.categoryItems.add(allCategory);
+            }
+
+            if (categories != null) {
+                this.categoryItems.addAll(categories);
+            }
+
+            this.categoryAdapter.d();
+            androidx.leanback.widget.a_2 adapter = this.categoryAdapter;
+            int size = this.categoryItems.size();
+            // An empty list leaves the adapter cleared with no insert.
+            if (size != 0) {
+                adapter.c.addAll(0, this.categoryItems);
+                adapter.a.b(0, size);
+            }
+
+            this.pendingCategories = null;
+            this.categoryItems.size();
+        } else {
+            // View not ready yet; keep the list until it is.
+            ArrayList<LiveCategory> pending;
+            if (categories != null) {
+                // The list is copied so later changes to the caller's list do not alter it. Null
+                // stays null, and T then skips it.
+                pending = new ArrayList<>(categories);
+            } else {
+                pending = null;
+            }
+
+            this.pendingCategories = pending;
+        }
+    }
+
+    @Override
+    public final void H(Bundle bundle) {
+        super.H(bundle);
+    }
+
+    @Override
+    public final View I(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.activity_category_list, container, false);
+    }
+
+    public final boolean isRtl() {
+        boolean rtl;
+        // 1 is View.LAYOUT_DIRECTION_RTL.
+        if (this.z().getConfiguration().getLayoutDirection() == 1) {
+            rtl = true;
+        } else {
+            rtl = false;
+        }
+
+        return rtl;
+    }
+}

@@ -1,0 +1,27 @@
+package app.channel.listener;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melverio.channel.ChannelHomeActivity;
+
+public final class FavoritesScrollListener extends RecyclerView.OnScrollListener {
+    public final ChannelHomeActivity activity;
+
+    public FavoritesScrollListener(ChannelHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(RecyclerView recyclerView, int state) {
+        ChannelHomeActivity activity = this.activity;
+        View favoriteButton = activity.favoriteButton;
+        // Visibility 0 is View.VISIBLE. A hidden favorite button is not repositioned while
+        // scrolling.
+        if (favoriteButton != null && favoriteButton.getVisibility() == 0) {
+            activity.positionFavoriteButton();
+        }
+
+    }
+}

@@ -1,0 +1,69 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import com.melverio.data.storage.AppDatabase;
+import com.melverio.model.Episode;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.persistence.BaseDatabase;
+
+public final class EpisodeDaoImpl implements EpisodeDao {
+
+    public final BaseDatabase database;
+    public final EpisodeInsertAdapter insertAdapter;
+    public final EpisodeUpdateAdapter updateAdapter;
+
+    public EpisodeDaoImpl(AppDatabase database) {
+        this.database = database;
+        this.insertAdapter = new EpisodeInsertAdapter(database);
+        new AtomicBoolean(false);
+        this.updateAdapter = new EpisodeUpdateAdapter(database);
+    }
+
+    /**
+     * Builds an Episode from the row the cursor is on, without moving it. Columns the cursor lacks
+     * give -1 from getColumnIndex and are skipped, so those fields keep the Episode's defaults.
+     */
+    public static Episode cursorToEpisode(Cursor cursor) {
+        // Columns are looked up by name, so the query's column order does not matter.
+        int idColumnIndex = cursor.getColumnIndex("id");
+        int titleColumnIndex = cursor.getColumnIndex("title");
+        int urlColumnIndex = cursor.getColumnIndex("url");
+        int totalDurationColumnIndex = cursor.getColumnIndex("total_duration");
+        int durationViewedColumnIndex = cursor.getColumnIndex("duration_viewed");
+        int isEndedColumnIndex = cursor.getColumnIndex("is_ended");
+        int watchTimeColumnIndex = cursor.getColumnIndex("watch_time");
+        int percentageColumnIndex = cursor.getColumnIndex("percentage");
+
+        Episode entity = new Episode();
+
+        if (idColumnIndex != -1) {
+            entity.setId(cursor.getInt(idColumnIndex));
+        }
+        if (titleColumnIndex != -1) {
+            entity.setTitle(cursor.getString(titleColumnIndex));
+        }
+        if (urlColumnIndex != -1) {
+            entity.setUrl(cursor.getString(urlColumnIndex));
+        }
+        if (totalDurationColumnIndex != -1) {
+            entity.setTotalDuration(cursor.getLong(totalDurationColumnIndex));
+        }
+        if (durationViewedColumnIndex != -1) {
+            entity.setDurationViewed(cursor.getLong(durationViewedColumnIndex));
+        }
+        if (isEndedColumnIndex != -1) {
+            // Any nonzero value reads as true, matching the 1 or 0 the adapters write.
+            entity.setEnded(cursor.getInt(isEndedColumnIndex) != 0);
+        }
+        if (watchTimeColumnIndex != -1) {
+            entity.setWatchTime(cursor.getLong(watchTimeColumnIndex));
+        }
+        if (percentageColumnIndex != -1) {
+            entity.setPercentage(cursor.getInt(percentageColumnIndex));
+        }
+        return entity;
+    }
+}

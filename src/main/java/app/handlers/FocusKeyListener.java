@@ -1,0 +1,160 @@
+package app.handlers;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.channel.listener.DelayedPositionRunnable;
+import app.home.LeanbackHomeFragment;
+
+import com.melverio.PlayerActivity;
+
+import java.net.CookieManager;
+
+/**
+ * D-pad focus handling. The target must be a PlayerActivity for modes 0 and 1, and a
+ * LeanbackHomeFragment otherwise.
+ */
+public final class FocusKeyListener implements View.OnKeyListener {
+    // 0 and 1 move focus between player controls, anything else handles the home fragment
+    public final int mode;
+    public final Object target;
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean handled = false;
+        switch (this.mode) {
+            case 0: {
+                PlayerActivity playerActivity = (PlayerActivity)this.target;
+                CookieManager cookieManager = PlayerActivity.cookieManager;
+                playerActivity.getClass();
+                // Only key-down (action 0) is acted on; key-up events return false.
+                if (event.getAction() == 0) {
+                    // 19 to 22 are D-pad up, down, left and right. All four are consumed even when
+                    // the target view is null, and down moves nothing.
+                    switch (keyCode) {
+                        case 19: {
+                            View view2 = playerActivity.seekBar;
+                            if (view2 != null) {
+                                view2.requestFocus();
+                            }
+                            break;
+                        }
+                        case 20:
+                            break;
+                        case 21: {
+                            View view = playerActivity.playPauseButton;
+                            if (view != null) {
+                                view.requestFocus();
+                            }
+                            break;
+                        }
+                        case 22: {
+                            View view3 = playerActivity.speedDownButton;
+                            if (view3 != null) {
+                                view3.requestFocus();
+                            }
+                            break;
+                        }
+                        // Other keys return false and keep their default handling.
+                        default:
+                            return handled;
+                    }
+                    handled = true;
+                }
+                return handled;
+            }
+            case 1: {
+                PlayerActivity playerActivity2 = (PlayerActivity)this.target;
+                CookieManager cookieManager2 = PlayerActivity.cookieManager;
+                playerActivity2.getClass();
+                if (event.getAction() == 0) {
+                    switch (keyCode) {
+                        case 19: {
+                            View view5 = playerActivity2.seekBar;
+                            if (view5 != null) {
+                                view5.requestFocus();
+                            }
+                            break;
+                        }
+                        // Down and right are consumed without moving focus, so focus stays on this
+                        // control.
+                        case 20:
+                        case 22:
+                            break;
+                        case 21: {
+                            View view5 = playerActivity2.subtitleSettingsButton;
+                            if (view5 != null) {
+                                view5.requestFocus();
+                            }
+                            break;
+                        }
+                        default:
+                            return handled;
+                    }
+                    handled = true;
+                }
+                return handled;
+            }
+            default: {
+                LeanbackHomeFragment leanbackHomeFragment = (LeanbackHomeFragment)this.target;
+                int defaultValue = LeanbackHomeFragment.DEFAULT_INDEX;
+                leanbackHomeFragment.getClass();
+                if (event.getAction() == 0) {
+                    View view6;
+                    ViewGroup bottomRow;
+                    // If the button or bottom row is missing, the key falls through to the
+                    // back-direction check and returns unhandled. Down also requires the bottom
+                    // row to have children.
+                    if (keyCode == 19 && (view6 = leanbackHomeFragment.continueWatchingButton) != null) {
+                        view6.requestFocus();
+                    } else if (keyCode == 20 && (bottomRow = leanbackHomeFragment.bottomRowRecycler) != null && bottomRow.getChildCount() > 0) {
+                        leanbackHomeFragment.setRowsShifted(true);
+                        leanbackHomeFragment.bottomRowRecycler.getChildAt(0).requestFocus();
+                    } else {
+                        // The "back" direction depends on the layout direction
+                        int expectedKey;
+                        if (leanbackHomeFragment.isRtl()) {
+                            expectedKey = 22;
+                        }
+                        else {
+                            expectedKey = 21;
+                        }
+                        if (keyCode != expectedKey) {
+                            return handled;
+                        }
+                        // With no focused child in the top row, the key is left unhandled.
+                        View focusedView = leanbackHomeFragment.topRowRecycler.getFocusedChild();
+                        if (focusedView == null) {
+                            return handled;
+                        }
+                        leanbackHomeFragment.topRowRecycler.getClass();
+                        int pos = RecyclerView.J(focusedView);
+                        // On the first item, back leaves the row for the navigation; otherwise the
+                        // previous item is targeted.
+                        if (pos == 0) {
+                            leanbackHomeFragment.focusNavigation();
+                        }
+                        else {
+                            int i = pos - 1;
+                            leanbackHomeFragment.topRowRecycler.f0(i);
+                            // Both f0 and a DelayedPositionRunnable posted 50 ms later receive the
+                            // new index. For example, from position 3 both get 2.
+                            leanbackHomeFragment.topRowRecycler.postDelayed(new DelayedPositionRunnable(i, 1, leanbackHomeFragment), 50L);
+                        }
+                    }
+                    // Every key-down path that reaches here is consumed.
+                    handled = true;
+                }
+                return handled;
+            }
+        }
+    }
+
+    public FocusKeyListener(Object obj, int mode) {
+        this.mode = mode;
+        this.target = obj;
+    }
+}

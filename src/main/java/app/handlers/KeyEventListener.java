@@ -1,0 +1,221 @@
+package app.handlers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewParent;
+
+import app.browse.SearchResultsAdapter;
+import app.detail.DetailItemAdapter;
+import app.settings.SettingsFragment;
+import com.melverio.PlayerActivity;
+import com.melverio.R;
+import com.melverio.series.SeriesDetailActivity;
+
+/**
+ * Shared key listener whose type picks the screen, and target must be the matching object: 0 a
+ * PlayerActivity, 1 a SeriesDetailActivity, 2 a SettingsFragment, any other value a search-result
+ * MovieViewHolder. A mismatched pair throws ClassCastException on the first key.
+ */
+public final class KeyEventListener implements View.OnKeyListener {
+    public final int type;
+    public final Object target;
+
+    public KeyEventListener(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        boolean z = false;
+        switch (this.type) {
+            case 0:
+                PlayerActivity playerActivity = (PlayerActivity) this.target;
+                playerActivity.getClass();
+                // Only key-down (action 0) is acted on, so one press moves focus once; key-up
+                // returns false.
+                if (keyEvent.getAction() == 0) {
+                    View view2 = null;
+                    switch (i) {
+                        case 19:
+                            view2 = playerActivity.seekBar;
+                            break;
+                        case 20:
+                            break;
+                        case 21:
+                            view2 = playerActivity.subtitleToggleButton;
+                            break;
+                        case 22:
+                            view2 = playerActivity.fitFillButton;
+                            break;
+                        // Keys other than the four arrows (19 up, 20 down, 21 left, 22 right) are
+                        // left to default handling.
+                        default:
+                            return false;
+                    }
+                    if (view2 != null) {
+                        view2.requestFocus();
+                    }
+                    // Arrow keys are consumed even when there is nothing to focus
+                    return true;
+                }
+                return false;
+            case 1:
+                SeriesDetailActivity seriesDetailActivity = (SeriesDetailActivity) this.target;
+                seriesDetailActivity.getClass();
+                if (keyEvent.getAction() == 0) {
+                    // Centre (23) or Enter (66) selects the season instead of moving focus.
+                    if (i == 23 || i == 66) {
+                        seriesDetailActivity.selectSeason();
+                        return true;
+                    }
+                    // Layout direction 1 is right-to-left, so the arrow toward the episode list is
+                    // left in RTL and right in LTR.
+                    boolean z2 = seriesDetailActivity.getResources().getConfiguration().getLayoutDirection() == 1;
+                    if ((z2 && i == 21) || (!z2 && i == 22)) {
+                        DetailItemAdapter detailItemAdapter = seriesDetailActivity.episodeAdapter;
+                        // Jump only when the episode list has items; otherwise the key returns
+                        // false and normal focus search runs.
+                        if (detailItemAdapter != null && detailItemAdapter.getItemCount() > 0) {
+                            seriesDetailActivity.episodesRecycler.d0(0);
+                            seriesDetailActivity.episodesRecycler.post(new androidx.emoji2.text.l_2(seriesDetailActivity, 12));
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            case 2:
+                SettingsFragment settingsFragment = (SettingsFragment) this.target;
+                settingsFragment.getClass();
+                if (keyEvent.getAction() == 0) {
+                    // Centre and Enter return false so the focused option handles its own click.
+                    if (i == 23 || i == 66) {
+                        return false;
+                    }
+                    settingsFragment.getResourceNameSafe(view.getId());
+                    boolean z3 = settingsFragment.z().getConfiguration().getLayoutDirection() == 1;
+                    // Menu entry that owns the focused option
+                    View view3 = (view == settingsFragment.languageEnglishText || view == settingsFragment.languageArabicText || view == settingsFragment.languageHebrewText) ? settingsFragment.languageMenu : (view == settingsFragment.parentalCheck || view == settingsFragment.changePinButton || view == settingsFragment.currentPinInput || view == settingsFragment.newPinInput || view == settingsFragment.confirmPinInput) ? settingsFragment.parentalMenu : view == settingsFragment.autoIntroCheck ? settingsFragment.autoIntroMenu : view == settingsFragment.logoutButton ? settingsFragment.logoutMenu : null;
+                    // The back arrow (right in RTL, left in LTR) from an option returns focus to
+                    // the menu entry that owns it, if that entry is focusable.
+                    if (view3 != null && ((z3 && i == 22) || (!z3 && i == 21))) {
+                        if (view3.isFocusable()) {
+                            view3.requestFocus();
+                            return true;
+                        }
+                    }
+                    // z4 is true only on one of the five menu entries themselves.
+                    boolean z4 = view == settingsFragment.languageMenu || view == settingsFragment.parentalMenu || view == settingsFragment.autoIntroMenu || view == settingsFragment.themeMenu || view == settingsFragment.logoutMenu;
+                    // Back arrow from a view that is not a menu entry returns false after the
+                    // focus search (66 right, 17 left); from a menu entry it sets z for the jump
+                    // below.
+                    if (z3) {
+                        if (i == 22) {
+                            if (!z4) {
+                                view.focusSearch(66);
+                                return false;
+                            }
+                            z = true;
+                        }
+                    } else if (i == 21) {
+                        if (!z4) {
+                            view.focusSearch(17);
+                            return false;
+                        }
+                        z = true;
+                    }
+                    // Down counts as inside only when settings_content or the activity's container
+                    // is an ancestor of the next view; a null or unchanged result counts as
+                    // outside.
+                    if (i == 20) {
+                        View focusSearch = view.focusSearch(130);
+                        if (focusSearch != null) {
+                            settingsFragment.getResourceNameSafe(focusSearch.getId());
+                        }
+                        boolean z5 = false;
+                        if (focusSearch != null && focusSearch != view) {
+                            View view4 = settingsFragment.F;
+                            View findViewById = view4 != null ? view4.findViewById(R.id.settings_content) : null;
+                            if (findViewById != null) {
+                                for (ViewParent parent = focusSearch.getParent(); parent != null; parent = parent.getParent()) {
+                                    if (parent == findViewById) {
+                                        z5 = true;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (!z5 && settingsFragment.q() != null) {
+                                View findViewById2 = settingsFragment.q().findViewById(R.id.container);
+                                if (findViewById2 != null) {
+                                    ViewParent parent2 = focusSearch.getParent();
+                                    while (true) {
+                                        if (parent2 == null) {
+                                            break;
+                                        }
+                                        if (parent2 == findViewById2) {
+                                            z5 = true;
+                                            break;
+                                        }
+                                        parent2 = parent2.getParent();
+                                    }
+                                }
+                            }
+                        }
+                        // Moving down inside the content is left to the system; anything else is blocked
+                        if (z5) {
+                            return false;
+                        }
+                        return true;
+                    }
+                    // z is set only by the back arrow on a menu entry; focus then moves to the
+                    // activity's settings view, or the key is left unhandled if that view is
+                    // absent.
+                    if (z && settingsFragment.q() != null) {
+                        View findViewById3 = settingsFragment.q().findViewById(R.id.settings);
+                        if (findViewById3 != null) {
+                            findViewById3.requestFocus();
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            default:
+                SearchResultsAdapter.MovieViewHolder movieViewHolder = (SearchResultsAdapter.MovieViewHolder) this.target;
+                movieViewHolder.getClass();
+                if (keyEvent.getAction() == 0) {
+                    SearchResultsAdapter searchResultsAdapter = movieViewHolder.adapter;
+                    boolean z6 = searchResultsAdapter.context.getResources().getConfiguration().getLayoutDirection() == 1;
+                    // -1 means the holder has no adapter position; such keys are not handled.
+                    int adapterPosition = movieViewHolder.getAdapterPosition();
+                    if (adapterPosition != -1) {
+                        // The grid has five columns
+                        int i6 = adapterPosition % 5;
+                        // The forward arrow on the last column is consumed so focus stays in the
+                        // row. Example: position 9 gives 9 % 5 = 4.
+                        if ((z6 && i == 21 && i6 == 4) || (!z6 && i == 22 && i6 == 4)) {
+                            return true;
+                        }
+                        Context context = searchResultsAdapter.context;
+                        // The back arrow on the first column (position 10 gives 0) hands focus to
+                        // the search tab; the result reports whether it took focus.
+                        if ((z6 && i == 22 && i6 == 0) || (!z6 && i == 21 && i6 == 0)) {
+                            Activity activity = (Activity) context;
+                            if (activity == null) {
+                                return false;
+                            }
+                            View searchTab = activity.findViewById(R.id.search_tab);
+                            if (searchTab == null || !searchTab.isFocusable()) {
+                                android.support.v4.media.h_2.d(searchTab);
+                                return false;
+                            }
+                            return searchTab.requestFocus();
+                        }
+                        return false;
+                    }
+                }
+                return false;
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package app.handlers;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.channel.listener.CategoryListFragment;
+import app.settings.SettingsFragment;
+import com.melverio.LegacyContentActivity;
+import com.melverio.R;
+import com.melverio.home.TagsActivity;
+
+/**
+ * One listener serves several screens; mode selects the case, and target must be the type that
+ * case casts to, or the cast throws ClassCastException.
+ */
+public final class KeyNavListener implements View.OnKeyListener {
+    private final int mode;
+    private final Object target;
+
+    public KeyNavListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Every mode acts only on key-down events (action 0); other actions return false so they
+        // pass through unconsumed.
+        switch (this.mode) {
+            case 0: {
+                LegacyContentActivity activity = (LegacyContentActivity) this.target;
+                // The "forward" key (right in LTR, left in RTL) jumps into the content grid
+                if (event.getAction() == 0 && keyCode == (v.getLayoutDirection() == 1 ? 21 : 22)) {
+                    View grid = activity.findVerticalGridView(activity.contentContainer);
+                    if (grid != null) {
+                        grid.requestFocus();
+                    }
+                    // The press is consumed even when no grid is found, so focus never moves on
+                    // through default handling.
+                    return true;
+                }
+                return false;
+            }
+            case 1: {
+                CategoryListFragment fragment = (CategoryListFragment) this.target;
+                if (event.getAction() != 0) {
+                    return false;
+                }
+                // In RTL the keys swap: back is right (22) and forward is left (21).
+                boolean rtl = fragment.isRtl();
+                int backKey = rtl ? 22 : 21;
+                int forwardKey = rtl ? 21 : 22;
+                if (keyCode == backKey) {
+                    View button = fragment.btnAll;
+                    // Without btnAll, the back press is left to normal focus handling.
+                    if (button == null) {
+                        return false;
+                    }
+                    button.requestFocus();
+                    return true;
+                }
+                // Forward presses are consumed so focus does not leave the list
+                return keyCode == forwardKey;
+            }
+            case 2: {
+                CategoryListFragment.CategoryItemCallback callback = (CategoryListFragment.CategoryItemCallback) this.target;
+                // Down (20) goes to btnAll first, and only without it to the first child of
+                // recyclerCategory.
+                if (event.getAction() == 0 && keyCode == 20) {
+                    CategoryListFragment fragment = callback.fragment;
+                    View button = fragment.btnAll;
+                    if (button != null) {
+                        button.requestFocus();
+                        return true;
+                    }
+                    ViewGroup categories = fragment.recyclerCategory;
+                    if (categories != null) {
+                        View firstChild = categories.getChildAt(0);
+                        if (firstChild != null) {
+                            firstChild.requestFocus();
+                        } else {
+                            // With no child present yet, a task is posted to the list instead, and
+                            // the press is still consumed.
+                            fragment.recyclerCategory.post(new androidx.emoji2.text.l_2(fragment, 8));
+                        }
+                        return true;
+                    }
+                }
+                // Returns unconsumed when neither btnAll nor recyclerCategory exists.
+                return false;
+            }
+            case 3: {
+                TagsActivity activity = (TagsActivity) this.target;
+                if (event.getAction() == 0 && keyCode == (v.getLayoutDirection() == 1 ? 21 : 22)) {
+                    View scrollable = activity.findScrollable(activity.contentContainer);
+                    if (scrollable != null) {
+                        scrollable.requestFocus();
+                    } else {
+                        // moviesTab must be set whenever no scrollable view is found.
+                        activity.moviesTab.requestFocus();
+                    }
+                    return true;
+                }
+                return false;
+            }
+            default: {
+                // Handles every mode other than 0 to 3.
+                SettingsFragment fragment = (SettingsFragment) this.target;
+                if (event.getAction() != 0) {
+                    return false;
+                }
+                boolean rtl = fragment.z().getConfiguration().getLayoutDirection() == 1;
+                // Down moves to the next settings menu entry
+                if (keyCode == 20) {
+                    // Down order is help, language, theme, uiMode, parental, logout; logout has no
+                    // next entry.
+                    View next;
+                    if (v == fragment.helpMenu) {
+                        next = fragment.languageMenu;
+                    } else if (v == fragment.languageMenu) {
+                        next = fragment.themeMenu;
+                    } else if (v == fragment.themeMenu) {
+                        next = fragment.uiModeMenu;
+                    } else if (v == fragment.uiModeMenu) {
+                        next = fragment.parentalMenu;
+                    } else if (v == fragment.parentalMenu) {
+                        next = fragment.logoutMenu;
+                    } else {
+                        next = null;
+                    }
+                    // A missing or unfocusable next entry falls through to the checks below, which
+                    // return Down unconsumed.
+                    if (next != null && next.isFocusable()) {
+                        fragment.getResourceNameSafe(v.getId());
+                        fragment.getResourceNameSafe(next.getId());
+                        next.requestFocus();
+                        return true;
+                    }
+                }
+                // Up moves to the previous settings menu entry
+                if (keyCode == 19) {
+                    // This reverses the Down chain; help has no previous entry.
+                    View previous = null;
+                    if (v == fragment.languageMenu) {
+                        previous = fragment.helpMenu;
+                    } else if (v == fragment.themeMenu) {
+                        previous = fragment.languageMenu;
+                    } else if (v == fragment.uiModeMenu) {
+                        previous = fragment.themeMenu;
+                    } else if (v == fragment.parentalMenu) {
+                        previous = fragment.uiModeMenu;
+                    } else if (v == fragment.logoutMenu) {
+                        previous = fragment.parentalMenu;
+                    }
+                    if (previous != null && previous.isFocusable()) {
+                        fragment.getResourceNameSafe(v.getId());
+                        fragment.getResourceNameSafe(previous.getId());
+                        previous.requestFocus();
+                        return true;
+                    }
+                }
+                boolean isMenuItem = v == fragment.helpMenu || v == fragment.languageMenu || v == fragment.themeMenu
+                        || v == fragment.uiModeMenu || v == fragment.parentalMenu || v == fragment.logoutMenu;
+                // The "back" key (right in RTL, left in LTR) returns focus to the settings entry
+                boolean toSettings;
+                // Outside the menu, a focus search runs (66 is FOCUS_RIGHT, 17 is FOCUS_LEFT), but
+                // the key still returns unconsumed.
+                if (rtl && keyCode == 22) {
+                    if (!isMenuItem) {
+                        v.focusSearch(66);
+                        return false;
+                    }
+                    toSettings = true;
+                } else if (!rtl && keyCode == 21) {
+                    if (!isMenuItem) {
+                        v.focusSearch(17);
+                        return false;
+                    }
+                    toSettings = true;
+                } else {
+                    toSettings = false;
+                }
+                // Focus moves to the settings view only when q() is non-null and holds a view with
+                // id settings; otherwise the key is not consumed.
+                if (!toSettings || fragment.q() == null) {
+                    return false;
+                }
+                View settingsView = fragment.q().findViewById(R.id.settings);
+                if (settingsView == null) {
+                    return false;
+                }
+                settingsView.requestFocus();
+                return true;
+            }
+        }
+    }
+}

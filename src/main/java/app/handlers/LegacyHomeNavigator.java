@@ -1,0 +1,30 @@
+package app.handlers;
+
+import app.ui.ExitDialogFragment;
+import app.ui.ExitListener;
+
+import com.melverio.LegacyHomeActivity;
+
+/**
+ * Exit dialog callbacks. Confirming calls i0 on the dialog; cancelling finishes this activity and
+ * those below it in its affinity.
+ */
+public final class LegacyHomeNavigator implements ExitListener {
+
+    public final LegacyHomeActivity activity;
+    public final ExitDialogFragment controller;
+    @Override
+    public final void onConfirm() {
+        controller.i0(false, false);
+    }
+
+    public LegacyHomeNavigator(LegacyHomeActivity legacyHomeActivity, ExitDialogFragment exitDialogController) {
+        this.activity = legacyHomeActivity;
+        this.controller = exitDialogController;
+    }
+
+    @Override
+    public final void onCancel() {
+        activity.finishAffinity();
+    }
+}

@@ -1,0 +1,23 @@
+package app.handlers;
+
+import app.series.SeriesCardPresenter;
+
+public final class TaggedCardPresenter extends SeriesCardPresenter {
+
+    public int tagCounter = 0;
+    // Tags each bound view with its bind order
+    @Override
+    public final void c(androidx.leanback.widget.b0_2.a_2 viewHolder, Object obj) {
+        // This class only increments the counter, so tags keep rising as recycled views are
+        // rebound.
+        super.c(viewHolder, obj);
+        Integer valueOf = tagCounter;
+        viewHolder.a.setTag(valueOf);
+        tagCounter++;
+    }
+
+    public TaggedCardPresenter(boolean z) {
+        super(z);
+
+    }
+}

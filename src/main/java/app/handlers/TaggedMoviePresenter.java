@@ -1,0 +1,24 @@
+package app.handlers;
+
+import com.melverio.movie.MoviePresenter;
+
+public final class TaggedMoviePresenter extends MoviePresenter {
+
+    /**
+     * This class only increments it, so tags keep rising as recycled views are rebound.
+     */
+    public int tagCounter = 0;
+    // Tags each bound view with its bind order
+    @Override
+    public final void c(androidx.leanback.widget.b0_2.a_2 viewHolder, Object obj) {
+        super.c(viewHolder, obj);
+        Integer valueOf = tagCounter;
+        viewHolder.a.setTag(valueOf);
+        tagCounter++;
+    }
+
+    public TaggedMoviePresenter(boolean z) {
+        super(z);
+
+    }
+}

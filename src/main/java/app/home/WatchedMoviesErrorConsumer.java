@@ -1,0 +1,28 @@
+package app.home;
+
+import com.melverio.home.ContinueWatchingActivity;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Failure path of loading recently watched movies.
+ */
+public final class WatchedMoviesErrorConsumer implements Consumer {
+    public final ContinueWatchingActivity activity;
+
+    public WatchedMoviesErrorConsumer(ContinueWatchingActivity activity, int page) {
+        this.activity = activity;
+    }
+
+    /**
+     * A failure ends loading with the pages already received and sets the same flags as the
+     * success path's last page.
+     */
+    @Override
+    public void accept(Object obj) {
+        activity.moviesRequested = false;
+        activity.episodesLoaded = true;
+        ((Throwable) obj).getMessage();
+        activity.showWhenReady();
+    }
+}

@@ -1,0 +1,87 @@
+package app.series;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.melverio.series.EpisodePlayerActivity;
+
+import java.net.CookieManager;
+
+/**
+ * These are D-pad focus rules for two controls in the same row: 19 up, 20 down, 21 left, 22 right.
+ * Only key-down is handled. Down is consumed so focus stays in the row.
+ */
+public final class NavKeyListener implements View.OnKeyListener {
+    public final int mode;
+    public final EpisodePlayerActivity activity;
+
+    public NavKeyListener(EpisodePlayerActivity episodePlayerActivity, int i) {
+        this.mode = i;
+        this.activity = episodePlayerActivity;
+    }
+
+    @Override // android.view.View.OnKeyListener
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        EpisodePlayerActivity episodePlayerActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                CookieManager cookieManager = EpisodePlayerActivity.cookieManager;
+                episodePlayerActivity.getClass();
+                if (event.getAction() == 0) {
+                    switch (keyCode) {
+                        case 19:
+                            View view = episodePlayerActivity.progressSeekBar;
+                            if (view != null) {
+                                view.requestFocus();
+                            }
+                            return true;
+                        case 20:
+                            return true;
+                        case 21:
+                            // Left goes to the forward button and right to speed-up.
+                            View view2 = episodePlayerActivity.forwardButton;
+                            if (view2 != null) {
+                                view2.requestFocus();
+                            }
+                            return true;
+                        case 22:
+                            View view3 = episodePlayerActivity.speedUpButton;
+                            if (view3 != null) {
+                                view3.requestFocus();
+                            }
+                            return true;
+                    }
+                }
+                return false;
+            default:
+                CookieManager cookieManager2 = EpisodePlayerActivity.cookieManager;
+                episodePlayerActivity.getClass();
+                if (event.getAction() == 0) {
+                    switch (keyCode) {
+                        case 19:
+                            View view4 = episodePlayerActivity.progressSeekBar;
+                            if (view4 != null) {
+                                view4.requestFocus();
+                            }
+                            return true;
+                        case 20:
+                            return true;
+                        case 21:
+                            // Left goes to the backward button and right to the forward button.
+                            View view5 = episodePlayerActivity.backwardButton;
+                            if (view5 != null) {
+                                view5.requestFocus();
+                            }
+                            return true;
+                        case 22:
+                            View view6 = episodePlayerActivity.forwardButton;
+                            if (view6 != null) {
+                                view6.requestFocus();
+                            }
+                            return true;
+                    }
+                }
+                return false;
+        }
+    }
+}

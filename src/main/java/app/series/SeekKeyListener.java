@@ -1,0 +1,122 @@
+package app.series;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.melverio.series.EpisodePlayerActivity;
+
+import java.net.CookieManager;
+
+/**
+ * Mode 0 is a focus rule for one control. Any other mode drives the seek bar itself: left/right
+ * seek, centre/Enter plays or pauses, and up and down move focus.
+ */
+public final class SeekKeyListener implements View.OnKeyListener {
+    public final int mode;
+    public final EpisodePlayerActivity activity;
+
+    public SeekKeyListener(EpisodePlayerActivity episodePlayerActivity, int i) {
+        this.mode = i;
+        this.activity = episodePlayerActivity;
+    }
+
+    @Override // android.view.View.OnKeyListener
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        EpisodePlayerActivity episodePlayerActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                CookieManager cookieManager = EpisodePlayerActivity.cookieManager;
+                episodePlayerActivity.getClass();
+                if (event.getAction() == 0) {
+                    switch (keyCode) {
+                        // Up goes to the seek bar. Down and left are consumed, and right goes to
+                        // play/pause.
+                        case 19:
+                            View view = episodePlayerActivity.progressSeekBar;
+                            if (view != null) {
+                                view.requestFocus();
+                            }
+                            return true;
+                        case 20:
+                        case 21:
+                            return true;
+                        case 22:
+                            View view2 = episodePlayerActivity.playPauseButton;
+                            if (view2 != null) {
+                                view2.requestFocus();
+                            }
+                            return true;
+                    }
+                }
+                return false;
+            default:
+                CookieManager cookieManager2 = EpisodePlayerActivity.cookieManager;
+                episodePlayerActivity.getClass();
+                // Down is consumed on both key-down and key-up, but focus only moves on key-down.
+                if (keyCode == 20) {
+                    if (event.getAction() == 0) {
+                        View view3 = episodePlayerActivity.playPauseButton;
+                        if (view3 != null) {
+                            view3.requestFocus();
+                        }
+                    }
+                    return true;
+                }
+                if (keyCode == 21 || keyCode == 22) {
+                    if (event.getAction() == 0 && episodePlayerActivity.player != null) {
+                        long curPos = episodePlayerActivity.player.getCurrentPosition();
+                        long duration = episodePlayerActivity.player.getDuration();
+                        final long now = System.currentTimeMillis();
+                        // Presses less than 500 ms apart, including auto-repeat from a held key,
+                        // grow the step by 10 s up to 120 s. A slower press resets it to 10 s. For
+                        // example, rapid presses seek 10, 20, 30 ... s, and from the 12th press on
+                        // they seek 120 s.
+                        if (now - episodePlayerActivity.pendingSeekMs < 500L) {
+                            episodePlayerActivity.seekIncrementMs = Math.min(episodePlayerActivity.seekIncrementMs + 10000, 120000);
+                        } else {
+                            episodePlayerActivity.seekIncrementMs = 10000; // Reset to 10s
+                        }
+                        // This time is stored on every press, so the 500 ms gap is measured from
+                        // the previous press, not the first one.
+                        episodePlayerActivity.pendingSeekMs = now;
+
+                        int seekSeconds = episodePlayerActivity.seekIncrementMs / 1000;
+                        if (keyCode == 21) {
+                            // Rewind stops at 0 and fast-forward stops at the duration.
+                            curPos = Math.max(0, curPos - episodePlayerActivity.seekIncrementMs);
+                            episodePlayerActivity.player.seekTo(curPos);
+                            long newPos = curPos / 1000;
+                        } else {
+                            curPos = Math.min(duration, curPos + episodePlayerActivity.seekIncrementMs);
+                            episodePlayerActivity.player.seekTo(curPos);
+                            long newPos = curPos / 1000;
+                        }
+                        // The bar is refreshed at once rather than waiting for the next progress
+                        // tick.
+                        episodePlayerActivity.updateSeekBar();
+                    }
+                    return true;
+                }
+                // 23 is D-pad centre and 66 is Enter.
+                if (keyCode == 23 || keyCode == 66) {
+                    if (event.getAction() == 0) {
+                        episodePlayerActivity.togglePlayPause();
+                    }
+                    return true;
+                }
+                if (keyCode == 19) {
+                    // Up focuses the skip-intro button only while it is visible. The key is
+                    // consumed either way.
+                    if (event.getAction() == 0 && episodePlayerActivity.skipIntroContainer != null && episodePlayerActivity.skipIntroContainer.getVisibility() == View.VISIBLE) {
+                        episodePlayerActivity.skipIntroContainer.requestFocus();
+                    }
+                    return true;
+                }
+                // Every other key, including Back (4), is left to default handling.
+                if (keyCode == 4 || keyCode != 21 && keyCode != 22) {
+                    return false;
+                }
+                return true;
+        }
+    }
+}

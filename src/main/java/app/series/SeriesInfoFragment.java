@@ -1,0 +1,87 @@
+package app.series;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.fragment.app.Fragment;
+
+import app.handlers.AppRepository;
+
+import com.melverio.R;
+import com.melverio.series.SeriesDetailActivity;
+
+/**
+ * Fragment showing series info with favorite and play buttons.
+ */
+public final class SeriesInfoFragment extends Fragment {
+    public AppCompatImageButton favoriteButton;
+    public Button playButton;
+
+    public interface SeriesInfoListener { }
+
+    public SeriesInfoFragment(SeriesInfoListener listener, Context context) {
+        AppRepository.getInstance(context);
+    }
+
+    @Override
+    public View I(LayoutInflater inflater, ViewGroup container) {
+        // attachToRoot is false. The fragment returns the view and the container adds it.
+        return inflater.inflate(R.layout.fragment_series_info, container, false);
+    }
+
+    @Override
+    public void T(View view, Bundle savedInstanceState) {
+        ImageView imageView = view.findViewById(R.id.image);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView ratingView = view.findViewById(R.id.rating);
+        TextView categoryView = view.findViewById(R.id.category);
+        TextView tagsView = view.findViewById(R.id.tags);
+        TextView contentRatingView = view.findViewById(R.id.content_rating);
+        TextView descriptionView = view.findViewById(R.id.description);
+        // Lets a long description scroll inside its TextView instead of being cut off.
+        descriptionView.setMovementMethod(new ScrollingMovementMethod());
+        favoriteButton = view.findViewById(R.id.button_favorite);
+        playButton = view.findViewById(R.id.button_play);
+        // Both button listeners are attached here, after the buttons are looked up, so the fields
+        // are set before any click.
+        favoriteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Always fails with a NullPointerException
+                throw null;
+            }
+        });
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(SeriesInfoFragment.this.q(), SeriesDetailActivity.class);
+                // Always fails with a NullPointerException
+                throw null;
+            }
+        });
+    }
+
+    @Override
+    public void P() {
+        super.P();
+    }
+
+    @Override
+    public void S() {
+        super.S();
+    }
+
+    @Override
+    public void H(Bundle savedInstanceState) {
+        super.H(savedInstanceState);
+    }
+}

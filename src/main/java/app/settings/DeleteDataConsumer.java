@@ -1,0 +1,42 @@
+package app.settings;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import androidx.appcompat.app.g_2;
+
+import app.handlers.AppRepository;
+
+import io.reactivex.functions.Consumer;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Runs when the delete-data request succeeds. The response body is not read.
+ */
+public final class DeleteDataConsumer implements Consumer {
+   public final SettingsFragment fragment;
+   public final g_2 dialog;
+   public final AppRepository app;
+
+   public DeleteDataConsumer(SettingsFragment fragment, g_2 dialog, AppRepository app) {
+      this.fragment = fragment;
+      this.dialog = dialog;
+      this.app = app;
+   }
+
+   @Override
+   public final void accept(Object result) {
+      ResponseBody body = (ResponseBody)result;
+      int initialTab = SettingsFragment.INITIAL_TAB;
+      SettingsFragment settingsFragment = this.fragment;
+      // The dialog is dismissed and the local database cleared before the restart is scheduled.
+      // The 2000 ms delay gives the long toast time to appear before the process is killed.
+      this.dialog.dismiss();
+      this.app.database.clearAll();
+      String message = "All data deleted successfully. App will restart...";
+      Toast.makeText(settingsFragment.s(), message, 1).show();
+      int delayMillis = 2000;
+      (new Handler()).postDelayed((Runnable)(new RestartAppRunnable(settingsFragment)), (long)delayMillis);
+   }
+}

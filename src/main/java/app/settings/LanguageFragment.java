@@ -1,0 +1,77 @@
+package app.settings;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.x_2;
+import androidx.fragment.app.Fragment;
+
+import app.handlers.AppRepository;
+import app.handlers.ViewClickHandler;
+
+import com.melverio.R;
+
+/**
+ * Settings screen for choosing English or Arabic, with the two checkboxes acting as a single
+ * choice.
+ */
+public class LanguageFragment extends Fragment {
+
+    public static final int DEFAULT_VALUE = 0;
+    public x_2 prefs;
+    public CheckBox englishCheckBox, arabicCheckBox;
+    public String selectedLanguage;
+    public SettingsHost host;
+
+    public LanguageFragment() {}
+
+    public LanguageFragment(SettingsHost host) { this.host = host; }
+
+    @Override
+    public final View I(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_language, container, false);
+        prefs = new x_2(q());
+
+        Button saveButton = (Button) view.findViewById(R.id.button_save);
+        Button cancelButton = (Button) view.findViewById(R.id.button_cancel);
+
+        // Find checkboxes
+        englishCheckBox = (CheckBox) view.findViewById(R.id.checkbox_english);
+        arabicCheckBox = (CheckBox) view.findViewById(R.id.checkbox_arabic);
+
+        saveButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 10));
+        cancelButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2(this, 11));
+
+        englishCheckBox.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.e_2(this, 6));
+        arabicCheckBox.setOnClickListener(new ViewClickHandler(this, 4));
+
+        // Load current language preference
+        selectedLanguage = ((AppRepository) prefs.a).getLanguage2();
+
+        // Only "en" and "ar" pre-check a box. Any other stored value leaves both boxes unchecked,
+        // and selectedLanguage keeps that value until a box is clicked.
+        if (selectedLanguage.equals("en")) {
+            englishCheckBox.setChecked(true);
+        } else if (selectedLanguage.equals("ar")) {
+            arabicCheckBox.setChecked(true);
+        }
+
+        return view;
+    }
+
+    /**
+     * Keeps the boxes mutually exclusive by unchecking English and recording "ar" as the pending
+     * choice. The Arabic box keeps whatever state the click gave it.
+     */
+    public void selectArabic(View view) {
+        if (englishCheckBox.isChecked()) {
+            englishCheckBox.setChecked(false);
+        }
+        selectedLanguage = "ar";
+
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.settings;
+
+import android.content.Intent;
+import android.os.Process;
+
+import com.melverio.IntroVideoActivity;
+
+/**
+ * Relaunches from IntroVideoActivity, finishes the current screen if there is one, then kills the
+ * process.
+ */
+public final class RestartAppRunnable implements Runnable {
+   public final SettingsFragment fragment;
+
+   public RestartAppRunnable(SettingsFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void run() {
+      SettingsFragment settingsFragment = this.fragment;
+      int flags = 268468224;
+      Intent intent = new Intent(settingsFragment.s(), IntroVideoActivity.class);
+      intent.addFlags(flags);
+      settingsFragment.h0(intent);
+      if (settingsFragment.q() != null) {
+         settingsFragment.q().finish();
+      }
+
+      // Killing the process comes last, after the new launch has been requested.
+      Process.killProcess(Process.myPid());
+   }
+}

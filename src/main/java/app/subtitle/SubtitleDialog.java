@@ -1,0 +1,80 @@
+package app.subtitle;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melverio.R;
+import com.melverio.model.Subtitle;
+
+import java.util.List;
+
+import app.handlers.AppRepository;
+
+public class SubtitleDialog extends DialogFragment implements SubtitleSelectListener {
+    public SubtitleSelectListener listener;
+    public RecyclerView recyclerView;
+    public List<Subtitle> subtitles;
+
+    @Override
+    public final View I(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.dialog_subtitle, container, false);
+        TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
+        // The title is Arabic for "ar" and English for anything else.
+        if ("ar".equals(AppRepository.getInstance(q()).getLanguage2())) {
+            titleView.setText("الترجمة");
+        } else {
+            titleView.setText("Subtitles");
+        }
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        s();
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        List<Subtitle> list = this.subtitles;
+        // The adapter is set only for a non-empty list. A null or empty list leaves the recycler
+        // with no adapter.
+        if (list != null && !list.isEmpty()) {
+            this.subtitles.size();
+            // The dialog passes itself as the listener, so row taps come back through
+            // onSubtitleSelected.
+            SubtitleAdapter adapter = new SubtitleAdapter(this, this.subtitles);
+            this.recyclerView.setAdapter(adapter);
+            // Posted rather than run at once, so it runs on the UI thread after this view is
+            // returned.
+            this.recyclerView.post(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.c_2(this, 8));
+        }
+        return view;
+    }
+
+    @Override
+    public final void R() {
+        super.R();
+        if (this.h0 != null && this.h0.getWindow() != null) {
+            this.h0.getWindow().setBackgroundDrawableResource(17170445);
+            this.h0.getWindow().setLayout(-2, -2);
+        }
+    }
+
+    @Override
+    public final Dialog j0(Bundle savedInstanceState) {
+        Dialog dialog = super.j0(savedInstanceState);
+        dialog.getWindow().requestFeature(1);
+        return dialog;
+    }
+
+    @Override
+    public final void onSubtitleSelected(Subtitle subtitle, int position) {
+        // Forwards only when an outer listener is set. i0 runs either way.
+        SubtitleSelectListener subtitleSelectListener = this.listener;
+        if (subtitleSelectListener != null) {
+            subtitleSelectListener.onSubtitleSelected(subtitle, position);
+        }
+        i0(false, false);
+    }
+}

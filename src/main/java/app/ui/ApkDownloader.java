@@ -1,0 +1,140 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.handlers.AppRepository;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class ApkDownloader {
+    public final Context context;
+    public final Handler mainHandler;
+    public DownloadListener listener;
+    public final AtomicBoolean downloading = new AtomicBoolean(false);
+    public final AtomicBoolean cancelled = new AtomicBoolean(false);
+    public boolean failed = false;
+    public Thread downloadThread;
+    public String apkPrefix;
+    
+    public interface DownloadListener {
+        void onStart();
+        void onProgress(int progress, long downloadedBytes, long totalBytes);
+        void onSuccess(String apkPath);
+        void onError(String error);
+    }
+    
+    public ApkDownloader(Context context) {
+        this.context = context;
+        this.mainHandler = new Handler(Looper.getMainLooper());
+    }
+    
+    public static boolean isValidApk(File f) {
+        try (FileInputStream fis = new FileInputStream(f)) {
+            byte[] magic = new byte[4];
+            int read = fis.read(magic);
+            if (read != 4) return false;
+            // APK files are ZIP archives: check the "PK" signature
+            return magic[0] == 0x50 && magic[1] == 0x4B &&
+                   (magic[2] == 0x03 || magic[2] == 0x05) &&
+                   (magic[3] == 0x04 || magic[3] == 0x06);
+        } catch (Exception e) {
+            e.getMessage();
+            return false;
+        }
+    }
+    
+    public void cancel() {
+        cancelled.set(true);
+        downloading.set(false);
+        if (downloadThread != null && downloadThread.isAlive()) downloadThread.interrupt();
+    }
+    
+    public void deleteOldApks(File dir) {
+        if (dir == null || !dir.exists()) return;
+        try {
+            File[] files = dir.listFiles();
+            if (files == null) return;
+            for (File file : files) {
+                if (!file.isFile() || !file.getName().endsWith(".apk")) continue;
+                String nameLower = file.getName().toLowerCase();
+                boolean shouldDelete =
+                    nameLower.contains("sampleapp") ||
+                    nameLower.contains("sample_app") ||
+                    (apkPrefix != null && nameLower.startsWith(apkPrefix.toLowerCase()));
+                if (shouldDelete) {
+                    file.delete();
+                    file.getName();
+                }
+            }
+        } catch (Exception e) {
+            dir.getPath();
+            e.getMessage();
+        }
+    }
+    
+    public void startDownload(String downloadUrl, String apkPrefix) {
+        if (downloading.get()) return;
+        
+        this.apkPrefix = apkPrefix;
+        cancelled.set(false);
+        failed = false;
+        
+        // Remove previously downloaded APKs
+        try {
+            File oldDownloadDir = null;
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    oldDownloadDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                }
+            } catch (Exception e) {
+                e.getMessage();
+            }
+            deleteOldApks(oldDownloadDir);
+            
+            try {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    File publicDownloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                    deleteOldApks(publicDownloads);
+                }
+            } catch (Exception e) {
+                e.getMessage();
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        
+        String apkPath;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            File apkFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkPrefix + ".apk");
+            apkPath = apkFile.getAbsolutePath();
+        } else {
+            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File apkFile = new File(dir, apkPrefix + ".apk");
+            apkPath = apkFile.getAbsolutePath();
+        }
+        
+        File outFile = new File(apkPath);
+        File parentDir = outFile.getParentFile();
+        if (parentDir != null && !parentDir.exists()) parentDir.mkdirs();
+        
+        downloading.set(true);
+        mainHandler.post(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.c_2(this, 10));
+        
+        final File finalOutFile = outFile;
+        String appName = AppRepository.getInstance(context).getDisplayName();
+        outFile.getAbsolutePath();
+
+        downloadThread = new Thread(new com.google.android.exoplayer2.source.p_2(this, downloadUrl, appName, finalOutFile, 1), "ImprovedDownloadManager-Download");
+        downloadThread.start();
+    }
+    
+    public void reportError(String error) {
+        mainHandler.post(new com.google.android.exoplayer2.audio.b_2(this, 9, error));
+    }
+}

@@ -1,0 +1,144 @@
+package app.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.handlers.AppRepository;
+import app.handlers.ErrorHandlerConsumer;
+import app.handlers.ScreenUpdateConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+public final class ChannelPoller {
+    public Disposable subscription;
+    public AppRepository api;
+    public Handler handler;
+    public Runnable pollTask;
+    public PollListener callback;
+    public boolean running = false;
+    public String source;
+
+    public interface PollListener {
+        void onStart2();
+        void onTick();
+
+        void onRefreshed();
+    }
+
+    public ChannelPoller(AppRepository api) {
+        this.api = api;
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    public void start(String source) {
+        try {
+            if (running) {
+                // Already running: update the source used by the next tick
+                this.source = source;
+                return;
+            }
+            this.source = source; // used by fetch
+            running = true;
+            pollTask = new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (running) {
+                            fetch(false);
+                            if (handler != null) {
+                                handler.postDelayed(this, 60000);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.getMessage();
+                    }
+                }
+            };
+            fetch(false);
+            if (handler != null) {
+                handler.postDelayed(pollTask, 60000);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public void stop() {
+        try {
+            if (!running) return;
+            fetch(true);  // report the device as offline
+            running = false;
+            if (handler != null && pollTask != null) {
+                handler.removeCallbacks(pollTask);
+            }
+            if (subscription != null && !subscription.isDisposed()) {
+                subscription.dispose();
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public void destroy() {
+        try {
+            // Report offline if still running
+            if (running && api != null) {
+                fetch(true);
+            }
+
+            running = false;
+            if (handler != null && pollTask != null) {
+                handler.removeCallbacks(pollTask);
+            }
+            if (subscription != null && !subscription.isDisposed()) {
+                subscription.dispose();
+            }
+            handler = null;
+            pollTask = null;
+            api = null;
+            callback = null;
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public void schedule() {
+        try {
+            if (!running) return;
+            fetch(false);
+            if (handler != null && pollTask != null) {
+                handler.removeCallbacks(pollTask);
+                handler.postDelayed(pollTask, 60000);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public void fetch(boolean offline) {
+        try {
+            if (api == null) return;
+            String token = api.getToken();
+            if (token == null || token.isEmpty()) return;
+            String mac = api.getUuid();
+            if (mac == null || mac.isEmpty()) return;
+
+            // Default to "unknown" if source not yet set
+            String from = (source != null) ? source : "unknown";
+
+            if (subscription != null && !subscription.isDisposed()) {
+                subscription.dispose();
+            }
+            subscription = api.registerDevice(token, mac, offline, from)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                            new ErrorHandlerConsumer(this, 11),
+                            new ScreenUpdateConsumer(this, 7)
+                    );
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

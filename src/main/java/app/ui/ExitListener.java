@@ -1,0 +1,6 @@
+package app.ui;
+
+public interface ExitListener {
+    void onConfirm();
+    void onCancel();
+}

@@ -1,0 +1,140 @@
+package com.melverio;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melverio.channel.ChannelAdapter;
+import com.melverio.channel.ChannelClickListener;
+import com.melverio.channel.ChannelHomeActivity;
+import com.melverio.data.observable.ChannelViewModel;
+import com.melverio.model.Channel;
+import com.melverio.util.RxSearchObservable;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Live Search Activity
+ */
+public class LiveSearchActivity extends AppCompatActivity implements ChannelClickListener {
+    private ChannelViewModel viewModel;
+    private ArrayList<Channel> channelList;
+    private SearchView mSearchView;
+    private RecyclerView channelRecycler;
+    private ProgressBar channelProgressbar;
+    private ChannelAdapter channelAdapter;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_search);
+
+        viewModel = new ChannelViewModel(this);
+
+        mSearchView = findViewById(R.id.channel_search);
+        channelProgressbar = findViewById(R.id.loader);
+        channelRecycler = findViewById(R.id.recycler_searched_channels);
+
+        channelRecycler.addItemDecoration(new DividerItemDecoration(channelRecycler.getContext(),DividerItemDecoration.HORIZONTAL));
+
+        // Waits 1.5 s after typing stops, drops queries shorter than three characters, normalises
+        // the text, skips repeats, and then searches.
+        RxSearchObservable.fromView(mSearchView)
+                .debounce(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(text -> {
+                    // The loader is shown for every debounced text and hidden again at once if the
+                    // text is too short.
+                    channelProgressbar.setVisibility(View.VISIBLE);
+                    // Short text stops here and clears the results, so "ab" never reaches the
+                    // search.
+                    if (text.isEmpty() || text.length() < 3) {
+                        channelProgressbar.setVisibility(View.GONE);
+                        channelRecycler.setVisibility(View.GONE);
+                        return false;
+                    }
+                    else {
+                        channelRecycler.setVisibility(View.VISIBLE);
+                        return true;
+                    }
+                })
+                .map(text -> text.toLowerCase().trim())
+                .distinctUntilChanged()
+                .switchMap(query -> Observable.just(query))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    // Each query starts its own request, and earlier requests are not cancelled.
+                    // Whichever response arrives last sets the list.
+                    viewModel.searchChannelList(result)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::setChannelList,this::handleError);
+                });
+        mSearchView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mSearchView.setIconified(false);
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Clears and collapses the search on pause, so returning to the screen starts from an
+        // empty query with no results.
+        mSearchView.setQuery("", false);
+        mSearchView.setIconified(true);
+        channelRecycler.setVisibility(View.GONE);
+    }
+
+    public void setChannelList(ArrayList<Channel> channelList) {
+        channelProgressbar.setVisibility(View.GONE);
+        if (channelList.isEmpty()) channelRecycler.setVisibility(View.GONE);
+        else channelRecycler.setVisibility(View.VISIBLE);
+        for (int x = 0; x < channelList.size(); x++) {
+            // Each channel's id is overwritten with the last path segment of its URL; for example,
+            // "a/b/123" gives "123".
+            channelList.get(x).setId(Uri.parse(channelList.get(x).getUrl()).getLastPathSegment());
+        }
+        this.channelList = channelList;
+        // A new adapter is created for every result set.
+        channelAdapter = new ChannelAdapter(this, this.channelList, false);
+        channelRecycler.setAdapter(channelAdapter);
+    }
+
+    @Override
+    public void handleChannelClick(Channel channel, int position) {
+        Intent channelHomeIntent = new Intent(this, ChannelHomeActivity.class);
+        channelHomeIntent.putExtra("Channel",channel);
+        channelHomeIntent.putExtra("position",position);
+        // Search results carry no category, so the "all" category id is passed.
+        channelHomeIntent.putExtra("category_id",getString(R.string.channel_category_all));
+        startActivity(channelHomeIntent);
+    }
+
+    @Override
+    public void handleChannelLongClick(Channel channel) {
+        this.viewModel.insertChannelFavorite(channel);
+        Toast.makeText(this,R.string.message_favorite_success,Toast.LENGTH_SHORT).show();
+    }
+
+    //region Error Handler
+    public void handleError(Throwable error) {
+        channelProgressbar.setVisibility(View.GONE);
+        Toast.makeText(this,R.string.message_category_failure,Toast.LENGTH_SHORT).show();
+    }
+    //endregion
+}

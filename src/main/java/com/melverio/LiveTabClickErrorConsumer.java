@@ -1,0 +1,24 @@
+package com.melverio;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import io.reactivex.functions.Consumer;
+
+public final class LiveTabClickErrorConsumer implements Consumer<Throwable> {
+    public final LiveTabClickListener listener;
+
+    public LiveTabClickErrorConsumer(LiveTabClickListener liveTabClickListener) {
+        this.listener = liveTabClickListener;
+    }
+
+    @Override
+    public final void accept(Throwable throwable) throws Exception {
+        throwable.getMessage();
+        Fragment categoryListFragment = this.listener.activity.appState;
+        if (categoryListFragment != null) {
+            Toast.makeText(categoryListFragment.s(), R.string.message_category_failure, 0).show();
+        }
+    }
+}

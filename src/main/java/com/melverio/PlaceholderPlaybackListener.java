@@ -1,0 +1,6 @@
+package com.melverio;
+
+import playback.PlaybackEvents;
+
+public final class PlaceholderPlaybackListener implements PlaybackEvents.PlaybackListener {
+}

@@ -1,0 +1,42 @@
+package com.melverio.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+
+import app.glide.BaseGlideModule;
+
+import app.network.DnsOverHttps;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public class ShowTvGlideModule extends BaseGlideModule {
+
+    @Override
+    public final void applyOptions(Context context, Glide glide, Registry registry) {
+        // The client outlives any single screen, so the interceptor receives the application
+        // context rather than the caller's.
+        Context appContext = context.getApplicationContext();
+
+        // All image loads share this client: 30-second timeouts, host lookups through the shared
+        // DnsOverHttps instance, and a fixed User-Agent.
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .dns(DnsOverHttps.getInstance())
+                .addInterceptor(new UserAgentInterceptor(appContext))
+                .build();
+
+        registry.k(new OkHttpUrlLoader.Factory(client));
+    }
+
+    @Override
+    public final void registerComponents() {
+        throw null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.melverio.movie;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.melverio.R;
+import com.melverio.data.observable.MovieViewModel;
+import com.melverio.util.LocalHelper;
+
+public class MovieGridActivity extends FragmentActivity {
+
+    /**
+     * Static, so it holds the manager of the most recently created instance, and null before any
+     * onCreate.
+     */
+    private static FragmentManager fragManager;
+    MovieViewModel viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new MovieViewModel(this);
+        // The locale is set before setContentView so the layout inflates with resources in the
+        // chosen language.
+        LocalHelper.setLocal(viewModel.getLanguage(), this);
+        setContentView(R.layout.activity_movie_grid);
+        fragManager = getSupportFragmentManager();
+    }
+
+    protected static FragmentManager getFragManager() {
+        return fragManager;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.melverio.series;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.melverio.R;
+import com.melverio.data.observable.SeriesViewModel;
+import com.melverio.util.LocalHelper;
+
+/**
+ * The language is applied before setContentView, so the layout inflates with that locale's
+ * resources.
+ */
+public class SeriesGridActivity extends FragmentActivity {
+    /**
+     * Static, so it outlives this activity; it is set only once onCreate has run.
+     */
+    private static FragmentManager manager;
+    private SeriesViewModel viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new SeriesViewModel(this);
+        LocalHelper.setLocal(viewModel.getLanguage(), this);
+        setContentView(R.layout.activity_series_grid);
+
+        manager = getSupportFragmentManager();
+    }
+
+    public static FragmentManager getFragManager() {
+        return manager;
+    }
+}

@@ -1,0 +1,177 @@
+package com.melverio.series;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.widget.BrowseFrameLayout;
+
+import app.series.SeriesSearchFragment;
+
+import com.melverio.BaseFragmentActivity;
+import com.melverio.R;
+
+import app.ui.LocaleContexts;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import app.handlers.MovieTitleConsumer;
+import app.handlers.TheMovieErrorConsumer;
+
+import app.repository.SeriesRepository;
+
+public class SeriesSearchActivity extends BaseFragmentActivity {
+
+    public static final int NO_REQUEST = 0;
+
+    public EditText titleSearchField;
+    public EditText descriptionSearchField;
+    public Spinner tagSpinner;
+    public SeriesSearchFragment movieSearchFragment;
+    public SeriesRepository repository;
+    public Disposable tagsDisposable;
+    /**
+     * Counts retries made after the fragment view exists; capped at 5.
+     */
+    public int focusRetryCount = 0;
+
+    /**
+     * Depth-first search that stops at the first BrowseFrameLayout; only that frame gets the
+     * listener, and later or nested frames get none.
+     */
+    public final boolean installFocusSearchListeners(ViewGroup parent) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof BrowseFrameLayout) {
+                ((BrowseFrameLayout) child).setOnFocusSearchListener(new BrowseFrameLayout.b_2() {
+                    @Override
+                    public View a(int direction, View focused) {
+                        // Pressing up from the grid moves focus to the title field; returning null
+                        // leaves other directions to the default focus search.
+                        if (direction == View.FOCUS_UP) return titleSearchField;
+                        return null;
+                    }
+                });
+                return true;
+            }
+            if (child instanceof ViewGroup && installFocusSearchListeners((ViewGroup) child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void scheduleFocusSetup() {
+        // Until the fragment view exists, this retries every 250 ms with no limit; after that it
+        // makes at most 5 more tries when no frame is found.
+        final View fragView = movieSearchFragment.F;
+        final Handler handler = new Handler();
+        if (fragView == null) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() { scheduleFocusSetup(); }
+            }, 250);
+            return;
+        }
+        if (fragView instanceof ViewGroup) {
+            boolean found = installFocusSearchListeners((ViewGroup) fragView);
+            if (!found && focusRetryCount < 5) {
+                focusRetryCount++;
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() { scheduleFocusSetup(); }
+                }, 250);
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_series_search);
+
+        titleSearchField = findViewById(R.id.search_title);
+        descriptionSearchField = findViewById(R.id.search_description);
+        tagSpinner = findViewById(R.id.spinner_tags);
+
+        repository = new SeriesRepository(this);
+        movieSearchFragment = new SeriesSearchFragment();
+        FragmentManager fragmentManager = A();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.d(R.id.vertical_grid_fragment, movieSearchFragment, "fragment_movie_search");
+        transaction.f();
+
+        tagsDisposable = repository.appRepository.network.apiService.getTagList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MovieTitleConsumer(this, 9), new TheMovieErrorConsumer(this, 8));
+
+        scheduleFocusSetup();
+        // Title and description searches exclude each other: typing in one clears the other.
+        titleSearchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                descriptionSearchField.getText().clear();
+                // Every text change starts a new request; empty text starts none.
+                if (s.toString().equals("")) {
+                    return;
+                }
+                movieSearchFragment.subscribeSeries(repository.appRepository.network.apiService.searchSeriesByTitle(s.toString())
+                        .subscribeOn(Schedulers.io()));
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        descriptionSearchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                titleSearchField.getText().clear();
+                if (s.toString().equals("")) {
+                    return;
+                }
+                movieSearchFragment.subscribeSeries(repository.appRepository.network.apiService.searchSeriesByDescription(s.toString())
+                        .subscribeOn(Schedulers.io()));
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // Cancels the tag list request if it has not answered before the screen is hidden.
+        if(tagsDisposable != null) tagsDisposable.dispose();
+    }
+
+    @Override
+    public final void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleContexts.createLocalizedContext(newBase));
+    }
+}
