@@ -75,10 +75,11 @@ public final class DnsOverHttps implements Dns {
             return list;
         }
 
-        // Lookup order is Cloudflare, then Google, then the system resolver. Provider failures are
+        // Lookup order is Cloudflare, then Google, then the system resolver (the system properties
+        // doh.primary and doh.secondary point both elsewhere, e.g. at a local stand-in). Provider failures are
         // swallowed, so only the system resolver's UnknownHostException reaches the caller.
         try {
-            ArrayList<InetAddress> addresses = queryProvider(hostname, "https://1.1.1.1/dns-query", "Cloudflare");
+            ArrayList<InetAddress> addresses = queryProvider(hostname, System.getProperty("doh.primary", "https://1.1.1.1/dns-query"), "Cloudflare");
             cache.put(hostname, new CacheEntry(addresses));
             logAddresses(addresses);
             return addresses;
@@ -86,7 +87,7 @@ public final class DnsOverHttps implements Dns {
             e1.getMessage();
 
             try {
-                ArrayList<InetAddress> addresses = queryProvider(hostname, "https://8.8.8.8/dns-query", "Google");
+                ArrayList<InetAddress> addresses = queryProvider(hostname, System.getProperty("doh.secondary", "https://8.8.8.8/dns-query"), "Google");
                 cache.put(hostname, new CacheEntry(addresses));
                 logAddresses(addresses);
                 return addresses;

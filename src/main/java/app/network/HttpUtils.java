@@ -47,8 +47,9 @@ public final class HttpUtils {
      * IOException.
      */
     public static String fetchPublicIp(String userAgent) {
+        // The system property public.ip.url points the lookup elsewhere, e.g. at a local stand-in.
         Request.Builder builder = new Request.Builder()
-                .url("https://api.ipify.org")
+                .url(System.getProperty("public.ip.url", "https://api.ipify.org"))
                 .get();
 
         if (userAgent != null && !userAgent.isEmpty()) {
