@@ -2,15 +2,13 @@ package app.api;
 
 import android.content.Context;
 
-import app.channel.listener.SubscribeLogger;
 import app.handlers.AppRepository;
-import app.handlers.MultiActionConsumer;
 import app.network.ContentTypeInterceptor;
 import app.network.DnsOverHttps;
 import app.network.DomainManager;
-import app.network.TrustAllManager;
 
 import com.melverio.R;
+import com.melverio.data.TLSSocketFactory;
 import com.melverio.data.service.ApiCodeAuth;
 import com.melverio.data.service.ApiService;
 import com.melverio.model.CheckCodeResponse;
@@ -87,7 +85,7 @@ public final class AuthRepository {
         builder.dns(DnsOverHttps.getInstance());
 
         try {
-            TrustAllManager socketFactory = new TrustAllManager();
+            TLSSocketFactory socketFactory = new TLSSocketFactory();
             X509TrustManager trustManager = (X509TrustManager) socketFactory.trustManagers[0];
             if (trustManager != null) {
                 builder.sslSocketFactory(socketFactory, trustManager);
@@ -160,7 +158,7 @@ public final class AuthRepository {
         }
         return createCodeAuthService(serverPool.getDomain(attempt))
                 .onlineCheckV2(phone, email, name, device, version, language, code, platform)
-                .doOnSuccess(new MultiActionConsumer(this, 7))
+                .doOnSuccess(body -> serverPool.refresh())
                 .onErrorResumeNext(new RetryOnlineCheck(this, attempt, phone, email, name, device, version, language, code, platform));
     }
 
@@ -171,8 +169,8 @@ public final class AuthRepository {
         String domain = this.serverPool.getDomain(attempt);
         return createCodeAuthService(domain)
                 .sendOtp(phone, otp)
-                .doOnSubscribe(new SubscribeLogger(this, domain, 1))
-                .doOnSuccess(new SendOtpHandler(this, 0, domain))
+                .doOnSubscribe(new SubscribeHandler(this, domain, 1))
+                .doOnSuccess(response -> serverPool.saveWorkingDomain())
                 .onErrorResumeNext(new RetrySendOtp(this, attempt, phone, otp));
     }
 

@@ -3,7 +3,6 @@ package app.api;
 import com.melverio.model.CheckCodeResponse;
 import com.melverio.model.VerifyOtpResponse;
 
-import android.support.v4.media.DescribeUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -25,7 +24,7 @@ public final class AuthResponseHandler implements Consumer<Object> {
                 response.isStatus();
                 response.getDays();
                 response.getPhone();
-                DescribeUtil.describeObject(response.getToken() != null ? Integer.valueOf(response.getToken().length()) : "null");
+                String.valueOf(response.getToken() != null ? Integer.valueOf(response.getToken().length()) : "null");
                 repository.serverPool.saveWorkingDomain();
                 return;
             }

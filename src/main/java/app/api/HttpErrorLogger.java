@@ -1,6 +1,6 @@
 package app.api;
 
-import android.support.v4.media.DescribeUtil;
+import android.support.v4.media.h_2;
 
 import io.reactivex.functions.Consumer;
 
@@ -25,7 +25,7 @@ public final class HttpErrorLogger implements Consumer<Object> {
                 if (throwable instanceof HttpException) {
                     HttpException httpEx = (HttpException) throwable;
                     httpEx.code();
-                    DescribeUtil.describeUrl(httpEx.response().raw().request().url());
+                    h_2.i(httpEx.response().raw().request().url());
                 }
                 return;
             }

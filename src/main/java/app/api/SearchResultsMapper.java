@@ -4,7 +4,7 @@ import com.melverio.model.AutocompleteResponse;
 import com.melverio.model.SearchResponse;
 import com.melverio.model.SearchResult;
 
-import android.support.v4.media.DescribeUtil;
+import android.support.v4.media.h_2;
 
 import io.reactivex.functions.Function;
 
@@ -26,7 +26,7 @@ public final class SearchResultsMapper implements Function<Object, Object> {
         switch (kind) {
             case 0: {
                 SearchResponse response = (SearchResponse) value;
-                DescribeUtil.describeObject(response);
+                h_2.j(response);
                 if (response.isStatus() && response.getData() != null) {
                     response.getData().size();
                     return response.getData();

@@ -3,7 +3,7 @@ package app.api;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import app.settings.SettingsFragment;
 
@@ -36,12 +36,12 @@ public final class SendOtpHandler implements Consumer<Object> {
             }
             default: {
                 SettingsFragment fragment = (SettingsFragment) owner;
-                LoadingDialog dialog = (LoadingDialog) extra;
+                AlertDialog dialog = (AlertDialog) extra;
                 Throwable error = (Throwable) value;
                 dialog.dismiss();
                 error.getMessage();
                 Toast.makeText(fragment.getContext(), "Failed to delete data: " + error.getMessage(), Toast.LENGTH_LONG).show();
-                View view = fragment.rootView;
+                View view = fragment.getView();
                 if (view != null) {
                     view.requestFocus();
                 }

@@ -22,11 +22,9 @@ import app.channel.listener.DpadKeyListener;
 import app.handlers.FocusScaleListener;
 import app.handlers.FocusScaleListener3;
 import app.handlers.KeyEventListener;
-import app.handlers.PosterClickListener;
 
-import m2.d_2;
-
-import w1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Mixed search results: type 1 shows as a channel row and every other type as a poster. Holders
@@ -156,6 +154,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
         public final TextView contentRatingText;
 
         public static final int TYPE_MOVIE = 0;
+        public final SearchResultsAdapter adapter = SearchResultsAdapter.this;
 
         public MovieViewHolder(View itemView) {
             super(itemView);
@@ -189,11 +188,11 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
 
             String imageUrl = result.getImageUrl();
 
-            d_2 options = new d_2()
-                    .h(j_2.a)
-                    .t(R.drawable.default_movie_image)
-                    .k(R.drawable.default_movie_image)
-                    .s(260, 390);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.default_movie_image)
+                    .error(R.drawable.default_movie_image)
+                    .override(260, 390);
 
             Glide.with(context)
                     .load(imageUrl)
@@ -201,7 +200,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
                     .into(posterImage);
 
             // Listeners are set on every bind, so a recycled view acts on its current result.
-            itemView.setOnClickListener(new PosterClickListener(
+            itemView.setOnClickListener(new app.handlers.SearchResultClickListener(
                     this,
                     1,
                     result
@@ -222,6 +221,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
         public final TextView nameText;
 
         public static final int TYPE_CHANNEL = 0;
+        public final SearchResultsAdapter adapter = SearchResultsAdapter.this;
 
         public ChannelViewHolder(View itemView) {
             super(itemView);
@@ -249,10 +249,10 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             // Channel rows load the logo link, not the image URL that posters use.
             String logoUrl = result.getLogoLink();
 
-            d_2 options = new d_2()
-                    .h(j_2.a)
-                    .t(R.drawable.ic_live_tv)
-                    .k(R.drawable.ic_live_tv);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.ic_live_tv)
+                    .error(R.drawable.ic_live_tv);
 
             Glide.with(context)
                     .load(logoUrl)

@@ -16,7 +16,7 @@ import com.melverio.model.Video;
 
 import java.util.List;
 
-import m2.d_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows a list of videos as focusable cards. A click passes the Video bound to that card to the
@@ -53,8 +53,8 @@ public final class VideoRowAdapter extends RecyclerView.Adapter {
         vh.title.setText(video.getTitle());
         vh.rating.setText(video.getRating());
 
-        d_2 options = new d_2()
-                .k(R.drawable.default_movie_image);
+        RequestOptions options = new RequestOptions()
+                .error(R.drawable.default_movie_image);
 
         Glide.with(context)
                 .load(video.getImageUrl(context))

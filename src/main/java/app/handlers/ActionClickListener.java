@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.melverio.SearchFragment;
 
-import d0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -46,8 +46,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Any nonzero result counts as the permission missing. A request with code 1002 is
                 // made, and voice search does not start on this click.
-                if (a_2.a(owner.requireActivity(), "android.permission.RECORD_AUDIO") != 0) {
-                    owner.requestPermissionsWithCode(1002, new String[]{"android.permission.RECORD_AUDIO"});
+                if (ContextCompat.checkSelfPermission(owner.requireActivity(), "android.permission.RECORD_AUDIO") != 0) {
+                    owner.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 1002);
                     return;
                 }
                 owner.startVoiceSearch();

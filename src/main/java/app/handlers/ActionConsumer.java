@@ -73,7 +73,7 @@ public final class ActionConsumer implements Consumer<Object> {
                 // The adapter shares the activity's channels list, not a copy.
                 channelsAdapter.channels = channelPlayerActivityNew.channels;
                 channelsAdapter.selectedPosition = 0;
-                channelsAdapter.focusedPosition = 0;
+                channelsAdapter.playingPosition = 0;
                 channelsAdapter.notifyDataSetChanged();
                 // boolValue starts the first channel; an empty list skips playback but still moves
                 // focus to the channels.

@@ -105,9 +105,9 @@ public final class ActivityResultConsumer implements Consumer {
                 Throwable th = (Throwable) obj;
                 // Case 3: the progress dialog may be missing or already closed, so it is dismissed
                 // only when present and showing.
-                Dialog dialog = otpVerificationActivity.progressDialog;
+                Dialog dialog = otpVerificationActivity.dialog;
                 if (dialog != null && dialog.isShowing()) {
-                    otpVerificationActivity.progressDialog.dismiss();
+                    otpVerificationActivity.dialog.dismiss();
                 }
                 th.getMessage();
                 // HTTP 400 and 401 mean a wrong code. Any other status, and every non-HTTP
@@ -126,9 +126,8 @@ public final class ActivityResultConsumer implements Consumer {
                 // Case 4 sets the favorite flag first, so the adapter, button and favorites list
                 // all redraw from the updated channel. Toast duration 0 is LENGTH_SHORT.
                 channelHomeActivity.currentChannel.setFavorite(true);
-                ((ChannelListAdapter) channelHomeActivity.channelListHolder.adapter).updateChannel(channelHomeActivity.currentChannel);
-                channelHomeActivity.updateFavoriteButton(channelHomeActivity.currentChannel);
-                channelHomeActivity.refreshFavorites();
+                channelHomeActivity.replaceChannel(channelHomeActivity.currentChannel);
+                channelHomeActivity.updateFavoriteUi();
                 Toast.makeText(channelHomeActivity, R.string.message_favorite_success, 0).show();
                 return;
             case 5:
@@ -141,14 +140,11 @@ public final class ActivityResultConsumer implements Consumer {
                 kidsResponse.getTotal();
                 return;
             case 6:
-                ((TagsActivity) this.target).loadingView.setVisibility(8);
+                ((TagsActivity) this.target).spinner.setVisibility(8);
                 return;
             case 7:
                 MovieDetailActivity movieDetailActivity = (MovieDetailActivity) this.target;
                 Throwable th2 = (Throwable) obj;
-                // Case 7 uses 4, which is View.INVISIBLE, so the loading view keeps its layout
-                // space.
-                movieDetailActivity.loadingView.setVisibility(4);
                 Toast.makeText(movieDetailActivity, R.string.message_movie_failure, 0).show();
                 th2.getMessage();
                 return;
@@ -169,7 +165,7 @@ public final class ActivityResultConsumer implements Consumer {
                 for (; i < tags.size(); i++) {
                     // The language is checked per tag. "ar" lists Arabic names, and any other
                     // language lists the default names.
-                    if (seriesSearchActivity.sessionManager.preferences.getLanguage().equals("ar")) {
+                    if (seriesSearchActivity.repository.getLanguage().equals("ar")) {
                         arrayList2.add(((Tag) tags.get(i)).getNameAr());
                     } else {
                         arrayList2.add(((Tag) tags.get(i)).getName());

@@ -5,26 +5,38 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Build;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+
 import app.api.AuthRepository;
-import app.data.dao.ChannelDao;
 import app.data.dao.ChannelDaoImpl;
 import app.data.dao.EpisodeDaoImpl;
 import app.data.dao.MovieDao;
-import app.data.dao.MovieDaoImpl;
 import app.data.dao.SeriesDao;
-import app.data.dao.SeriesDaoImpl;
 import app.prefs.PreferenceStore;
 
 import com.melverio.R;
 import com.melverio.data.storage.AppDatabase;
+import com.melverio.data.service.ApiSyncRequest;
+import com.melverio.model.Category;
 import com.melverio.model.Channel;
+import com.melverio.model.Episode;
 import com.melverio.model.CheckCodeResponse;
+import com.melverio.model.Episode;
 import com.melverio.model.FavoritesResponse;
+import com.melverio.model.HomePageResponse;
 import com.melverio.model.LiveCategory;
 import com.melverio.model.Movie;
 import com.melverio.model.Series;
+import com.melverio.util.Constants;
 
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -33,6 +45,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
 
@@ -60,11 +73,11 @@ public final class AppRepository {
         this.prefs = new PreferenceStore(context);
 
         // 3. Initialize Database
-        g1.h_2.b_2 migrations = new g1.h_2.b_2();
+        RoomDatabase.MigrationContainer migrations = new RoomDatabase.MigrationContainer();
         boolean walEnabled = false;
 
         // Register all SQL migrations
-        h1.a_2[] migrationList = new h1.a_2[]{
+        Migration[] migrationList = new Migration[]{
                 AppDatabase.MIGRATION_22_23,
                 AppDatabase.MIGRATION_23_24,
                 AppDatabase.MIGRATION_24_25,
@@ -80,24 +93,24 @@ public final class AppRepository {
         // The bound 9 must equal migrationList.length. A migration added to the array without
         // raising both loop bounds would not be registered.
         for (int index = 0; index < 9; index++) {
-            h1.a_2 migration = migrationList[index];
-            versions.add(migration.a);
-            versions.add(migration.b);
+            Migration migration = migrationList[index];
+            versions.add(migration.startVersion);
+            versions.add(migration.endVersion);
         }
         // Index migrations by start version, then by end version
         for (int index = 0; index < 9; index++) {
-            h1.a_2 migration = migrationList[index];
-            int start = migration.a;
-            HashMap<Integer, TreeMap<Integer, h1.a_2>> byStart = migrations.a;
-            TreeMap<Integer, h1.a_2> byEnd = byStart.get(start);
+            Migration migration = migrationList[index];
+            int start = migration.startVersion;
+            Map<Integer, Map<Integer, Migration>> byStart = migrations.getMigrations();
+            Map<Integer, Migration> byEnd = byStart.get(start);
             if (byEnd == null) {
                 byEnd = new TreeMap<>();
                 byStart.put(start, byEnd);
             }
-            int end = migration.b;
+            int end = migration.endVersion;
             // When two migrations share the same start and end versions, the later one in
             // migrationList replaces the earlier one in byEnd.
-            h1.a_2 existing = byEnd.get(end);
+            Migration existing = byEnd.get(end);
             if (existing != null) {
                 existing.toString();
                 migration.toString();
@@ -105,21 +118,21 @@ public final class AppRepository {
             byEnd.put(end, migration);
         }
 
-        Executor ioExecutor = m.a_2.c;
-        k1.c_2 openHelperFactory = new k1.c_2();
+        Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
+        FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
         int sdk = Build.VERSION.SDK_INT;
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-        // Write-ahead logging (3) unless the device is low on RAM, otherwise truncate (2)
-        int journalMode;
-        // isLowRamDevice exists only from API 19, so older devices skip that check and get mode 3.
-        // A null ActivityManager gives mode 2.
+        // Write-ahead logging unless the device is low on RAM, otherwise truncate
+        RoomDatabase.JournalMode journalMode;
+        // isLowRamDevice exists only from API 19, so older devices skip that check and get write-ahead logging.
+        // A null ActivityManager gives truncate.
         if (activityManager != null && (sdk >= 19 ? !activityManager.isLowRamDevice() : true)) {
-            journalMode = 3;
+            journalMode = RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
         } else {
-            journalMode = 2;
+            journalMode = RoomDatabase.JournalMode.TRUNCATE;
         }
-        g1.a_2 configuration = new g1.a_2(context, "showtv", openHelperFactory, migrations, true, journalMode,
-                ioExecutor, ioExecutor);
+        DatabaseConfiguration configuration = new DatabaseConfiguration(context, "showtv", openHelperFactory, migrations, null,
+                true, journalMode, ioExecutor, ioExecutor, false, true, false, null);
 
         // Load the generated database implementation by name
         String packageName = AppDatabase.class.getPackage().getName();
@@ -145,26 +158,17 @@ public final class AppRepository {
             String message = "Failed to create an instance of " + AppDatabase.class.getCanonicalName();
             throw new RuntimeException(message);
         }
-        // The loaded class must extend g1.h_2 and implement AppDatabase, or these casts throw
-        // ClassCastException.
-        g1.h_2 roomDatabase = (g1.h_2) instance;
-        j1.c_2 openHelper = roomDatabase.f(configuration);
-        roomDatabase.c = openHelper;
-        // The configuration is handed to the helper only when the helper is a g1.k_2.
-        if (openHelper instanceof g1.k_2) {
-            ((g1.k_2) openHelper).a = configuration;
-        }
-        // walEnabled follows journalMode, so openHelper.a and roomDatabase.f receive the same
-        // value.
-        if (journalMode == 3) {
+        // The loaded class must extend RoomDatabase and AppDatabase, or these casts throw
+        // ClassCastException. init builds the open helper, the executors and the flags from the
+        // configuration.
+        RoomDatabase roomDatabase = (RoomDatabase) instance;
+        roomDatabase.init(configuration);
+        SupportSQLiteOpenHelper openHelper = roomDatabase.getOpenHelper();
+        // walEnabled follows journalMode, so the helper and the database agree.
+        if (journalMode == RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING) {
             walEnabled = true;
         }
-        openHelper.a(walEnabled);
-        roomDatabase.g = null;
-        roomDatabase.b = ioExecutor;
-        new ArrayDeque<>();
-        roomDatabase.e = true;
-        roomDatabase.f = walEnabled;
+        openHelper.setWriteAheadLoggingEnabled(walEnabled);
         this.database = (AppDatabase) roomDatabase;
     }
 
@@ -182,16 +186,16 @@ public final class AppRepository {
 
     public void deleteChannel(Channel channel) {
         ChannelDaoImpl dao = (ChannelDaoImpl) database.channelDao();
-        g1.h_2 db = dao.database;
-        // db.g() sits in finally, so it runs whether or not the adapter call or db.i() throws. The
+        RoomDatabase db = dao.database;
+        // endTransaction sits in finally, so it runs whether or not the adapter call throws. The
         // save methods below use the same pattern.
-        db.b();
-        db.c();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            dao.deletionAdapter.d(channel);
-            db.i();
+            dao.deleteAdapter.handle(channel);
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
+            db.endTransaction();
         }
         channel.getName();
     }
@@ -206,7 +210,6 @@ public final class AppRepository {
         AuthRepository endpoint = network;
 
         endpoint.context.getString(R.string.auth_link);
-        endpoint.authHelper.prepare();
 
         return endpoint.checkCode2(
                 code,
@@ -224,7 +227,7 @@ public final class AppRepository {
         // request. The other live-channel and live-favorite calls follow the same rule.
         if (token != null && !token.isEmpty()) {
             String bearer = "Bearer " + token;
-            return network.api.getAllLiveChannelsV3(bearer);
+            return network.apiCodeAuth.getAllLiveChannelsV3(bearer);
         }
         return Single.error(new Exception("No authentication token available"));
     }
@@ -234,7 +237,7 @@ public final class AppRepository {
 
         if (token != null && !token.isEmpty()) {
             String bearer = "Bearer " + token;
-            return network.api.getLiveCategoriesV3(bearer);
+            return network.apiCodeAuth.getLiveCategoriesV3(bearer);
         }
         return Single.error(new Exception("No authentication token available"));
     }
@@ -243,8 +246,8 @@ public final class AppRepository {
         String token = getToken();
         // Unlike the live calls, there is no empty-token check here, so a missing token is not
         // turned into a Single.error.
-        String bearer = android.support.v4.media.g_2.h(network, "Bearer ", token);
-        return network.api.getMovieFavorites(bearer, page, perPage);
+        String bearer = "Bearer " + token;
+        return network.apiCodeAuth.getMovieFavorites(bearer, page, perPage);
     }
 
     public Single addLiveFavorite(int idx, String category_id) {
@@ -254,7 +257,7 @@ public final class AppRepository {
             String bearer = "Bearer " + token;
             // The API call takes the category id first and the index second, the reverse of this
             // method's parameters.
-            return network.api.addLiveFavorite(category_id, idx, bearer);
+            return network.apiCodeAuth.addLiveFavorite(category_id, idx, bearer);
         }
         return Single.error(new Exception("No authentication token available"));
     }
@@ -270,78 +273,78 @@ public final class AppRepository {
     public Single<FavoritesResponse<Series>> getSeriesFavorites(int page, int perPage) {
 
         String token = getToken();
-        String bearer = android.support.v4.media.g_2.h(network, "Bearer ", token);
-        return network.api.getSeriesFavorites(bearer, page, perPage);
+        String bearer = "Bearer " + token;
+        return network.apiCodeAuth.getSeriesFavorites(bearer, page, perPage);
     }
 
     public Single<ResponseBody> removeLiveFavorite(String id) {
         String token = getToken();
         if (token != null && !token.isEmpty()) {
             String bearer = "Bearer " + token;
-            return network.api.removeLiveFavorite(id, bearer);
+            return network.apiCodeAuth.removeLiveFavorite(id, bearer);
         }
         return Single.error(new Exception("No authentication token available"));
     }
 
     public java.util.ArrayList getFavoriteMovies() {
-        MovieDaoImpl dao = (MovieDaoImpl) database.movieDao();
+        MovieDao dao = (MovieDao) database.movieDao();
         // Newest last_event comes first. When no rows match, the result is an empty list, never
         // null.
-        g1.j_2 query = g1.j_2.d(0, "select * from movies where is_favorite=1 order by last_event desc");
-        g1.h_2 db = dao.database;
-        db.b();
-        Cursor cursor = db.h(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from movies where is_favorite=1 order by last_event desc", 0);
+        RoomDatabase db = dao.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = db.query(query);
         ArrayList list;
         try {
             // getCount only sizes the list. The cursor and query are released in finally even if a
             // row fails to map.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                list.add(MovieDaoImpl.fromCursor(cursor));
+                list.add(MovieDao.readMovie(cursor));
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }
 
     public java.util.ArrayList getFavoriteSeries() {
-        SeriesDaoImpl dao = (SeriesDaoImpl) database.seriesDao();
+        SeriesDao dao = (SeriesDao) database.seriesDao();
         // Same pattern as getFavoriteMovies, reading from the series table.
-        g1.j_2 query = g1.j_2.d(0, "select * from series where is_favorite=1 order by last_event desc");
-        g1.h_2 db = dao.database;
-        db.b();
-        Cursor cursor = db.h(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from series where is_favorite=1 order by last_event desc", 0);
+        RoomDatabase db = dao.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = db.query(query);
         ArrayList list;
         try {
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                list.add(SeriesDaoImpl.fromCursor(cursor));
+                list.add(SeriesDao.readSeries(cursor));
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }
 
     public java.util.ArrayList getContinueWatchingMovies() {
-        MovieDaoImpl dao = (MovieDaoImpl) database.movieDao();
+        MovieDao dao = (MovieDao) database.movieDao();
         // A movie counts as continue-watching once duration_viewed is above 0.
-        g1.j_2 query = g1.j_2.d(0, "select * from movies where duration_viewed > 0 order by last_event desc");
-        g1.h_2 db = dao.database;
-        db.b();
-        Cursor cursor = db.h(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from movies where duration_viewed > 0 order by last_event desc", 0);
+        RoomDatabase db = dao.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = db.query(query);
         ArrayList list;
         try {
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                list.add(MovieDaoImpl.fromCursor(cursor));
+                list.add(MovieDao.readMovie(cursor));
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }
@@ -355,55 +358,55 @@ public final class AppRepository {
         // The flag is set on the caller's object before insertion, so the stored row is a favorite
         // and the caller sees the change too.
         channel.setFavorite(true);
-        ChannelDao channelDao = database.channelDao();
+        com.melverio.data.storage.dao.ChannelDao channelDao = database.channelDao();
         Channel[] channels = {channel};
         ChannelDaoImpl dao = (ChannelDaoImpl) channelDao;
-        g1.h_2 db = dao.database;
-        db.b();
-        db.c();
+        RoomDatabase db = dao.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            dao.insertionAdapter.d(channels);
-            db.i();
+            dao.insertAdapter.insert(channels);
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
+            db.endTransaction();
         }
         channel.getName();
     }
 
     public void saveMovie(Movie movie) {
-        MovieDao movieDao = database.movieDao();
+        com.melverio.data.storage.dao.MovieDao movieDao = database.movieDao();
         Movie[] movies = {movie};
-        MovieDaoImpl dao = (MovieDaoImpl) movieDao;
-        g1.h_2 db = dao.database;
-        db.b();
-        db.c();
+        MovieDao dao = (MovieDao) movieDao;
+        RoomDatabase db = dao.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            dao.insertionAdapter.d(movies);
-            db.i();
+            dao.insertionAdapter.insert(movies);
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
+            db.endTransaction();
         }
     }
 
     public void saveSeries(Series series) {
-        SeriesDao seriesDao = database.seriesDao();
+        com.melverio.data.storage.dao.SeriesDao seriesDao = database.seriesDao();
         Series[] seriesList = {series};
-        SeriesDaoImpl dao = (SeriesDaoImpl) seriesDao;
-        g1.h_2 db = dao.database;
-        db.b();
-        db.c();
+        SeriesDao dao = (SeriesDao) seriesDao;
+        RoomDatabase db = dao.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            dao.insertionAdapter.d(seriesList);
-            db.i();
+            dao.insertionAdapter.insert(seriesList);
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
+            db.endTransaction();
         }
     }
 
     public void setLanguage(String language) {
-        // Only values listed in androidx.preference.a_2.o are accepted. Anything else throws and
+        // Only values listed in Constants.LANGUAGES are accepted. Anything else throws and
         // leaves the stored language unchanged.
-        List supported = Arrays.asList(androidx.preference.a_2.o);
+        List supported = Arrays.asList(Constants.LANGUAGES);
         if (supported.contains(language)) {
             this.prefs.put("language", language);
         } else {
@@ -434,7 +437,7 @@ public final class AppRepository {
         String token = getToken();
         if (token != null && !token.isEmpty()) {
             String bearer = "Bearer " + token;
-            return network.api.getLiveCategoryChannelsV3(categoryId, bearer);
+            return network.apiCodeAuth.getLiveCategoryChannelsV3(categoryId, bearer);
         }
         return Single.error(new Exception("No authentication token available"));
     }
@@ -443,7 +446,7 @@ public final class AppRepository {
         String token = getToken();
         if (token != null && !token.isEmpty()) {
             String bearer = "Bearer " + token;
-            return network.api.getLiveFavorites(bearer).map(new ResponseMapper(1));
+            return network.apiCodeAuth.getLiveFavorites(bearer).map(response -> new ArrayList<>(response.getData()));
         }
         return Single.error(new Exception("No authentication token available"));
     }
@@ -454,7 +457,7 @@ public final class AppRepository {
      */
     public void migrateClassicUiMode() {
         PreferenceStore aPrefs = this.prefs;
-        if (!aPrefs.preferences.getBoolean("ui_mode_classic_migration_done", false)) {
+        if (!aPrefs.sharedPreferences.getBoolean("ui_mode_classic_migration_done", false)) {
             String current = aPrefs.getOrDefault("ui_mode", null);
             // A null or any other value is left untouched.
             if ("classic".equals(current) || "legacy".equals(current)) {
@@ -467,19 +470,19 @@ public final class AppRepository {
     public java.util.ArrayList getContinueWatchingEpisodes() {
         EpisodeDaoImpl dao = (EpisodeDaoImpl) database.episodeDao();
         // Ordered by id rather than last_event, unlike the movie lists.
-        g1.j_2 query = g1.j_2.d(0, "select * from episodes where duration_viewed > 0 order by id desc");
-        g1.h_2 db = dao.database;
-        db.b();
-        Cursor cursor = db.h(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from episodes where duration_viewed > 0 order by id desc", 0);
+        RoomDatabase db = dao.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = db.query(query);
         ArrayList list;
         try {
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                list.add(EpisodeDaoImpl.fromCursor(cursor));
+                list.add(EpisodeDaoImpl.cursorToEpisode(cursor));
             }
         } finally {
             cursor.close();
-            query.f();
+            query.release();
         }
         return list;
     }
@@ -542,4 +545,54 @@ public final class AppRepository {
      * Exact, case-sensitive match against "classic".
      */
     public boolean isClassicUiMode() { return "classic".equals(getUiMode()); }
+
+    /** Posts the live favourites' new order (channel ids, first to last). */
+    public Single<ResponseBody> reorderLiveFavorites(List<String> ids) {
+        String token = getToken();
+        if (token != null && !token.isEmpty()) {
+            String bearer = "Bearer " + token;
+            return network.apiCodeAuth.reorderLiveFavorites(new com.melverio.model.ReorderFavoritesRequest(ids), bearer);
+        }
+        return Single.error(new Exception("No authentication token available"));
+    }
+
+    // ---- Names the screens use for the calls above ----
+
+    public String getLanguage() { return getLanguage2(); }
+    public PreferenceStore getPrefs() { return prefs; }
+    public String getAuthToken() { return getToken(); }
+    /** Entry to the home screens needs the token a valid check stored. */
+    public String getUserId() { return getToken(); }
+    public String getDaysLeft() { return prefs.get("days_left"); }
+    public String getPhone() { return getPhoneNumber(); }
+    public String getCode() { return getActiveCode(); }
+    /** The code the device checks in with; the screens fall back to the MAC when it is null. */
+    public String getDeviceId() { return getActiveCode(); }
+    public void migrateUiMode() { migrateClassicUiMode(); }
+
+    /** GET /api/check with code (the MAC or the active code) and the install's uuid. */
+    public Single<CheckCodeResponse> requestAuthCode(String uuid, String code) { return checkCode(uuid, code); }
+
+    public Single<ArrayList<Channel>> getChannels() { return getAllLiveChannels(); }
+    public Single<ArrayList<Channel>> getLiveChannels() { return getAllLiveChannels(); }
+    public Single<List<LiveCategory>> loadCategories() { return getLiveCategories(); }
+    public Single<List<LiveCategory>> load() { return getLiveCategories(); }
+    public Single favoriteLiveChannel(int categoryId, String channelId) { return addLiveFavorite(categoryId, channelId); }
+    public Single<ResponseBody> unfavoriteLiveChannel(String channelId) { return removeLiveFavorite(channelId); }
+    public Single registerDevice(String token, String uuid, boolean stopped, String watching) { return onlineCheck(token, uuid, stopped, watching); }
+
+    public Single<HomePageResponse> getHomePage() { return new ApiSyncRequest(context).getHomePage(); }
+    public Single<List<Movie>> getMoviesPage(int page) { return network.apiCodeAuth.getAllMovies("Bearer " + getToken(), page, 20).subscribeOn(Schedulers.io()); }
+    public Single<List<Series>> getSeriesPage(int page) { return network.apiCodeAuth.getAllSeries("Bearer " + getToken(), page, 20).subscribeOn(Schedulers.io()); }
+    public Single<List<Category>> loadMovieCategories() { return network.apiCodeAuth.getMovieCategories("Bearer " + getToken()); }
+    public Single<List<Category>> loadSeriesCategories() { return network.apiCodeAuth.getSeriesCategories("Bearer " + getToken()); }
+    public Single<List<Episode>> getEpisodes(int seriesId, int seasonId) { return network.apiCodeAuth.getSeasonEpisodes(seriesId, seasonId, "Bearer " + getToken()).subscribeOn(Schedulers.io()); }
+
+    public java.util.ArrayList getWatchedMovies() { return getContinueWatchingMovies(); }
+    public Movie getMovie(int id) { return database.movieDao().getMovie(id); }
+    public Series getSeries(int id) { return database.seriesDao().getSeries(id); }
+    public Episode getEpisode(int id) { return database.episodeDao().getEpisode(id); }
+    public void insertEpisode(Episode episode) { database.episodeDao().insertAll(episode); }
+    public void updateEpisode(Episode episode) { database.episodeDao().update(episode); }
+    public Single<com.melverio.model.LastImagesResponse> getLastImages() { return network.apiCodeAuth.getLastImages("Bearer " + getToken()); }
 }

@@ -39,7 +39,7 @@ public final class BaseDialogClickListener implements DialogInterface.OnClickLis
             }
             default: {
                 OtpVerificationActivity otpActivity = (OtpVerificationActivity) baseActivity;
-                int noFlags = OtpVerificationActivity.NO_FLAGS;
+                int noFlags = OtpVerificationActivity.INITIAL_CODE;
                 otpActivity.getClass();
                 // Dismisses the dialog first, then finishes the activity, which ends the OTP
                 // screen.

@@ -14,9 +14,9 @@ import io.reactivex.functions.Consumer;
 
 public final class CheckCodeConsumer implements Consumer {
     private final NoInternetActivity activity;
-    private final androidx.appcompat.app.g_2 dialog;
+    private final androidx.appcompat.app.AlertDialog dialog;
 
-    public CheckCodeConsumer(NoInternetActivity activity, androidx.appcompat.app.g_2 dialog) {
+    public CheckCodeConsumer(NoInternetActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

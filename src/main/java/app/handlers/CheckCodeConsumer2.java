@@ -25,15 +25,15 @@ public final class CheckCodeConsumer2 implements Consumer<CheckCodeResponse> {
         // apiReady is set on every successful response, valid or not, so proceedWhenReady can tell
         // the API call has finished.
         a.apiReady = true;
-        a.checkCodeResponse = response;
+        a.apiResult = response;
 
         // A code is valid only with a true status and at least one day left; zero or negative days
         // count as invalid.
         if (response.isStatus() && response.getDays() > 0) {
             a.checkCodeValid = true;
-            a.appSettings.saveDaysLeft(response.getDays());
-            a.appSettings.prefs.putString("phone_number", response.getPhone());
-            a.appSettings.setToken(response.getToken());
+            a.repository.saveDaysLeft(response.getDays());
+            a.repository.prefs.putString("phone_number", response.getPhone());
+            a.repository.setToken(response.getToken());
             ((ShowTvApp) a.getApplication()).refreshUserAgent();
         } else {
             a.checkCodeValid = false;

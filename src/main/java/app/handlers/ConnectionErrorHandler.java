@@ -17,10 +17,10 @@ import retrofit2.HttpException;
 public final class ConnectionErrorHandler implements Consumer<Object> {
 
     public final NoInternetActivity activity;
-    public final androidx.appcompat.app.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     public ConnectionErrorHandler(NoInternetActivity activity,
-                                   androidx.appcompat.app.g_2 dialog) {
+                                   androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -6,15 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.VerticalGridPresenter;
 import androidx.leanback.widget.VerticalGridView;
 
 import app.browse.VideoCardPresenter;
-import app.device.DeviceUtils;
-import app.grid.GridPresenter;
 import app.layout.DeviceLayoutHelper;
 import app.ui.ThemeHelper;
 import com.melverio.R;
 import com.melverio.model.Video;
+
+import com.google.android.exoplayer2.ext.opus.OpusCallbackAdapter;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,11 +29,11 @@ import java.util.List;
 
 /**
  * Favourites grid. Items delivered before the view exists are parked in pendingItems with
- * needsDataRefresh set, then loaded once T has run.
+ * needsDataRefresh set, then loaded once onViewCreated has run.
  */
-public class ContentGridFragment extends androidx.leanback.app.f_2 {
-    public static final int INITIAL_STATE;
-    public androidx.leanback.widget.a_2 adapter;
+public class ContentGridFragment extends VerticalGridSupportFragment {
+    public static final int DEFAULT_SPAN;
+    public ArrayObjectAdapter adapter;
     public CompositeDisposable disposables;
     public AppRepository repository;
     public View loadingSpinner;
@@ -42,44 +45,30 @@ public class ContentGridFragment extends androidx.leanback.app.f_2 {
     public int pendingSelectedPosition = -1;
 
     static {
-        INITIAL_STATE = 0;
+        DEFAULT_SPAN = 0;
     }
 
     @Override
-    public final void H(Bundle bundle) {
-        super.H(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         disposables = new CompositeDisposable();
-        repository = AppRepository.getInstance(s());
+        repository = AppRepository.getInstance(getContext());
         items = new ArrayList<>();
-        GridPresenter gridPresenter = new GridPresenter();
-        // Column count comes from DeviceLayoutHelper when q() is non-null, otherwise 6.
-        gridPresenter.setColumnCount(q() != null ? DeviceLayoutHelper.getColumnCount(q()) : 6);
-        n0(gridPresenter);
-        if (q() != null) {
-            DeviceLayoutHelper.getColumnCount(q());
-        }
-        DeviceLayoutHelper.prepareLayout(q());
-        q();
-        boolean compact = DeviceUtils.isCompactScreen(q());
+        VerticalGridPresenter gridPresenter = new VerticalGridPresenter();
+        // Column count comes from DeviceLayoutHelper when getActivity() is non-null, otherwise 6.
+        gridPresenter.setNumberOfColumns(getActivity() != null ? DeviceLayoutHelper.getColumnCount(getActivity()) : 6);
+        setGridPresenter(gridPresenter);
+        boolean compact = DeviceLayoutHelper.isTablet(getActivity());
         VideoCardPresenter cardPresenter = new VideoCardPresenter(compact);
-        adapter = new androidx.leanback.widget.a_2(cardPresenter);
-        o0(new com.google.android.exoplayer2.ext.opus.a_2(this, 3));
+        adapter = new ArrayObjectAdapter(cardPresenter);
+        setOnItemViewClickedListener(new OpusCallbackAdapter(this, 3));
         // Attach the adapter and bind it to an existing grid
-        androidx.leanback.widget.a_2 gridAdapter = (androidx.leanback.widget.a_2) (r0 = adapter);
-        androidx.leanback.widget.v0_2.b_2 gridViewHolder = this.t0;
-        if (gridViewHolder != null) {
-            s0.c(gridViewHolder, gridAdapter);
-            // -1 means no remembered selection to restore.
-            int selectedPosition = w0;
-            if (selectedPosition != -1) {
-                this.t0.c.setSelectedPosition(selectedPosition);
-            }
-        }
+        setAdapter(adapter);
     }
 
     @Override
-    public final void K() {
-        super.K();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // With viewCreated false, later onItemsLoaded calls are parked; clear disposes running
         // loads but leaves the container usable.
         viewCreated = false;
@@ -89,28 +78,33 @@ public class ContentGridFragment extends androidx.leanback.app.f_2 {
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onResume() {
+        super.onResume();
         if (adapter != null) {
-            adapter.b();
+            adapter.size();
         }
         // The spinner is hidden only when the grid already holds items.
-        if (adapter != null && adapter.b() > 0) {
+        if (adapter != null && adapter.size() > 0) {
             if (loadingSpinner != null) {
                 loadingSpinner.setVisibility(View.GONE);
             }
-            View root = F;
+            View root = getView();
             if (root != null) {
-                root.post(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.c_2(this, 2));
+                root.post(() -> {
+                    View grid = findVerticalGrid(root);
+                    if (grid != null) {
+                        grid.requestLayout();
+                    }
+                });
             }
             // Restore a remembered selection if it is still in range
             int position = pendingSelectedPosition;
             // A used position is reset to -1 so it is restored once; an out-of-range value is
             // kept.
-            if (position >= 0 && position < adapter.b()) {
-                View root2 = F;
+            if (position >= 0 && position < adapter.size()) {
+                View root2 = getView();
                 if (root2 != null) {
-                    root2.post(new androidx.emoji2.text.k_2(this, 4));
+                    root2.post(() -> setSelectedPosition(position));
                 }
                 pendingSelectedPosition = -1;
             }
@@ -118,8 +112,8 @@ public class ContentGridFragment extends androidx.leanback.app.f_2 {
     }
 
     @Override
-    public final void S() {
-        D = true;
+    public final void onStop() {
+        super.onStop();
         if (loadingSpinner != null) {
             loadingSpinner.setVisibility(View.GONE);
         }
@@ -127,24 +121,24 @@ public class ContentGridFragment extends androidx.leanback.app.f_2 {
 
     // Add empty state UI
     @Override
-    public final void T(View view, Bundle savedInstanceState) {
-        super.T(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
-        emptyText = new TextView(q());
+        emptyText = new TextView(getActivity());
         emptyText.setId(R.id.content_empty_state_text);
         emptyText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Gravity 17 is centre; larger text on non-compact screens, 22sp against 18sp.
         emptyText.setGravity(17);
         emptyText.setPadding(40, 40, 40, 40);
         emptyText.setVisibility(View.GONE);
-        emptyText.setText(C(R.string.empty_favorites));
-        if (!DeviceUtils.isCompactScreen(q())) {
+        emptyText.setText(getString(R.string.empty_favorites));
+        if (!DeviceLayoutHelper.isTablet(getActivity())) {
             emptyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
         } else {
             emptyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
         }
-        if (q() != null) {
-            int iG = ThemeHelper.getTextColor(q());
+        if (getActivity() != null) {
+            int iG = ThemeHelper.getTextColor(getActivity());
             emptyText.setTextColor(iG);
         }
         if (view instanceof ViewGroup) {
@@ -152,11 +146,17 @@ public class ContentGridFragment extends androidx.leanback.app.f_2 {
             emptyText.bringToFront();
         }
 
-        if (q() != null) {
-            loadingSpinner = q().findViewById(R.id.content_loading_spinner);
+        if (getActivity() != null) {
+            loadingSpinner = getActivity().findViewById(R.id.content_loading_spinner);
         }
 
-        view.post(new com.google.android.exoplayer2.audio.i_2(this, 5, view));
+        // Relayout the grid once it is attached, so the cards take their final size
+        view.post(() -> {
+            View grid = findVerticalGrid(view);
+            if (grid != null) {
+                grid.requestLayout();
+            }
+        });
 
         // Items delivered before the view existed are loaded now
         if (needsDataRefresh) {
@@ -177,21 +177,21 @@ public class ContentGridFragment extends androidx.leanback.app.f_2 {
      * exists.
      */
     public final void showVideos(List<Video> videos) {
-        adapter.d();
+        adapter.clear();
         for (Video v : videos) {
-            adapter.c(v);
+            adapter.add(v);
         }
 
-        adapter.b();
+        adapter.size();
         if (emptyText != null) {
-            boolean isEmpty = adapter == null || adapter.b() == 0;
+            boolean isEmpty = adapter == null || adapter.size() == 0;
             if (isEmpty) {
                 emptyText.setVisibility(View.VISIBLE);
                 emptyText.bringToFront();
-                com.google.ads.interactivemedia.v3.internal.d0_2.v(emptyText);
+                emptyText.invalidate();
             } else {
                 emptyText.setVisibility(View.GONE);
-                adapter.b();
+                adapter.size();
             }
         }
     }
@@ -228,15 +228,21 @@ public class ContentGridFragment extends androidx.leanback.app.f_2 {
             loadingSpinner.setVisibility(View.VISIBLE);
         }
 
-        Single movieSingle = repository.getMovieFavorites(1, 1000).map(new ResponseMapper(0)).onErrorReturn(new ErrorFallback(0));
+        Single movieSingle = repository.getMovieFavorites(1, 1000).map(new FavoritesListMapper(1)).onErrorReturn(new FavoritesListMapper(0));
 
-        Single seriesSingle = repository.getSeriesFavorites(1, 1000).map(new SeriesResponseMapper()).onErrorReturn(new SeriesErrorFallback());
+        Single seriesSingle = repository.getSeriesFavorites(1, 1000).map(new FavoritesToListFunction()).onErrorReturn(new ErrorToEmptyListFunction());
 
         // zip emits only after both sources do; work runs on io, the result on the main thread.
-        disposables.add(Single.zip(movieSingle, seriesSingle, new com.google.android.exoplayer2.ext.flac.b_2(this, 5))
+        // Movies and series are shown together, the most recently updated first.
+        disposables.add(Single.zip(movieSingle, seriesSingle, (movies, series) -> {
+                    ArrayList combined = new ArrayList((List) movies);
+                    combined.addAll((List) series);
+                    combined.sort(new UpdatedAtComparator(this));
+                    return combined;
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseHandler(this, 3), new FailureConsumer(this, 2)));
+                .subscribe(new ResponseHandler(this, 3), new MultiActionConsumer(this, 2)));
     }
 
     /**

@@ -19,7 +19,6 @@ import com.melverio.series.SeriesSearchActivity;
 
 import app.api.AuthRepository;
 import app.channel.listener.CategoryListFragment;
-import app.kids.KidsHandler;
 import app.settings.ChangePinFragment;
 import app.settings.SettingsFragment;
 import app.ui.AlertDialogFactory;
@@ -105,14 +104,14 @@ public final class ErrorHandlerConsumer implements Consumer {
                 // a finished state with zero items.
                 fragment.favoriteChannels.clear();
                 fragment.favoritesLoaded = true;
-                if (fragment.favoritesAdapter != null) {
-                    fragment.favoritesAdapter.notifyDataSetChanged();
+                if (fragment.favoriteAdapter != null) {
+                    fragment.favoriteAdapter.notifyDataSetChanged();
                 }
                 fragment.updateFavoritesVisibility();
                 break;
             }
             case 5: {
-                KidsHandler handler = (KidsHandler) target;
+                AppRepository handler = (AppRepository) target;
                 Throwable error = (Throwable) value;
                 error.getMessage();
                 break;
@@ -137,14 +136,14 @@ public final class ErrorHandlerConsumer implements Consumer {
                 ChangePinFragment fragment = (ChangePinFragment) target;
                 Throwable error = (Throwable) value;
                 error.getMessage();
-                AlertDialogFactory.createDialog(fragment.q(), "Error", "Failed to save PIN. Please try again.").show();
+                AlertDialogFactory.create(fragment.getActivity(), "Error", "Failed to save PIN. Please try again.").show();
                 break;
             }
             case 10: {
                 SettingsFragment fragment = (SettingsFragment) target;
                 Throwable error = (Throwable) value;
                 error.getMessage();
-                Toast.makeText(fragment.s(), "Failed to save PIN. Please try again.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), "Failed to save PIN. Please try again.", Toast.LENGTH_SHORT).show();
                 break;
             }
             default: {

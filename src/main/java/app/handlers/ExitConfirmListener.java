@@ -23,7 +23,7 @@ public final class ExitConfirmListener implements ExitListener {
      */
     @Override
     public void onCancel() {
-        MainActivity.callSuperBackPressed(activity);
+        MainActivity.performDefaultBack(activity);
         activity.finishAffinity();
     }
 }

@@ -3,9 +3,9 @@ package app.handlers;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.g1_2;
 
-import app.detail.DetailItemAdapter;
+import com.melverio.series.FocusEpisodeRunnable;
+import com.melverio.series.adapter.EpisodeAdapter;
 
 import com.melverio.OnboardingActivity;
 import com.melverio.series.SeriesDetailActivity;
@@ -28,17 +28,17 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         AppCompatActivity appCompatActivity = this.target;
         switch (this.caseId) {
             case 0:
-                OnboardingActivity.animateFocus(view, z);
+                OnboardingActivity.scaleOnFocus(view, z);
                 return;
             default:
                 SeriesDetailActivity seriesDetailActivity = (SeriesDetailActivity) appCompatActivity;
                 // This acts only on gaining focus, and only when the episode adapter exists and
                 // has items. An empty list is therefore never addressed at index 0.
                 if (z) {
-                    DetailItemAdapter detailItemAdapter = seriesDetailActivity.episodeAdapter;
+                    EpisodeAdapter detailItemAdapter = seriesDetailActivity.episodeAdapter;
                     if (detailItemAdapter != null && detailItemAdapter.getItemCount() > 0) {
-                        seriesDetailActivity.episodeList.d0(0);
-                        seriesDetailActivity.episodeList.post(new g1_2(seriesDetailActivity, 10));
+                        seriesDetailActivity.episodesRecycler.scrollToPosition(0);
+                        seriesDetailActivity.episodesRecycler.post(new FocusEpisodeRunnable(seriesDetailActivity));
                     }
                 }
                 return;

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.listener.DelayedPositionRunnable;
 import app.home.LeanbackHomeFragment;
 
 import com.melverio.PlayerActivity;
@@ -100,7 +99,7 @@ public final class FocusKeyListener implements View.OnKeyListener {
             }
             default: {
                 LeanbackHomeFragment leanbackHomeFragment = (LeanbackHomeFragment)this.target;
-                int defaultValue = LeanbackHomeFragment.DEFAULT_INDEX;
+                int defaultValue = LeanbackHomeFragment.UNSET;
                 leanbackHomeFragment.getClass();
                 if (event.getAction() == 0) {
                     View view6;
@@ -131,18 +130,21 @@ public final class FocusKeyListener implements View.OnKeyListener {
                             return handled;
                         }
                         leanbackHomeFragment.topRowRecycler.getClass();
-                        int pos = RecyclerView.J(focusedView);
+                        int pos = leanbackHomeFragment.topRowRecycler.getChildAdapterPosition(focusedView);
                         // On the first item, back leaves the row for the navigation; otherwise the
                         // previous item is targeted.
                         if (pos == 0) {
-                            leanbackHomeFragment.focusNavigation();
+                            leanbackHomeFragment.focusHomeTab();
                         }
                         else {
                             int i = pos - 1;
-                            leanbackHomeFragment.topRowRecycler.f0(i);
-                            // Both f0 and a DelayedPositionRunnable posted 50 ms later receive the
-                            // new index. For example, from position 3 both get 2.
-                            leanbackHomeFragment.topRowRecycler.postDelayed(new DelayedPositionRunnable(i, 1, leanbackHomeFragment), 50L);
+                            leanbackHomeFragment.topRowRecycler.smoothScrollToPosition(i);
+                            // The scroll and a focus request posted 50 ms later receive the new
+                            // index. For example, from position 3 both get 2.
+                            leanbackHomeFragment.topRowRecycler.postDelayed(() -> {
+                                RecyclerView.ViewHolder holder = leanbackHomeFragment.topRowRecycler.findViewHolderForAdapterPosition(i);
+                                if (holder != null) holder.itemView.requestFocus();
+                            }, 50L);
                         }
                     }
                     // Every key-down path that reaches here is consumed.

@@ -20,7 +20,7 @@ public final class FocusKeyboardRunnable implements Runnable {
                 SearchFragment searchFragment = this.fragment;
                 // Focus is requested first because showSoftInput targets the focused view.
                 searchFragment.searchEditText.requestFocus();
-                InputMethodManager inputManager = (InputMethodManager)searchFragment.c0().getSystemService("input_method");
+                InputMethodManager inputManager = (InputMethodManager)searchFragment.requireContext().getSystemService("input_method");
                 if (inputManager != null) {
                     // 1 is InputMethodManager.SHOW_IMPLICIT.
                     inputManager.showSoftInput(searchFragment.searchEditText, 1);

@@ -26,7 +26,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean z) {
         switch (this.caseId) {
             case 0:
-                OnboardingActivity.animateFocus(view, z);
+                OnboardingActivity.scaleOnFocus(view, z);
                 return;
             case 1:
                 // The player screen takes no action on focus changes
@@ -57,9 +57,9 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 LeanbackHomeFragment leanbackHomeFragment = (LeanbackHomeFragment) this.target;
                 if (z) {
                     // Case 4 passes the same arguments on gain and loss except 1.1f versus 1.0f.
-                    // onItemFocused runs only on gaining focus.
+                    // resumeMainActivity runs only on gaining focus.
                     i_2.e(view, 1.1f, 1.1f, 150L);
-                    leanbackHomeFragment.onItemFocused();
+                    leanbackHomeFragment.resumeMainActivity();
                 } else {
                     i_2.e(view, 1.0f, 1.0f, 150L);
                 }

@@ -29,11 +29,11 @@ public final class FocusScaleListener3 implements View.OnFocusChangeListener {
             default:
                 if (z) {
                     android.support.v4.media.i_2.e(view, 1.15f, 1.15f, 200L);
-                    com.google.ads.interactivemedia.v3.internal.e0_2.s(view);
+                    view.invalidate();
                     return;
                 }
                 android.support.v4.media.i_2.e(view, 1.0f, 1.0f, 200L);
-                com.google.ads.interactivemedia.v3.internal.c0_2.t(view);
+                view.invalidate();
                 return;
         }
     }

@@ -23,20 +23,20 @@ public final class GridLayoutRunnable implements Runnable {
             // Type 0 only requests layout; any other type also invalidates to force a redraw. Both
             // skip the work when the grid is not found.
             case 0: {
-                View view = fragment.findVerticalGrid(fragment.F);
+                View view = fragment.findVerticalGrid(fragment.getView());
                 if (view != null) {
                     view.requestLayout();
-                    fragment.rowAdapter.b();
+                    fragment.rowAdapter.size();
                 }
                 break;
             }
 
             default: {
-                View view = fragment.findVerticalGrid(fragment.F);
+                View view = fragment.findVerticalGrid(fragment.getView());
                 if (view != null) {
                     view.requestLayout();
                     view.invalidate();
-                    fragment.rowAdapter.b();
+                    fragment.rowAdapter.size();
                 }
                 break;
             }

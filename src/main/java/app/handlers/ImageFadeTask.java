@@ -24,8 +24,8 @@ public final class ImageFadeTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                // Skips the fade when q() is null, since mode 1 passes the same q() to Glide.
-                if (this.owner.q() == null) return;
+                // Skips the fade when getActivity() is null, since mode 1 passes the same activity to Glide.
+                if (this.owner.getActivity() == null) return;
                 // Fade out, then hide the image and release it from Glide
                 this.view.animate().alpha(0.0f).setDuration(500L).withEndAction(new ImageFadeTask(this.owner, this.view, 1)).start();
                 break;
@@ -34,9 +34,9 @@ public final class ImageFadeTask implements Runnable {
                 CategoryFragment categoryFragment = this.owner;
                 // 8 is View.GONE.
                 this.view.setVisibility(8);
-                FragmentActivity activity = categoryFragment.q();
-                com.bumptech.glide.h_2 requestManager = com.bumptech.glide.c_2.e(activity).c(activity);
-                requestManager.p(new com.bumptech.glide.h_2.c_2(this.view));
+                FragmentActivity activity = categoryFragment.getActivity();
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
+                requestManager.clear(this.view);
             }
         }
     }

@@ -17,12 +17,12 @@ public final class IntroUpdateCallback implements SubscriptionWarningDialog.OkLi
     }
 
     /**
-     * On OK the follow-up is posted to the activity's mainHandler and runs 100 ms later, not
+     * On OK the follow-up is posted to the activity's handler and runs 100 ms later, not
      * inside the dialog callback.
      */
     @Override
     public final void onOk() {
         IntroVideoActivity activity = this.mainActivity;
-        activity.mainHandler.postDelayed(new com.google.android.exoplayer2.source.n_2(activity, str, update, 1), 100L);
+        activity.handler.postDelayed(() -> activity.checkGlobalMessageAndProceed(str, update), 100L);
     }
 }

@@ -43,7 +43,7 @@ public final class IntroVideoErrorConsumer implements Consumer<Throwable> {
                         responseBody.contains("\"otp_required\": true"))) {
 
                         // Mark the transition as started
-                        activity.transitionStarted = true;
+                        activity.navigationStarted = true;
 
                         // Stop and release player
                         if (activity.player != null) {
@@ -60,8 +60,8 @@ public final class IntroVideoErrorConsumer implements Consumer<Throwable> {
                         Intent otpIntent = new Intent(activity, OtpVerificationActivity.class);
                         // This path returns before apiReady is set and before proceedWhenReady
                         // runs. The activity is finished instead.
-                        otpIntent.putExtra("extra_code", activity.deviceId);
-                        otpIntent.putExtra("extra_uuid", activity.deviceUuid);
+                        otpIntent.putExtra("extra_code", activity.macAddress);
+                        otpIntent.putExtra("extra_uuid", activity.uuid);
                         activity.startActivity(otpIntent);
                         activity.finish();
                         return;

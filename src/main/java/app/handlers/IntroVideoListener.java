@@ -15,15 +15,15 @@ public final class IntroVideoListener implements DownloadProgressDialog.Download
     }
 
     /**
-     * Both outcomes end here: completion calls the activity's onUpdateFailed, and onFail ignores
-     * its error string.
+     * Both outcomes end here: completion calls the activity's onUpdateFinished, and onFail does
+     * nothing.
      */
     @Override
-    public void onDone() {
-        activity.onUpdateFailed();
+    public void onDone(String apkPath) {
+        activity.onUpdateFinished();
     }
 
     @Override
-    public void onFail(String error) {
+    public void onFail() {
     }
 }

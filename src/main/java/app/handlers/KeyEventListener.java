@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewParent;
 
 import app.browse.SearchResultsAdapter;
-import app.detail.DetailItemAdapter;
+import com.melverio.series.FocusEpisodeRunnable;
+import com.melverio.series.adapter.EpisodeAdapter;
 import app.settings.SettingsFragment;
 import com.melverio.PlayerActivity;
 import com.melverio.R;
@@ -75,12 +76,12 @@ public final class KeyEventListener implements View.OnKeyListener {
                     // left in RTL and right in LTR.
                     boolean z2 = seriesDetailActivity.getResources().getConfiguration().getLayoutDirection() == 1;
                     if ((z2 && i == 21) || (!z2 && i == 22)) {
-                        DetailItemAdapter detailItemAdapter = seriesDetailActivity.episodeAdapter;
+                        EpisodeAdapter detailItemAdapter = seriesDetailActivity.episodeAdapter;
                         // Jump only when the episode list has items; otherwise the key returns
                         // false and normal focus search runs.
                         if (detailItemAdapter != null && detailItemAdapter.getItemCount() > 0) {
-                            seriesDetailActivity.episodesRecycler.d0(0);
-                            seriesDetailActivity.episodesRecycler.post(new androidx.emoji2.text.l_2(seriesDetailActivity, 12));
+                            seriesDetailActivity.episodesRecycler.scrollToPosition(0);
+                            seriesDetailActivity.episodesRecycler.post(new FocusEpisodeRunnable(seriesDetailActivity));
                             return true;
                         }
                     }
@@ -95,7 +96,7 @@ public final class KeyEventListener implements View.OnKeyListener {
                         return false;
                     }
                     settingsFragment.getResourceNameSafe(view.getId());
-                    boolean z3 = settingsFragment.z().getConfiguration().getLayoutDirection() == 1;
+                    boolean z3 = settingsFragment.getResources().getConfiguration().getLayoutDirection() == 1;
                     // Menu entry that owns the focused option
                     View view3 = (view == settingsFragment.languageEnglishText || view == settingsFragment.languageArabicText || view == settingsFragment.languageHebrewText) ? settingsFragment.languageMenu : (view == settingsFragment.parentalCheck || view == settingsFragment.changePinButton || view == settingsFragment.currentPinInput || view == settingsFragment.newPinInput || view == settingsFragment.confirmPinInput) ? settingsFragment.parentalMenu : view == settingsFragment.autoIntroCheck ? settingsFragment.autoIntroMenu : view == settingsFragment.logoutButton ? settingsFragment.logoutMenu : null;
                     // The back arrow (right in RTL, left in LTR) from an option returns focus to
@@ -136,7 +137,7 @@ public final class KeyEventListener implements View.OnKeyListener {
                         }
                         boolean z5 = false;
                         if (focusSearch != null && focusSearch != view) {
-                            View view4 = settingsFragment.F;
+                            View view4 = settingsFragment.getView();
                             View findViewById = view4 != null ? view4.findViewById(R.id.settings_content) : null;
                             if (findViewById != null) {
                                 for (ViewParent parent = focusSearch.getParent(); parent != null; parent = parent.getParent()) {
@@ -146,8 +147,8 @@ public final class KeyEventListener implements View.OnKeyListener {
                                     }
                                 }
                             }
-                            if (!z5 && settingsFragment.q() != null) {
-                                View findViewById2 = settingsFragment.q().findViewById(R.id.container);
+                            if (!z5 && settingsFragment.getActivity() != null) {
+                                View findViewById2 = settingsFragment.getActivity().findViewById(R.id.container);
                                 if (findViewById2 != null) {
                                     ViewParent parent2 = focusSearch.getParent();
                                     while (true) {
@@ -172,8 +173,8 @@ public final class KeyEventListener implements View.OnKeyListener {
                     // z is set only by the back arrow on a menu entry; focus then moves to the
                     // activity's settings view, or the key is left unhandled if that view is
                     // absent.
-                    if (z && settingsFragment.q() != null) {
-                        View findViewById3 = settingsFragment.q().findViewById(R.id.settings);
+                    if (z && settingsFragment.getActivity() != null) {
+                        View findViewById3 = settingsFragment.getActivity().findViewById(R.id.settings);
                         if (findViewById3 != null) {
                             findViewById3.requestFocus();
                             return true;

@@ -82,7 +82,12 @@ public final class KeyNavListener implements View.OnKeyListener {
                         } else {
                             // With no child present yet, a task is posted to the list instead, and
                             // the press is still consumed.
-                            fragment.recyclerCategory.post(new androidx.emoji2.text.l_2(fragment, 8));
+                            fragment.recyclerCategory.post(() -> {
+                                View first = fragment.recyclerCategory.getChildAt(0);
+                                if (first != null) {
+                                    first.requestFocus();
+                                }
+                            });
                         }
                         return true;
                     }
@@ -110,7 +115,7 @@ public final class KeyNavListener implements View.OnKeyListener {
                 if (event.getAction() != 0) {
                     return false;
                 }
-                boolean rtl = fragment.z().getConfiguration().getLayoutDirection() == 1;
+                boolean rtl = fragment.getResources().getConfiguration().getLayoutDirection() == 1;
                 // Down moves to the next settings menu entry
                 if (keyCode == 20) {
                     // Down order is help, language, theme, uiMode, parental, logout; logout has no
@@ -183,10 +188,10 @@ public final class KeyNavListener implements View.OnKeyListener {
                 }
                 // Focus moves to the settings view only when q() is non-null and holds a view with
                 // id settings; otherwise the key is not consumed.
-                if (!toSettings || fragment.q() == null) {
+                if (!toSettings || fragment.getActivity() == null) {
                     return false;
                 }
-                View settingsView = fragment.q().findViewById(R.id.settings);
+                View settingsView = fragment.getActivity().findViewById(R.id.settings);
                 if (settingsView == null) {
                     return false;
                 }

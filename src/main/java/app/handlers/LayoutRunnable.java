@@ -23,13 +23,13 @@ public final class LayoutRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                // Stops when either check is null, before the grid lookup uses F.
-                if (fragment.q() == null || fragment.F == null) return;
-                View gridView = fragment.findVerticalGrid(fragment.F);
+                // Stops when either check is null, before the grid lookup uses the view.
+                if (fragment.getActivity() == null || fragment.getView() == null) return;
+                View gridView = fragment.findVerticalGrid(fragment.getView());
                 if ((gridView instanceof VerticalGridView)) {
-                    fragment.rowAdapter.b();
-                    if (!fragment.hasMorePages || fragment.isLoading || fragment.rowAdapter.b() <= 0) {
-                        fragment.rowAdapter.b();
+                    fragment.rowAdapter.size();
+                    if (!fragment.hasMorePages || fragment.isLoading || fragment.rowAdapter.size() <= 0) {
+                        fragment.rowAdapter.size();
                     }
                 }
                 break;
@@ -37,7 +37,7 @@ public final class LayoutRunnable implements Runnable {
             default:
                 // requestLayout remeasures the grid and invalidate redraws it; a missing grid is
                 // skipped.
-                View view = fragment.findVerticalGrid(fragment.F);
+                View view = fragment.findVerticalGrid(fragment.getView());
                 if (view != null) {
                     view.requestLayout();
                     view.invalidate();

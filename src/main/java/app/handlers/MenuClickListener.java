@@ -36,7 +36,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 SearchFragment searchFragment = field;
 
                 view.performHapticFeedback(3);
-                searchFragment.onKeyboardKey("SPACE");
+                searchFragment.onKeyPressed("SPACE");
             }
         }
     }

@@ -10,6 +10,7 @@ import com.melverio.model.KidsContent;
 import com.melverio.model.KidsResponse;
 
 import app.channel.listener.DeferredChannelAction;
+import app.ui.ParentalControl;
 
 import io.reactivex.functions.Consumer;
 
@@ -79,11 +80,11 @@ public final class MixedResponseConsumer implements Consumer {
                 }
 
                 // Hide loading indicators, delayed after a refresh
-                if (refresh && fragment.contentView != null) {
+                if (refresh && fragment.contentContainer != null) {
                     // The delayed hide runs after this method returns, so after a refresh the
                     // cleared and refilled rows are already in place before the indicator
                     // disappears.
-                    fragment.contentView.postDelayed(() -> {
+                    fragment.contentContainer.postDelayed(() -> {
                         fragment.hideLoading();
                     }, 300); // 300ms delay
                 } else {
@@ -105,11 +106,11 @@ public final class MixedResponseConsumer implements Consumer {
                     boolean shouldAdd = true;
 
                     // Apply content rating filter only if parental control is enabled
-                    if (fragment.parentalControl.isEnabled()) {
+                    if (fragment.parentalControl.isHideContent()) {
                         String rating = kidsContent.getContentRating();
                         if (rating != null) {
                             // Skip items whose rating is in the restricted list
-                            shouldAdd = !Arrays.asList(androidx.preference.a_2.n).contains(rating);
+                            shouldAdd = !Arrays.asList(ParentalControl.RESTRICTED_RATINGS).contains(rating);
                         }
                     }
 
@@ -125,10 +126,10 @@ public final class MixedResponseConsumer implements Consumer {
                 if (fragment.rowAdapter.size() > 0) {
                     fragment.rowAdapter.size();
 
-                    if (fragment.contentView != null) {
+                    if (fragment.contentContainer != null) {
                         // Posting defers this runnable until after this method returns, when every
                         // row of the page has been added.
-                        fragment.contentView.post(new LayoutRunnable(fragment, 1));
+                        fragment.contentContainer.post(new LayoutRunnable(fragment, 1));
                     }
                 }
 

@@ -6,9 +6,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.data.MovieRepository;
-import app.movie.DeferredRowsRunnable;
-import app.movie.ImageLoadListener;
 import app.movie.TagSpinnerListener;
 
 import com.melverio.CategoryTabs;
@@ -38,6 +35,10 @@ import app.home.LeanbackHomeFragment;
 import app.api.AuthRepository;
 import app.data.dao.MovieDao;
 import app.browse.VideoRowAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -106,7 +107,7 @@ public final class MultiActionConsumer implements Consumer<Object> {
                 for (Category category : categories) {
                     // Only the exact language "en" uses getName. Every other language uses
                     // getNameAr.
-                    String name = tabs.viewStore.repository.getLanguage2().equals("en") ? category.getName() : category.getNameAr();
+                    String name = tabs.seriesRepository.getLanguage2().equals("en") ? category.getName() : category.getNameAr();
                     tabs.addTab(String.valueOf(category.getId()), name, false);
                 }
                 tabs.updateTabFocusLinks();
@@ -123,7 +124,7 @@ public final class MultiActionConsumer implements Consumer<Object> {
                     fragment.loadingSpinner.setVisibility(8);
                 }
                 // On error the grid still shows whatever was pending, passed as a new list.
-                fragment.showVideos(new ArrayList<>(fragment.pendingList));
+                fragment.showVideos(new ArrayList<>(fragment.items));
                 break;
             }
             case 3: {
@@ -249,7 +250,7 @@ public final class MultiActionConsumer implements Consumer<Object> {
                 activity.rebuildTabs();
                 // The task is posted only when at least one tag view exists.
                 if (!activity.tagViews.isEmpty()) {
-                    ((TextView) activity.tagViews.get(0)).post(new com.google.android.exoplayer2.offline.e_2(activity, 10));
+                    ((TextView) activity.tagViews.get(0)).post(new com.google.android.exoplayer2.offline.DispatchRunnable(activity, 10));
                     break;
                 }
                 break;
@@ -296,7 +297,7 @@ public final class MultiActionConsumer implements Consumer<Object> {
                     // Chips are deduplicated case-insensitively across categories and tags.
                     // Categories go first, so a tag that matches a category name adds no chip.
                     HashSet<String> seenGenres = new HashSet<>();
-                    boolean isArabic = "ar".equals(activity.presenter.getLanguageCode());
+                    boolean isArabic = "ar".equals(activity.presenter.getLanguage2());
                     if (categories != null && !categories.isEmpty()) {
                         categories.size();
                         for (int i = 0; i < categories.size(); i++) {
@@ -370,27 +371,26 @@ public final class MultiActionConsumer implements Consumer<Object> {
                     activity.updateFavoriteIcon(m != null ? m.isFavorite() : false);
                 }
                 if (activity.movie.getPosterImagePath() != null && !activity.movie.getPosterImagePath().isEmpty()) {
-                    m2.d_2 placeholderOptions = new m2.d_2()
-                        .k(R.drawable.default_movie_image);
-                    com.bumptech.glide.c_2.e(activity).c(activity)
-                        .r(activity.movie.getPosterImagePath())
-                        .b(placeholderOptions)
-                        .e(activity.posterImage);
+                    RequestOptions placeholderOptions = new RequestOptions()
+                        .error(R.drawable.default_movie_image);
+                    Glide.with(activity)
+                        .load(activity.movie.getPosterImagePath())
+                        .apply(placeholderOptions)
+                        .into(activity.posterImage);
                 }
                 if (activity.movie.getImagePath() != null && !activity.movie.getImagePath().isEmpty()) {
                     // The background is painted black before loading starts. It stays black when
                     // there is no image path.
                     activity.backgroundImage.setBackgroundColor(0xFF000000);
-                    m2.d_2 bgRequestOptions = new m2.d_2()
-                        .h(w1.j_2.a)
-                        .k(android.R.color.black)
-                        .A()
-                        .d();
-                    com.bumptech.glide.c_2.e(activity).c(activity)
-                        .r(activity.movie.getImagePath())
-                        .b(bgRequestOptions)
-                        .g(new ImageLoadListener(activity))
-                        .e(activity.backgroundImage);
+                    RequestOptions bgRequestOptions = new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(android.R.color.black)
+                        .dontAnimate()
+                        .centerCrop();
+                    Glide.with(activity)
+                        .load(activity.movie.getImagePath())
+                        .apply(bgRequestOptions)
+                        .into(activity.backgroundImage);
                     activity.movie.getImagePath();
                 } else {
                     activity.backgroundImage.setBackgroundColor(0xFF000000);
@@ -411,7 +411,7 @@ public final class MultiActionConsumer implements Consumer<Object> {
                     } else {
                         activity.watchedProgressBar.setVisibility(8);
                     }
-                    Movie savedMovie = activity.presenter.getSavedMovie(activity.movie.getId());
+                    Movie savedMovie = activity.presenter.getMovie(activity.movie.getId());
                     if (savedMovie != null) {
                         if (savedMovie.isFavorite()) {
                             activity.updateFavoriteIcon(true);
@@ -436,9 +436,9 @@ public final class MultiActionConsumer implements Consumer<Object> {
                         // The merged record is stamped with the current time and written through
                         // the DAO.
                         activity.movie.setLastEvent(Calendar.getInstance().getTime());
-                        MovieRepository ridePresenter = activity.presenter;
+                        AppRepository ridePresenter = activity.presenter;
                         Movie movieToSave = activity.movie;
-                        ((MovieDao) ridePresenter.appRepository.database.movieDao()).insertMovie(movieToSave);
+                        ((MovieDao) ridePresenter.database.movieDao()).insertMovie(movieToSave);
                     } else {
                         // Without a saved record, a positive watch time is converted the same way
                         // and the movie is saved as new.
@@ -447,9 +447,9 @@ public final class MultiActionConsumer implements Consumer<Object> {
                             activity.movie.setDurationViewed(watchTimeMs);
                             activity.movie.getPercentage();
                         }
-                        MovieRepository presenter = activity.presenter;
+                        AppRepository presenter = activity.presenter;
                         Movie movieToSave = activity.movie;
-                        presenter.appRepository.saveMovie(movieToSave);
+                        presenter.saveMovie(movieToSave);
                     }
                     if (activity.movie.getRecommended() != null && !activity.movie.getRecommended().isEmpty()) {
                         List recommended = activity.movie.getRecommended();
@@ -475,7 +475,7 @@ public final class MultiActionConsumer implements Consumer<Object> {
                     if (activity.playButton != null) {
                         // Deferred rows are posted so they run after the play button's pending
                         // work.
-                        activity.playButton.post(new DeferredRowsRunnable(activity));
+                        activity.playButton.post(() -> activity.playButton.requestFocus());
                     }
                 }
                 break;
@@ -489,7 +489,7 @@ public final class MultiActionConsumer implements Consumer<Object> {
                 List<String> tagNames = new ArrayList<>();
                 for (int i = 0; i < tags.size(); i++) {
                     // Exactly "ar" selects Arabic names. Other languages use getName.
-                    if (activity.presenter.getLanguageCode().equals("ar")) {
+                    if (activity.presenter.getLanguage().equals("ar")) {
                         tagNames.add(tags.get(i).getNameAr());
                     } else {
                         tagNames.add(tags.get(i).getName());

@@ -19,7 +19,7 @@ public final class OtpCountdownTimer extends CountDownTimer {
         OtpVerificationActivity otpVerificationActivity = this.activity;
         otpVerificationActivity.timerText.setVisibility(8);
         // Resend is enabled again only after the full countdown finishes.
-        otpVerificationActivity.resendButton.setEnabled(true);
+        otpVerificationActivity.resendBtn.setEnabled(true);
     }
 
     @Override // android.os.CountDownTimer

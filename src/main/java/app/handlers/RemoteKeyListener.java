@@ -11,7 +11,8 @@ import com.melverio.SearchFragment;
 import com.melverio.channel.ChannelHomeActivity;
 import com.melverio.channel.ChannelListFragment;
 import com.melverio.series.SeriesDetailActivity;
-import app.adapters.EpisodeAdapter;
+import com.melverio.series.FocusEpisodeRunnable;
+import com.melverio.series.adapter.EpisodeAdapter;
 import app.home.LeanbackHomeFragment;
 import app.ui.SlideshowOverlay;
 
@@ -76,7 +77,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 boolean isRtl2 = searchFragment.getResources().getConfiguration().getLayoutDirection() == 1;
                 View focusedChild = searchFragment.mixedResultsRecycler.getFocusedChild();
                 // -1 means no result has focus, which disables every row and column rule below.
-                int position = focusedChild != null ? RecyclerView.J(focusedChild) : -1;
+                int position = focusedChild != null ? searchFragment.mixedResultsRecycler.getChildAdapterPosition(focusedChild) : -1;
                 // Results are laid out in rows of five
                 int column = position != -1 ? position % 5 : -1;
                 // Up from the first row leaves the results: to the filter row when the system
@@ -136,7 +137,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                         channelHomeActivity.currentIndex < 0) {
                     return false;
                 }
-                RecyclerView.ViewHolder holder = channelListFragment.recyclerView.G(channelHomeActivity.currentIndex);
+                RecyclerView.ViewHolder holder = channelListFragment.recyclerView.findViewHolderForAdapterPosition(channelHomeActivity.currentIndex);
                 // A null holder means that row is not on screen, so the key passes through.
                 if (holder == null || holder.itemView == null) {
                     return false;
@@ -145,7 +146,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 return true;
             case 3:
                 LeanbackHomeFragment leanbackHomeFragment = (LeanbackHomeFragment) obj;
-                int defaultIndex = LeanbackHomeFragment.DEFAULT_INDEX;
+                int defaultIndex = LeanbackHomeFragment.UNSET;
                 leanbackHomeFragment.getClass();
                 if (keyEvent.getAction() != 0) {
                     return false;
@@ -156,7 +157,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                     if (i != (!leanbackHomeFragment.isRtl() ? 21 : 22)) {
                         return false;
                     }
-                    leanbackHomeFragment.focusNavigation();
+                    leanbackHomeFragment.focusHomeTab();
                 }
                 return true;
             case 4:
@@ -176,17 +177,17 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 if (episodeAdapter == null || episodeAdapter.getItemCount() <= 0) {
                     return false;
                 }
-                seriesDetailActivity.episodesRecycler.d0(0);
+                seriesDetailActivity.episodesRecycler.scrollToPosition(0);
                 // The posted task runs on a later UI pass, after this key event has returned.
-                seriesDetailActivity.episodesRecycler.post(new androidx.emoji2.text.k_2(seriesDetailActivity, 10));
+                seriesDetailActivity.episodesRecycler.post(new FocusEpisodeRunnable(seriesDetailActivity));
                 return true;
             default:
                 SlideshowOverlay slideshowOverlay = (SlideshowOverlay) obj;
-                // Any key-down hides the slideshow and schedules the next slide, and the key is
+                // Any key-down hides the slideshow and restarts the idle timer, and the key is
                 // consumed.
                 if (keyEvent.getAction() == 0) {
-                    slideshowOverlay.hide();
-                    slideshowOverlay.scheduleSlide();
+                    slideshowOverlay.hideSlideshow();
+                    slideshowOverlay.restartIdleTimer();
                     return true;
                 }
                 return false;

@@ -26,20 +26,21 @@ import com.melverio.model.MainBannerResponse;
 import com.melverio.model.Radio;
 import com.melverio.model.Series;
 import com.melverio.movie.MovieDetailActivity;
-import com.melverio.series.EpisodeFocusRunnable;
+import com.melverio.series.FocusEpisodeRunnable;
 import com.melverio.series.EpisodePlayerActivity;
 import com.melverio.series.SeriesDetailActivity;
 
 import app.api.AuthRepository;
-import episodes.DetailItemAdapter;
-import favorites.FavoritesFragment;
+import com.melverio.series.adapter.EpisodeAdapter;
+import app.channel.listener.CategoryListFragment;
 import app.channel.listener.ReorderState;
-import home.BannerAdapter;
+import app.home.ProgressCallback;
 import app.home.HomeGroupAdapter;
 import app.home.LeanbackHomeFragment;
-import movies.RowsFragment;
+import com.melverio.movie.MovieSearchFragment;
 import app.radio.ui.RadioBrowseFragment;
 import app.series.SeriesSearchFragment;
+import app.ui.ParentalControl;
 import app.ui.ScreenScaler;
 
 import io.reactivex.functions.Consumer;
@@ -80,7 +81,7 @@ public final class ResponseHandler implements Consumer<Object> {
 
             case 1: {
                 // CategoryTabs
-                CategoryTabs.onLoadError((CategoryTabs) target, (Throwable) value);
+                CategoryTabs.rebuildTabs((CategoryTabs) target, (Throwable) value);
                 break;
             }
 
@@ -143,7 +144,7 @@ public final class ResponseHandler implements Consumer<Object> {
                 // The favorite flag is cleared before the delete and replace calls, so the channel
                 // they receive already carries false.
                 activity.currentChannel.setFavorite(false);
-                ((ChannelRepository) activity.repositoryProvider.value).deleteChannel(activity.currentChannel);
+                ((AppRepository) activity.repositoryProvider.repository).deleteChannel(activity.currentChannel);
                 activity.replaceChannel(activity.currentChannel);
                 activity.updateFavoriteUi();
                 Toast.makeText(activity, R.string.message_unfavorite_success, Toast.LENGTH_SHORT).show();
@@ -160,8 +161,7 @@ public final class ResponseHandler implements Consumer<Object> {
                         R.string.sort_favorites_saved, Toast.LENGTH_SHORT).show();
                 ReorderState.Callback callback = state.callback;
                 if (callback != null) {
-                    FavoritesFragment favoritesFragment =
-                            (FavoritesFragment) ((com.google.android.exoplayer2.ext.flac.a_2) callback).a;
+                    CategoryListFragment favoritesFragment = (CategoryListFragment) callback;
                     favoritesFragment.loadFavorites();
                 }
                 state.dismiss();
@@ -198,7 +198,7 @@ public final class ResponseHandler implements Consumer<Object> {
                 if (mainBannerResponse != null && mainBannerResponse.getMainBanners() != null) {
                     fragment.mainBanners = mainBannerResponse.getMainBanners();
                     fragment.mainBanners.size();
-                    BannerAdapter topRowAdapter = fragment.topRowAdapter;
+                    ProgressCallback topRowAdapter = fragment.topRowAdapter;
                     List<MainBanner> banners = fragment.mainBanners;
                     if (banners == null) {
                         banners = new ArrayList<>();
@@ -217,7 +217,7 @@ public final class ResponseHandler implements Consumer<Object> {
                     if (fragment.topRowRecycler != null)
                         fragment.topRowRecycler.setVisibility(View.GONE);
                     if (fragment.bottomRowRecycler != null) {
-                        ScreenScaler scaler = ScreenScaler.getInstance(fragment.c0());
+                        ScreenScaler scaler = ScreenScaler.getInstance(fragment.requireContext());
                         FrameLayout.LayoutParams params =
                                 (LeanbackHomeFragment.RowLayoutParams)
                                         fragment.bottomRowRecycler.getLayoutParams();
@@ -254,7 +254,7 @@ public final class ResponseHandler implements Consumer<Object> {
                 if (fragment.topRowRecycler != null) {
                     // Posted to the top row's queue, so it runs after this handler returns and the
                     // adapter changes above are applied.
-                    fragment.topRowRecycler.post(new androidx.emoji2.text.k_2(fragment, 7));
+                    fragment.topRowRecycler.post(() -> fragment.topRowRecycler.scrollToPosition(0));
                 }
                 break;
             }
@@ -284,10 +284,10 @@ public final class ResponseHandler implements Consumer<Object> {
             }
 
             case 14: {
-                // RowsFragment
-                Fragment fragment = ((RowsFragment) target);
+                // RowsFragment (the movie search's MovieSearchFragment)
+                Fragment fragment = ((MovieSearchFragment) target);
                 Throwable throwable = (Throwable) value;
-                Toast.makeText(fragment.q(), R.string.message_movies_failure, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), R.string.message_movies_failure, Toast.LENGTH_SHORT).show();
                 break;
             }
 
@@ -298,18 +298,18 @@ public final class ResponseHandler implements Consumer<Object> {
                 if (fragment.loadingSpinner != null) fragment.loadingSpinner.setVisibility(View.GONE);
                 // The adapter and station list are cleared before refilling, so a null or empty
                 // result leaves both empty and shows the radio_empty message.
-                fragment.rowsAdapter.d();
+                fragment.rowsAdapter.clear();
                 fragment.stations.clear();
 
                 if (radios != null && !radios.isEmpty()) {
                     fragment.stations.addAll(radios);
                     for (Radio radio : radios) {
-                        fragment.rowsAdapter.c(radio);
+                        fragment.rowsAdapter.add(radio);
                     }
                     radios.size();
                     if (fragment.messageView != null) fragment.messageView.setVisibility(View.GONE);
                 } else {
-                    String emptyMessage = fragment.C(R.string.radio_empty);
+                    String emptyMessage = fragment.getString(R.string.radio_empty);
                     if (fragment.messageView != null) {
                         fragment.messageView.setText(emptyMessage);
                         fragment.messageView.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public final class ResponseHandler implements Consumer<Object> {
                 // progress. Example: a server watch time of 30 s and a local 45000 ms give 45000
                 // ms and a watch time of 45 s.
                 for (Episode episode : episodes) {
-                    Episode existing = activity.repository.findById(episode.getId());
+                    Episode existing = activity.repository.getEpisode(episode.getId());
                     if (existing != null) {
                         // The 1000L factor keeps the seconds-to-milliseconds product in long
                         // arithmetic.
@@ -358,7 +358,7 @@ public final class ResponseHandler implements Consumer<Object> {
 
                 // The adapter is created once; later loads swap its list and notify.
                 if (activity.episodeAdapter == null) {
-                    activity.episodeAdapter = new DetailItemAdapter(activity, episodes);
+                    activity.episodeAdapter = new EpisodeAdapter(activity, episodes, activity.repository, activity.episodesContainer);
                     activity.episodesRecycler.setAdapter(activity.episodeAdapter);
                 } else {
                     activity.episodeAdapter.episodes = episodes;
@@ -381,11 +381,11 @@ public final class ResponseHandler implements Consumer<Object> {
                 if (activity.seasonLoading && !episodes.isEmpty()) {
                     activity.seasonLoading = false;
                     activity.currentEpisode = episodes.get(0);
-                    activity.currentEpisodeIndex = 0;
+                    activity.episodePosition = 0;
                     if (activity.episodesRecycler != null && activity.episodeAdapter != null
                             && activity.episodeAdapter.getItemCount() > 0) {
                         // Focus is posted only once the adapter holds items.
-                        activity.episodesRecycler.post(new EpisodeFocusRunnable(activity));
+                        activity.episodesRecycler.post(new FocusEpisodeRunnable(activity));
                     }
                 }
                 break;
@@ -395,31 +395,20 @@ public final class ResponseHandler implements Consumer<Object> {
                 // SeriesSearchFragment
                 SeriesSearchFragment fragment = ((SeriesSearchFragment) target);
                 fragment.seriesList = (java.util.List<Series>) value;
-                fragment.adapter.d();
+                fragment.adapter.clear();
                 // With the rating filter on, series whose content rating is in the listed array
                 // are left out; otherwise every series is added.
                 for (int i = 0; i < fragment.seriesList.size(); i++) {
-                    if (fragment.helper.isRatingFilterEnabled()) {
+                    if (fragment.helper.isHideContent()) {
                         String rating = fragment.seriesList.get(i).getContentRating();
-                        if (!Arrays.asList(androidx.preference.a_2.n).contains(rating)) {
-                            fragment.adapter.c(fragment.seriesList.get(i));
+                        if (!Arrays.asList(ParentalControl.RESTRICTED_RATINGS).contains(rating)) {
+                            fragment.adapter.add(fragment.seriesList.get(i));
                         }
                     } else {
-                        fragment.adapter.c(fragment.seriesList.get(i));
+                        fragment.adapter.add(fragment.seriesList.get(i));
                     }
                 }
-                androidx.leanback.widget.a_2 objectAdapter =
-                        (androidx.leanback.widget.a_2) (fragment.r0 = fragment.adapter);
-                final androidx.leanback.widget.v0_2.b_2 viewHolder = fragment.t0;
-                // Without a bound view holder the adapter is stored but not attached.
-                if (viewHolder != null) {
-                    fragment.s0.c(viewHolder, objectAdapter);
-                    int selectedPosition = fragment.w0;
-                    // -1 means no saved selection, so the grid's position is left as it is.
-                    if (selectedPosition != -1) {
-                        fragment.t0.c.setSelectedPosition(selectedPosition);
-                    }
-                }
+                fragment.setAdapter(fragment.adapter);
                 break;
             }
 

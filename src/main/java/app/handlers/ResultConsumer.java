@@ -71,7 +71,7 @@ public final class ResultConsumer implements Consumer {
                 if (throwable instanceof SocketException && throwable.getMessage() != null && throwable.getMessage().contains("Socket closed")) break;
                 // Any other error is reported through runOnUiThread, so the UI work runs on the
                 // main thread.
-                channelHomeActivity.runOnUiThread(new com.google.android.exoplayer2.audio.b_2(channelHomeActivity, 7, liveCategory));
+                channelHomeActivity.runOnUiThread(() -> Toast.makeText(channelHomeActivity, "Failed to load channels", Toast.LENGTH_SHORT).show());
                 break;
             }
             default: {
@@ -80,7 +80,7 @@ public final class ResultConsumer implements Consumer {
                 // The model flag is cleared first, so replaceChannel and the UI updates see the
                 // unfavorited state.
                 channel.setFavorite(false);
-                ((FavoriteRepository) channelHomeActivity2.repositoryProvider.favorites).removeFavorite(channel);
+                ((AppRepository) channelHomeActivity2.repositoryProvider.repository).deleteChannel(channel);
                 channelHomeActivity2.replaceChannel(channel);
                 channelHomeActivity2.updateChannelFavorite(channel, false);
                 channelHomeActivity2.updateFavoriteUi();

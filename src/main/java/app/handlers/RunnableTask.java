@@ -1,6 +1,5 @@
 package app.handlers;
 
-import androidx.leanback.widget.v0_2;
 
 import com.melverio.CategoryFragment;
 
@@ -26,11 +25,7 @@ public final class RunnableTask implements Runnable {
                     // The pending position becomes the selection even when the grid is not ready.
                     // The grid moves only once the holder and its adapter exist. Exceptions are
                     // swallowed so the posted task does not crash.
-                    int i = categoryFragment.selectedPosition = categoryFragment.pendingPosition;
-                    v0_2.b_2 gridViewHolder = categoryFragment.gridViewHolder;
-                    if (gridViewHolder != null && gridViewHolder.c.getAdapter() != null) {
-                        categoryFragment.gridViewHolder.c.setSelectedPositionSmooth(i);
-                    }
+                    categoryFragment.setSelectedPosition(categoryFragment.pendingPosition);
                 } catch (Exception e) {
                     e.getMessage();
                 }

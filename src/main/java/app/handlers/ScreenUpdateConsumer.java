@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import androidx.emoji2.text.k_2;
 
-import app.browse.RowsFragment;
 import app.ui.ChannelPoller;
 
 import com.google.android.exoplayer2.offline.e_2;
@@ -20,6 +19,7 @@ import com.melverio.home.TrendingActivity;
 import com.melverio.model.Category;
 import com.melverio.model.SendOtpResponse;
 import com.melverio.movie.MovieDetailActivity;
+import com.melverio.movie.MovieSearchFragment;
 
 import io.reactivex.functions.Consumer;
 
@@ -64,7 +64,7 @@ public final class ScreenUpdateConsumer implements Consumer {
                 for (Category cat : (List<Category>) list) {
                     // Only exactly "en" uses getName. Any other language uses getNameAr as it is,
                     // with no fallback to the default name.
-                    String name = categoryTabs.navigator.getLanguage().equals("en") ? cat.getName() : cat.getNameAr();
+                    String name = categoryTabs.movieRepository.getLanguage().equals("en") ? cat.getName() : cat.getNameAr();
                     categoryTabs.addTab(String.valueOf(cat.getId()), name, false);
                 }
                 // This runs after every tab is added, so the focus links and the scroll position
@@ -170,32 +170,9 @@ public final class ScreenUpdateConsumer implements Consumer {
                 movieDetailActivity.movie.setIsFavorite(bool);
                 return;
             case 6:
-                RowsFragment rowsFragment = (RowsFragment)this.owner;
-                rowsFragment.contentItems = (List)obj;
-                rowsFragment.adapter.d();
-                for (int index = 0; index < rowsFragment.contentItems.size(); index++) {
-                    if (rowsFragment.ratingFilter.isActive()) {
-                        // Skip items whose rating is in the restricted list
-                        String rating = rowsFragment.contentItems.get(index).getContentRating();
-                        // An item with a null rating is added unless the list itself contains
-                        // null.
-                        if (!Arrays.asList(androidx.preference.a_2.n).contains(rating)) {
-                            rowsFragment.adapter.c(rowsFragment.contentItems.get(index));
-                        }
-                    } else {
-                        rowsFragment.adapter.c(rowsFragment.contentItems.get(index));
-                    }
-                }
-                androidx.leanback.widget.a_2 rowItems = rowsFragment.adapter;
-                rowsFragment.rowsAdapter = rowItems;
-                // Rows are rebound only when a holder exists. A selectedIndex of -1 leaves the
-                // position as it is.
-                if (rowsFragment.rowHolder != null) {
-                    rowsFragment.itemPresenter.c(rowsFragment.rowHolder, rowItems);
-                    if (rowsFragment.selectedIndex != -1) {
-                        rowsFragment.rowHolder.c.setSelectedPosition(rowsFragment.selectedIndex);
-                    }
-                }
+                // RowsFragment of the movie search is MovieSearchFragment, which shows the list
+                // itself (rating filter, then the grid adapter).
+                ((MovieSearchFragment) this.owner).setMovieList((List) obj);
                 return;
             default:
                 // Any kind outside 0 to 6 lands here and is treated as a ChannelPoller error.

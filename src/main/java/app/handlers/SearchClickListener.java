@@ -29,7 +29,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 // The toggle is written to search_prefs under use_android_keyboard before the
                 // input mode is refreshed. apply() saves without blocking the click.
                 fragment.useAndroidKeyboard = !fragment.useAndroidKeyboard;
-                SharedPreferences prefs = fragment.c0().getSharedPreferences("search_prefs", Context.MODE_PRIVATE);
+                SharedPreferences prefs = fragment.requireContext().getSharedPreferences("search_prefs", Context.MODE_PRIVATE);
                 prefs.edit().putBoolean("use_android_keyboard", fragment.useAndroidKeyboard).apply();
                 fragment.updateInputMode();
                 break;

@@ -22,7 +22,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         }
         SearchFragment searchFragment = this.fragment;
         searchFragment.performSearch();
-        InputMethodManager inputManager = (InputMethodManager)searchFragment.c0().getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager)searchFragment.requireContext().getSystemService("input_method");
         if (inputManager != null) {
             // Flag 0 hides the keyboard without extra conditions.
             inputManager.hideSoftInputFromWindow(textView.getWindowToken(), 0);

@@ -30,9 +30,9 @@ public final class SearchResultClickListener implements View.OnClickListener {
                 String title = (String)data;
                 suggestionListener = suggestionAdapter.listener;
                 if (suggestionListener != null) {
-                    // The listener must be an a_2 whose a field is a SearchFragment; otherwise the
-                    // casts throw ClassCastException.
-                    SearchFragment searchFragment = (SearchFragment) ((com.google.android.exoplayer2.ext.av1.a_2)suggestionListener).a;
+                    // The listener must be a ContentClickListener whose target is a SearchFragment;
+                    // otherwise the casts throw ClassCastException.
+                    SearchFragment searchFragment = (SearchFragment) ((com.google.android.exoplayer2.ext.av1.ContentClickListener)suggestionListener).target;
                     // The query is replaced, not extended. Its display is refreshed and
                     // suggestions are cleared before the search runs.
                     searchFragment.searchQuery.setLength(0);
@@ -51,7 +51,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
                 searchResult.getTypeString();
                 searchResult.getDisplayTitle();
                 int i = searchResult.getType();
-                SearchResultsAdapter adapter = movieViewHolder.outer;
+                SearchResultsAdapter adapter = movieViewHolder.adapter;
                 Intent intent;
                 // Type 2 opens movie details and type 3 series details; any other type does
                 // nothing.

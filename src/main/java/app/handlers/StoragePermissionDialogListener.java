@@ -27,7 +27,7 @@ public final class StoragePermissionDialogListener implements DialogInterface.On
         try {
             // API 33 and above use the granular image and video read permissions.
             if (Build.VERSION.SDK_INT >= 33) {
-                app.util.PermissionHelper.requestPermissions(200, mainActivity, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO});
+                androidx.core.app.ActivityCompat.requestPermissions(mainActivity, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO}, 200);
             } else if (Build.VERSION.SDK_INT >= 30) {
                 // API 30 to 32 open this package's all-files access page. If that cannot start,
                 // the general all-files access screen is opened instead.
@@ -41,7 +41,7 @@ public final class StoragePermissionDialogListener implements DialogInterface.On
                 }
             } else {
                 // Below API 30 the activity's own runtime request is used.
-                mainActivity.requestStoragePermissions();
+                mainActivity.requestStoragePermission();
             }
         } catch (Exception error) {
             // Any failure shows a long toast pointing to app settings instead of propagating.

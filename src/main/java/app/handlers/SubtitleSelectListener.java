@@ -1,10 +1,10 @@
 package app.handlers;
 
-import app.subtitle.OnSubtitleSelectedListener;
+
 import com.melverio.PlayerActivity;
 import com.melverio.model.Subtitle;
 
-public final class SubtitleSelectListener implements OnSubtitleSelectedListener {
+public final class SubtitleSelectListener implements app.subtitle.SubtitleSelectListener {
     public final PlayerActivity activity;
 
     public SubtitleSelectListener(PlayerActivity playerActivity) {

@@ -7,12 +7,12 @@ public final class TaggedCardPresenter extends SeriesCardPresenter {
     public int tagCounter = 0;
     // Tags each bound view with its bind order
     @Override
-    public final void c(androidx.leanback.widget.b0_2.a_2 viewHolder, Object obj) {
+    public final void onBindViewHolder(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj) {
         // This class only increments the counter, so tags keep rising as recycled views are
         // rebound.
-        super.c(viewHolder, obj);
+        super.onBindViewHolder(viewHolder, obj);
         Integer valueOf = tagCounter;
-        viewHolder.a.setTag(valueOf);
+        viewHolder.view.setTag(valueOf);
         tagCounter++;
     }
 

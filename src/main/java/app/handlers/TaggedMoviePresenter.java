@@ -10,10 +10,10 @@ public final class TaggedMoviePresenter extends MoviePresenter {
     public int tagCounter = 0;
     // Tags each bound view with its bind order
     @Override
-    public final void c(androidx.leanback.widget.b0_2.a_2 viewHolder, Object obj) {
-        super.c(viewHolder, obj);
+    public final void onBindViewHolder(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj) {
+        super.onBindViewHolder(viewHolder, obj);
         Integer valueOf = tagCounter;
-        viewHolder.a.setTag(valueOf);
+        viewHolder.view.setTag(valueOf);
         tagCounter++;
     }
 

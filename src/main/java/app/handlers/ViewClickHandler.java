@@ -53,7 +53,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 2 -> {
                 LeanbackHomeFragment leanbackHomeFragment = (LeanbackHomeFragment) field;
 
-                leanbackHomeFragment.h0(new Intent(leanbackHomeFragment.c0(), ContinueWatchingActivity.class));
+                leanbackHomeFragment.startActivity(new Intent(leanbackHomeFragment.requireContext(), ContinueWatchingActivity.class));
             }
             case 3 -> {
                 TrendingActivity trendingActivity = (TrendingActivity) field;
@@ -70,26 +70,26 @@ public final class ViewClickHandler implements View.OnClickListener {
 
                 // A missing value counts as "auto". The write, toast and delayed update happen
                 // only when another direction was set, so repeat clicks do nothing.
-                if (!"auto".equals(((AppRepository) settingsFragment.settingsRepo.repository).prefs.getOrDefault("layout_direction", "auto"))) {
-                    ((AppRepository) settingsFragment.settingsRepo.repository).prefs.put("layout_direction", "auto");
-                    Toast.makeText(settingsFragment.s(), R.string.ui_mode_restart_message, Toast.LENGTH_SHORT).show();
+                if (!"auto".equals(settingsFragment.settingsRepo.repository.prefs.getOrDefault("layout_direction", "auto"))) {
+                    settingsFragment.settingsRepo.repository.prefs.put("layout_direction", "auto");
+                    Toast.makeText(settingsFragment.getContext(), R.string.ui_mode_restart_message, Toast.LENGTH_SHORT).show();
                     settingsFragment.scheduleDelayedUpdate();
                 }
             }
             case 6 -> {
-                // listener must be a SettingsActivity.ClearCacheCallback. Its val$a gets i0(false,
-                // false) before the dialog itself does.
+                // listener must be a SettingsActivity.ClearCacheCallback. Its val$a is dismissed
+                // before the dialog itself is.
                 ClearCacheDialog clearCacheDialog = (ClearCacheDialog) field;
 
-                ((SettingsActivity.ClearCacheCallback) clearCacheDialog.listener).val$a.i0(false, false);
-                clearCacheDialog.i0(false, false);
+                ((SettingsActivity.ClearCacheCallback) clearCacheDialog.listener).val$a.dismiss();
+                clearCacheDialog.dismiss();
             }
             case 7 -> {
                 ExitDialogFragment exitDialogFragment = (ExitDialogFragment) field;
 
-                // The confirmation runs before i0(false, false) is called on the dialog.
+                // The confirmation runs before the dialog is dismissed.
                 exitDialogFragment.listener.onConfirm();
-                exitDialogFragment.i0(false, false);
+                exitDialogFragment.dismiss();
             }
             case 8 -> {
                 PinDialogFragment pinDialogFragment = (PinDialogFragment) field;
@@ -100,8 +100,8 @@ public final class ViewClickHandler implements View.OnClickListener {
             default -> {
                 PasswordDialog passwordDialog = (PasswordDialog) field;
 
-                passwordDialog.listener.onConfirm();
-                passwordDialog.i0(false, false);
+                passwordDialog.listener.onCancel();
+                passwordDialog.dismiss();
             }
         }
     }

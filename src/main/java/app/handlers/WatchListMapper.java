@@ -27,7 +27,6 @@ public final class WatchListMapper implements Function {
             case 0:
                 FavoritesResponse response = (FavoritesResponse)obj;
                 List<Movie> list = new ArrayList<>();
-                int defaultLimit = VideoRepository.DEFAULT_LIMIT;
                 // A false status or null data yields an empty list; otherwise getData is returned
                 // as it is.
                 if (response.isStatus() && response.getData() != null) {

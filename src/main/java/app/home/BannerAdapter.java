@@ -11,6 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.card.MaterialCardView;
 import com.melverio.R;
 import com.melverio.model.Banner;
@@ -66,11 +69,11 @@ public final class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.Bann
 
         holder.title.setText(banner.getTitle());
 
-        m2.d_2 options = new m2.d_2()
-                .h(w1.j_2.a)
-                .B(new d2.s_2())
-                .t(R.drawable.default_movie_image)
-                .k(R.drawable.default_movie_image);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CenterCrop())
+                .placeholder(R.drawable.default_movie_image)
+                .error(R.drawable.default_movie_image);
         // Glide is bound to context, so loads follow that context's lifecycle.
         Glide.with(context)
                 .load(banner.getPosterImage())

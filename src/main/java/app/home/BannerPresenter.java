@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 
-import app.util.DeviceUtils;
+import app.layout.DeviceLayoutHelper;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -41,57 +43,57 @@ public final class BannerPresenter extends Presenter {
             Banner banner = (Banner) item;
             KidsBannerView cardView = (KidsBannerView) viewHolder.view;
 
-            TextView titleView = cardView.titleView;
+            TextView titleView = cardView.title;
             // The title is bold, 14sp on small screens and 18sp otherwise. A null title shows as
             // empty.
             if (titleView != null) {
                 titleView.setText(banner.getTitle() != null ? banner.getTitle() : "");
-                cardView.titleView.setTypeface(null, Typeface.BOLD);
-                if (DeviceUtils.isSmallScreen(cardView.getContext())) {
-                    cardView.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+                cardView.title.setTypeface(null, Typeface.BOLD);
+                if (DeviceLayoutHelper.isSmallScreen(cardView.getContext())) {
+                    cardView.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 } else {
-                    cardView.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
+                    cardView.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                 }
             }
 
             // Hide the views banners don't use
-            View ratingView = cardView.ratingView;
+            View ratingView = cardView.rating;
             // These are hidden again on every bind, so they stay hidden on reused views.
             if (ratingView != null) {
                 ratingView.setVisibility(View.GONE);
             }
-            View badgeView = cardView.badgeView;
+            View badgeView = cardView.contentRating;
             if (badgeView != null) {
                 badgeView.setVisibility(View.GONE);
             }
-            View overlayView = cardView.overlayView;
+            View overlayView = cardView.progressBar;
             if (overlayView != null) {
                 overlayView.setVisibility(View.GONE);
             }
 
             // A null or blank poster URL skips the load, so the poster view keeps whatever an
             // earlier bind loaded into it.
-            if (cardView.posterView != null && banner.getPosterImage() != null
+            if (cardView.image != null && banner.getPosterImage() != null
                     && !banner.getPosterImage().trim().isEmpty()) {
                 // 380 by 214 is a ratio of about 1.78, close to 16:9.
-                m2.d_2 options = new m2.d_2()
-                        .t(R.drawable.default_movie_image)
-                        .k(R.drawable.default_movie_image)
-                        .h(w1.j_2.a)
-                        .z(false)
-                        .u(Priority.HIGH)
-                        .s(380, 214);
+                RequestOptions options = new RequestOptions()
+                        .placeholder(R.drawable.default_movie_image)
+                        .error(R.drawable.default_movie_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .skipMemoryCache(false)
+                        .priority(Priority.HIGH)
+                        .override(380, 214);
                 Glide.with(cardView.getContext())
                         .load(banner.getPosterImage())
                         .apply(options)
-                        .into(cardView.posterView);
+                        .into(cardView.image);
                 banner.getTitle();
             }
         }
     }
 
     @Override
-    public void e(Presenter.ViewHolder viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         KidsBannerView cardView = (KidsBannerView) viewHolder.view;
     }
 }

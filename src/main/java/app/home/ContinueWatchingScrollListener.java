@@ -16,7 +16,7 @@ public final class ContinueWatchingScrollListener extends RecyclerView.OnScrollL
      * direction animates only once until the scroll reverses.
      */
     @Override
-    public void a(RecyclerView rv, int dy) {
+    public void onScrolled(RecyclerView rv, int dx, int dy) {
         if (dy > 10 && activity.sortByDate) {
             activity.sortByDate = false;
             // Hide header when scrolling DOWN

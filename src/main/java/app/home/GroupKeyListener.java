@@ -18,8 +18,8 @@ public final class GroupKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // This cast runs on every key event before the key is checked, so adapter.bannerAdapter
-        // must always be an a_2 holding a LeanbackHomeFragment.
-        LeanbackHomeFragment fragment = (LeanbackHomeFragment) ((com.google.android.exoplayer2.ext.av1.a_2) adapter.bannerAdapter).a;
+        // must always be the LeanbackHomeFragment.
+        LeanbackHomeFragment fragment = (LeanbackHomeFragment) adapter.bannerAdapter;
         // Only D-pad UP presses in the first group are consumed. Returning false lets every other
         // key move focus normally.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {

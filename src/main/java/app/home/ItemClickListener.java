@@ -37,10 +37,10 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0: {
                 ContinueWatchingAdapter ad = (ContinueWatchingAdapter) adapter;
                 ContinueItem ci = (ContinueItem) item;
-                // With no adapter listener the click does nothing. Otherwise the listener must be
-                // an a_2 whose a field holds this activity type.
+                // With no adapter listener the click does nothing. Otherwise the adapter's context
+                // must be this activity type.
                 if (ad.listener != null) {
-                    ContinueWatchingActivity a = (ContinueWatchingActivity) ((com.google.android.exoplayer2.ext.av1.a_2) ad.listener).a;
+                    ContinueWatchingActivity a = (ContinueWatchingActivity) ad.context;
                     // Only types 1 and 2 open a screen. Ids are sent as strings under movie_id or
                     // series_id.
                     if (ci.type == 1) {
@@ -59,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 TrendingAdapter ad = (TrendingAdapter) adapter;
                 TrendingItem ti = (TrendingItem) item;
                 if (ad.listener != null) {
-                    TrendingActivity a = (TrendingActivity) ((com.google.android.exoplayer2.ext.av1.a_2) ad.listener).a;
+                    TrendingActivity a = (TrendingActivity) ad.context;
                     // A trending item that is neither a movie nor a series is ignored.
                     if (ti.isMovie()) {
                         Intent intent = new Intent(a, MovieDetailActivity.class);

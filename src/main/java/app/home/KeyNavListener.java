@@ -28,7 +28,7 @@ public final class KeyNavListener implements View.OnKeyListener {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     View focused = owner.bottomRowRecycler.getFocusedChild();
                     if (focused != null) {
-                        int pos = RecyclerView.J(focused);
+                        int pos = owner.bottomRowRecycler.getChildAdapterPosition(focused);
                         if (pos == 0) {
                             // First card on bottom row pressed UP
 
@@ -55,7 +55,7 @@ public final class KeyNavListener implements View.OnKeyListener {
                 // Checked after UP, so from any bottom-row card the key toward the start side
                 // hands focus to navigation.
                 if (keyCode == nextKey) {
-                    owner.focusNavigation();
+                    owner.focusHomeTab();
                     return true;
                 }
                 return false;

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.util.DeviceLayoutHelper;
+import app.layout.DeviceLayoutHelper;
 import com.melverio.R;
 import com.melverio.base.FocusBorderWrapper;
 import com.melverio.model.Banner;
-import app.base.BaseCardView;
+import cards.BaseCardView;
 
 /**
  * Full-width banner card whose size is fixed in code from the screen width rather than by the

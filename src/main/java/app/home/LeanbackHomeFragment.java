@@ -33,6 +33,11 @@ import com.melverio.R;
 import com.melverio.data.service.ApiSyncRequest;
 import com.melverio.model.HomeGroup;
 import com.melverio.model.MainBanner;
+import com.melverio.model.Banner;
+import com.melverio.home.TagsActivity;
+import com.melverio.home.TrendingActivity;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.ui.ApkDownloader;
 import app.ui.DownloadProgressDialog;
@@ -59,7 +64,7 @@ import java.util.List;
  * Leanback home screen: a crossfading background behind a row of action buttons, a horizontal
  * banner row and vertical home-group rows, plus launching or downloading ShowTube.
  */
-public class LeanbackHomeFragment extends androidx.fragment.app.Fragment {
+public class LeanbackHomeFragment extends androidx.fragment.app.Fragment implements HomeGroupAdapter.KeyNavigationCallback {
 
     public static final int UNSET;
 
@@ -156,15 +161,15 @@ public class LeanbackHomeFragment extends androidx.fragment.app.Fragment {
         }
 
         if (trendingButton != null) {
-            trendingButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.b_2(this, 6));
+            trendingButton.setOnClickListener(v -> startActivity(new Intent(requireContext(), TrendingActivity.class)));
             trendingButton.setOnFocusChangeListener(new FocusListener(this, 4));
-            trendingButton.setOnKeyListener(new ColumnKeyListener(this, 1));
+            trendingButton.setOnKeyListener(new KeyNavListener(this, 1));
         }
 
         if (tagsButton != null) {
-            tagsButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 7));
+            tagsButton.setOnClickListener(v -> startActivity(new Intent(requireContext(), TagsActivity.class)));
             tagsButton.setOnFocusChangeListener(new FocusListener(this, 4));
-            tagsButton.setOnKeyListener(new ColumnKeyListener(this, 1));
+            tagsButton.setOnKeyListener(new KeyNavListener(this, 1));
         }
 
         if (showtubeButton != null) {
@@ -172,7 +177,7 @@ public class LeanbackHomeFragment extends androidx.fragment.app.Fragment {
                 launchShowTube(this);
             });
             showtubeButton.setOnFocusChangeListener(new FocusListener(this, 4));
-            showtubeButton.setOnKeyListener(new ColumnKeyListener(this, 1));
+            showtubeButton.setOnKeyListener(new KeyNavListener(this, 1));
 
             // Switch ShowTube label to image version
             android.view.View btnShowTube = showtubeButton;
@@ -313,21 +318,21 @@ public class LeanbackHomeFragment extends androidx.fragment.app.Fragment {
         // ========== Setup row adapters ==========
         topRowAdapter = new ProgressCallback(
                 requireContext(),
-                new com.google.android.exoplayer2.ext.opus.a_2(this, 5),
-                new com.google.android.exoplayer2.ext.flac.a_2(this)
+                item -> onTopBannerClick((MainBanner) item),
+                banner -> loadBackground(banner.getBackgroundImage())
         );
         topRowRecycler.setAdapter(topRowAdapter);
 
         bottomRowAdapter = new HomeGroupAdapter(
                 requireContext(),
-                new com.google.android.exoplayer2.ext.flac.b_2(this, 7),
-                new com.google.android.exoplayer2.analytics.a_2(this)
+                banner -> loadBackground(banner.getImageUrl()),
+                banner -> ((MainActivity) requireActivity()).onBannerClick(banner)
         );
-        bottomRowAdapter.contentAdapter = new com.google.android.exoplayer2.ext.av1.a_2(this);
+        bottomRowAdapter.bannerAdapter = this;
         bottomRowRecycler.setAdapter(bottomRowAdapter);
 
         topRowRecycler.setOnKeyListener(new FocusKeyListener(this, 2));
-        bottomRowRecycler.setOnKeyListener(new ColumnKeyListener(this, 0));
+        bottomRowRecycler.setOnKeyListener(new KeyNavListener(this, 0));
         topRowRecycler.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         bottomRowRecycler.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 
@@ -336,7 +341,7 @@ public class LeanbackHomeFragment extends androidx.fragment.app.Fragment {
         Single call2 = apiRequest.getHomePage().subscribeOn(Schedulers.io());
         disposables.add(Single.zip(
                 call1, call2,
-                new com.google.android.exoplayer2.f0_2(11)
+                (banners, homePage) -> new Object[]{banners, homePage}
         ).observeOn(AndroidSchedulers.mainThread())
          .subscribe(new ResponseHandler(this, 11), new MultiActionConsumer(this, 8)));
     }
@@ -431,9 +436,9 @@ public class LeanbackHomeFragment extends androidx.fragment.app.Fragment {
             DownloadProgressDialog dialog = DownloadProgressDialog.newInstance(getString(R.string.showtube_downloading));
             downloadDialog = dialog;
             dialog.downloader = downloadTask;
-            downloadTask.progressDialog = dialog;
-            dialog.progressVisible = true;
-            View progressView = dialog.progressView;
+            downloadTask.dialog = dialog;
+            dialog.cancelable = true;
+            View progressView = dialog.cancelButton;
             if (progressView != null) {
                 progressView.setVisibility(View.VISIBLE);
             }
@@ -491,7 +496,7 @@ public class LeanbackHomeFragment extends androidx.fragment.app.Fragment {
             downloadDialog.show(getParentFragmentManager(), "ShowTubeDownloadProgress");
 
             // Start download after dialog is shown
-            new android.os.Handler().postDelayed(() -> downloadTask.download(apkUrl), 300);
+            new android.os.Handler().postDelayed(() -> downloadTask.startDownload(apkUrl, "showtube"), 300);
 
         } catch (Exception e) {
             android.widget.Toast.makeText(requireContext(),
@@ -510,7 +515,7 @@ public class LeanbackHomeFragment extends androidx.fragment.app.Fragment {
         android.widget.ImageView fadeIn = backgroundSwapped ? alternateBackgroundView : backgroundView;
         android.widget.ImageView fadeOut = backgroundSwapped ? backgroundView : alternateBackgroundView;
 
-        m2.d_2 options = new m2.d_2().h(w1.j_2.a).d().i();
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate();
 
         Context ctx = requireContext();
         Glide.with(ctx)
@@ -564,6 +569,17 @@ public class LeanbackHomeFragment extends androidx.fragment.app.Fragment {
                 mainAct.collapseSidebar();
             }
         }
+    }
+
+    /** A main banner of the top row opens like any banner: MainActivity routes it by its type. */
+    public final void onTopBannerClick(MainBanner mainBanner) {
+        Banner banner = new Banner();
+        banner.setId(mainBanner.getId());
+        banner.setTitle(mainBanner.getTitle());
+        banner.setType(mainBanner.getType());
+        banner.setRelationId(mainBanner.getRelationId());
+        banner.setCategoryId(mainBanner.getCategoryId());
+        ((MainActivity) requireActivity()).onBannerClick(banner);
     }
 
     /** Expands the sidebar and focuses its home tab. */
@@ -713,8 +729,8 @@ public class LeanbackHomeFragment extends androidx.fragment.app.Fragment {
 
         // When returning to the top, bring the bottom rows back to their first item
         if (!shift && bottomRowRecycler != null) {
-            bottomRowRecycler.i0();
-            bottomRowRecycler.d0(0);
+            bottomRowRecycler.stopScroll();
+            bottomRowRecycler.scrollToPosition(0);
         }
 
         float containerY   = shift ? -containerShiftDistance   :  0f;

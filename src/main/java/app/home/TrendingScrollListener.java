@@ -16,7 +16,7 @@ public final class TrendingScrollListener extends RecyclerView.OnScrollListener 
      * is true while the header is shown, so each direction animates only once until it reverses.
      */
     @Override
-    public void a(RecyclerView rv, int dy) {
+    public void onScrolled(RecyclerView rv, int dx, int dy) {
         if (dy > 10 && activity.firstLoad) {
             activity.firstLoad = false;
             // Hide header when scrolling DOWN

@@ -16,13 +16,13 @@ import retrofit2.HttpException;
  */
 public final class DomainManager {
     public final Context context;
-    public final preferences.PreferenceStore prefs;
+    public final app.prefs.PreferenceStore prefs;
     public final ArrayList<String> domains;
     public int workingIndex = 0;
 
     public DomainManager(Context context) {
         this.context = context;
-        this.prefs = new preferences.PreferenceStore(context);
+        this.prefs = new app.prefs.PreferenceStore(context);
         
         String primary = context.getString(R.string.auth_link);
         ArrayList<String> list = new ArrayList<>();
@@ -136,5 +136,12 @@ public final class DomainManager {
 
     public final int getResourceId(String name) {
         return context.getResources().getIdentifier(name, "string", context.getPackageName());
+    }
+
+    /**
+     * Re-reads the index last saved as working.
+     */
+    public final void refresh() {
+        workingIndex = prefs.sharedPreferences.getInt("auth_working_domain_index", 0);
     }
 }

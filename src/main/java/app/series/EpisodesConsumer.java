@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.seasons.SeasonAdapter;
+import com.melverio.series.adapter.SeasonAdapter;
 
 import com.melverio.R;
 import com.melverio.model.Episode;
@@ -49,7 +49,7 @@ public final class EpisodesConsumer implements Consumer<Object> {
                         int progress = episode.getPercentage();
 
                         // Also check locally stored progress
-                        Episode localEpisode = activity.repository.findEpisode(episode.getId());
+                        Episode localEpisode = activity.repository.getEpisode(episode.getId());
                         if (localEpisode != null) {
                             // Use the higher of the API and local progress
                             int localProgress = localEpisode.getPercentage();
@@ -167,7 +167,7 @@ public final class EpisodesConsumer implements Consumer<Object> {
                     if (!seasons.isEmpty()) {
                         activity.seasons.get(0).setSelected(true);
                     }
-                    SeasonAdapter seasonAdapter = new SeasonAdapter(activity, activity.seasons, activity.seasonCallback);
+                    SeasonAdapter seasonAdapter = new SeasonAdapter(activity, activity.seasons, activity.seasonsContainer);
                     activity.seasonAdapter = seasonAdapter;
                     activity.seasonsRecycler.setAdapter(seasonAdapter);
                 } else {
@@ -176,7 +176,7 @@ public final class EpisodesConsumer implements Consumer<Object> {
                 // With no seasons, neither episodes nor continue watching are loaded.
                 if (activity.seasons.size() != 0) {
                     activity.loadSeasonEpisodes(activity.seasons.get(0).getId());
-                    activity.loadContinueWatching();
+                    activity.loadAllSeasonEpisodes();
                 }
                 return;
             }

@@ -3,7 +3,7 @@ package app.series;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.exoplayer2.ext.opus.a_2;
+import com.google.android.exoplayer2.ext.opus.OpusCallbackAdapter;
 import com.melverio.data.service.ApiSyncRequest;
 import com.melverio.model.Episode;
 import com.melverio.series.EpisodePlayerActivity;
@@ -34,7 +34,7 @@ public final class NextEpisodeClickListener implements View.OnClickListener {
                 this.activity.getClass();
                 SubtitleStyleDialog subtitleStyleDialog = new SubtitleStyleDialog();
                 EpisodePlayerActivity episodePlayerActivity = this.activity;
-                subtitleStyleDialog.styleListener = new a_2(episodePlayerActivity, 6);
+                subtitleStyleDialog.styleListener = new OpusCallbackAdapter(episodePlayerActivity, 6);
                 subtitleStyleDialog.show(episodePlayerActivity.getSupportFragmentManager(), "subtitle_customization");
                 return;
             default:
@@ -56,7 +56,7 @@ public final class NextEpisodeClickListener implements View.OnClickListener {
                             // Watch time is stored in seconds, while the viewed duration is in ms.
                             this.activity.currentEpisode.setWatchTime(currentPosition / 1000);
                             this.activity.currentEpisode.setPercentage(percentage);
-                            this.activity.episodeRepository.update(this.activity.currentEpisode);
+                            this.activity.episodeRepository.updateEpisode(this.activity.currentEpisode);
                         }
                         this.activity.player.stop();
                         this.activity.player.release();
@@ -81,11 +81,11 @@ public final class NextEpisodeClickListener implements View.OnClickListener {
                     }
 
                     Episode toPlay = this.activity.episodes.get(this.activity.episodePosition);
-                    Episode episode = this.activity.episodeRepository.getById(this.activity.episodeId);
+                    Episode episode = this.activity.episodeRepository.getEpisode(this.activity.episodeId);
                     // If no stored record exists, the list entry is inserted and used. Otherwise
                     // the stored record takes progress and subtitles from the list entry.
                     if (episode == null) {
-                        this.activity.episodeRepository.insert(toPlay);
+                        this.activity.episodeRepository.insertEpisode(toPlay);
                         episode = toPlay;
                     } else {
                         episode.setDurationViewed(toPlay.getDurationViewed());

@@ -3,12 +3,12 @@ package app.series;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.leanback.widget.b0_2;
+import androidx.leanback.widget.Presenter;
 
 import com.melverio.base.VideoCardView;
 import com.melverio.model.Series;
 
-public class SeriesCardPresenter extends b0_2 {
+public class SeriesCardPresenter extends Presenter {
     /**
      * Read on each bind, so changing it affects only cards bound afterwards.
      */
@@ -23,15 +23,15 @@ public class SeriesCardPresenter extends b0_2 {
     }
 
     @Override
-    public b0_2.a_2 d(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         VideoCardView videoCardView = new VideoCardView(cardType, context, tvLayout);
-        return new b0_2.a_2(videoCardView);
+        return new Presenter.ViewHolder(videoCardView);
     }
 
     @Override
-    public void c(b0_2.a_2 viewHolder, Object item) {
-        VideoCardView cardView = (VideoCardView) viewHolder.a;
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+        VideoCardView cardView = (VideoCardView) viewHolder.view;
         // Items must be Series; any other type throws ClassCastException here.
         Series series = (Series) item;
         cardView.bindVideo(series);
@@ -40,11 +40,11 @@ public class SeriesCardPresenter extends b0_2 {
         if (item instanceof Series) {
             Integer id = ((Series) item).getId();
             // A null id sets a null tag.
-            viewHolder.a.setTag(id);
+            viewHolder.view.setTag(id);
         }
     }
 
     @Override
-    public void e(b0_2.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
     }
 }

@@ -5,11 +5,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiClient;
-import app.data.SeriesRepository;
+import app.api.AuthRepository;
+import app.browse.VideoRowAdapter;
 import app.handlers.AppRepository;
-import app.recommendations.RecommendedSeriesAdapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.melverio.R;
 import com.melverio.model.Category;
 import com.melverio.model.Series;
@@ -44,30 +46,28 @@ public final class SeriesInfoConsumer implements Consumer<Object> {
                 activity.series = series;
                 // Load the banner image
                 if (series.getBannerImage() != null && !series.getBannerImage().isEmpty()) {
-                    m2.d_2 bannerOptions = new m2.d_2()
-                            .k(R.drawable.default_movie_image);
-                    com.bumptech.glide.c_2.e(activity)
-                            .c(activity)
-                            .r(series.getBannerImage())
-                            .b(bannerOptions)
-                            .e(activity.imageView);
+                    RequestOptions bannerOptions = new RequestOptions()
+                            .error(R.drawable.default_movie_image);
+                    Glide.with(activity)
+                            .load(series.getBannerImage())
+                            .apply(bannerOptions)
+                            .into(activity.imageView);
                 }
                 if (activity.series.getImagePath() != null && !activity.series.getImagePath().isEmpty()) {
                     // Black background behind the poster
                     activity.backgroundImage.setBackgroundColor(Color.BLACK);
 
-                    m2.d_2 options = new m2.d_2()
-                            .h(w1.j_2.a)
-                            .k(android.R.color.black)
-                            .A()
-                            .d();
+                    RequestOptions options = new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(android.R.color.black)
+                            .dontAnimate()
+                            .centerCrop();
 
-                    com.bumptech.glide.c_2.e(activity)
-                            .c(activity)
-                            .r(activity.series.getImagePath())
-                            .b(options)
-                            .g(new PosterLoadListener(activity))
-                            .e(activity.backgroundImage);
+                    Glide.with(activity)
+                            .load(activity.series.getImagePath())
+                            .apply(options)
+                            .listener(new PosterLoadListener(activity))
+                            .into(activity.backgroundImage);
                 } else {
                     // No poster: plain black background
                     activity.backgroundImage.setBackgroundColor(Color.BLACK);
@@ -116,7 +116,7 @@ public final class SeriesInfoConsumer implements Consumer<Object> {
                     // Categories are added first, so a tag with the same name as a category is
                     // dropped.
                     HashSet<String> seenTagNames = new HashSet<>();
-                    String lang = activity.repository.appRepository.getLanguage2();
+                    String lang = activity.repository.getLanguage2();
                     boolean isArabic = "ar".equals(lang);
                     if (categories != null && !categories.isEmpty()) {
                         int catSize = categories.size();
@@ -164,28 +164,28 @@ public final class SeriesInfoConsumer implements Consumer<Object> {
                 }
                 // Load the seasons with the user's bearer token
                 {
-                    SeriesRepository repository = activity.repository;
+                    AppRepository repository = activity.repository;
                     // The id goes through a String and back to an int. A null id becomes "null",
                     // and parseInt throws NumberFormatException.
                     String seriesIdStr = String.valueOf(activity.series.getId());
-                    AppRepository appRepository = repository.appRepository;
-                    String token = appRepository.getAuthToken();
-                    ApiClient network = appRepository.network;
+                    AppRepository appRepository = repository;
+                    String token = appRepository.getToken();
+                    AuthRepository network = appRepository.network;
                     String authHeader = android.support.v4.media.g_2.h(network, "Bearer ", token);
                     int seriesId = Integer.parseInt(seriesIdStr);
                     // The season list goes to EpisodesConsumer mode 1. A failure reaches
                     // SeasonsErrorConsumer mode 1, which shows a toast.
-                    activity.recommendationsDisposable = network.authApiService.getSeriesSeasons(seriesId, authHeader)
+                    activity.recommendationsDisposable = network.apiCodeAuth.getSeriesSeasons(seriesId, authHeader)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new EpisodesConsumer(activity, 1), new SeasonsErrorConsumer(activity, 1));
                 }
                 // Load favorite status from repository
-                Series foundSeries = activity.repository.findSeries(activity.series.getId());
+                Series foundSeries = activity.repository.getSeries(activity.series.getId());
                 // A series not yet stored locally is saved and shown as not a favorite. Otherwise
                 // the local favorite flag is copied onto the loaded series.
                 if (foundSeries == null) {
-                    activity.repository.appRepository.saveSeries(activity.series);
+                    activity.repository.saveSeries(activity.series);
                     activity.updateFavoriteIcon(false);
                 } else {
                     boolean isFavorite = foundSeries.isFavorite();
@@ -203,7 +203,7 @@ public final class SeriesInfoConsumer implements Consumer<Object> {
                 int t2 = tagList2.size() > 2 ? tagList2.get(2).getId() : t0;
                 // Recommendations come back to mode 1 of this class. SeriesErrorConsumer mode 1
                 // drops their errors.
-                activity.pendingDisposable = activity.repository.appRepository.network.apiService.getRecommendedSeries(c0, t0, t1, t2)
+                activity.pendingDisposable = activity.repository.network.apiService.getRecommendedSeries(c0, t0, t1, t2)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SeriesInfoConsumer(activity, 1), new SeriesErrorConsumer(activity, 1));
@@ -213,11 +213,11 @@ public final class SeriesInfoConsumer implements Consumer<Object> {
                 // The adapter is built with the first list. After that, only the existing adapter
                 // is notified.
                 List recommended = (List) result;
-                RecyclerView.Adapter adapter = activity.recommendationsAdapter;
+                RecyclerView.Adapter adapter = activity.continueWatchingHelper;
                 if (adapter == null) {
-                    RecommendedSeriesAdapter recommendedAdapter = new RecommendedSeriesAdapter(activity, recommended);
-                    activity.recommendationsAdapter = recommendedAdapter;
-                    activity.recommendationsRecycler.setAdapter(recommendedAdapter);
+                    VideoRowAdapter recommendedAdapter = new VideoRowAdapter(activity, recommended);
+                    activity.continueWatchingHelper = recommendedAdapter;
+                    activity.recommendedGrid.setAdapter(recommendedAdapter);
                 } else {
                     adapter.notifyDataSetChanged();
                 }

@@ -1,16 +1,19 @@
 package app.series;
 
+import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.x_2;
+import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.VerticalGridPresenter;
 
-import app.device.InstallCallback;
-import app.grid.FilterSettings;
 import app.handlers.MultiActionConsumer;
 import app.handlers.ResponseHandler;
-import app.layout.solver.DeviceLayoutHelper;
+import app.layout.DeviceLayoutHelper;
+import app.ui.ParentalControl;
 
 import com.melverio.model.Series;
+import com.melverio.series.SeriesDetailActivity;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -18,42 +21,47 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-public class SeriesSearchFragment extends androidx.leanback.app.f_2 {
-    public x_2 helper;
+public class SeriesSearchFragment extends VerticalGridSupportFragment {
+    public ParentalControl helper;
 
     public static final int DEFAULT_ROW = 0;
     public Disposable disposable;
 
-    public androidx.leanback.widget.a_2 adapter;
+    public ArrayObjectAdapter adapter;
     public List<Series> seriesList;
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        FilterSettings settings = new FilterSettings();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VerticalGridPresenter settings = new VerticalGridPresenter();
         // Falls back to 6 columns when no context is available.
-        int columns = (q() != null) ? DeviceLayoutHelper.columnsFor(q()) : 6;
-        settings.setColumns(columns);
-        n0(settings);
+        int columns = (getActivity() != null) ? DeviceLayoutHelper.getColumnCount(getActivity()) : 6;
+        settings.setNumberOfColumns(columns);
+        setGridPresenter(settings);
 
         // The TV flag is passed to every card the presenter creates.
-        boolean mIsTvDevice = InstallCallback.isTvDevice(q());
+        boolean mIsTvDevice = DeviceLayoutHelper.isTvDevice(getActivity());
         SeriesCardPresenter mCardPresenter = new SeriesCardPresenter(mIsTvDevice);
-        adapter = new androidx.leanback.widget.a_2(mCardPresenter);
+        adapter = new ArrayObjectAdapter(mCardPresenter);
 
-        helper = new x_2(q());
-        o0(new com.google.android.exoplayer2.ext.flac.b_2(this, 9));
+        helper = new ParentalControl(getActivity());
+        // A click opens the series' detail screen, its id passed as a string under "series_id".
+        setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) -> {
+            Intent intent = new Intent(getActivity(), SeriesDetailActivity.class);
+            intent.putExtra("series_id", String.valueOf(((Series) item).getId()));
+            startActivity(intent);
+        });
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onStop() {
+        super.onStop();
         // Disposing stops delivery of a pending search result after this point.
         if (disposable != null) {
             disposable.dispose();

@@ -24,7 +24,7 @@ public final class TagSpinnerListener implements AdapterView.OnItemSelectedListe
         if (selectedItem.equals(activity.getString(R.string.select_tag))) return;
         // Only the subscribe scheduler is set here; subscribeSeries adds delivery on the main
         // thread.
-        activity.movieSearchFragment.subscribeSeries(activity.repository.appRepository.network.apiService.searchSeriesByTag(selectedItem).subscribeOn(Schedulers.io()));
+        activity.movieSearchFragment.subscribeSeries(activity.repository.network.apiService.searchSeriesByTag(selectedItem).subscribeOn(Schedulers.io()));
     }
 
     @Override

@@ -5,11 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.g1_2;
-
 import app.handlers.AppRepository;
 
 import com.melverio.R;
+import com.melverio.model.AppUpdateModel;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One listener for two SettingsFragment buttons. Action 0 checks for updates, and any other value
@@ -42,18 +44,39 @@ public final class ActionClickListener implements View.OnClickListener {
                button.setEnabled(false);
             }
 
-            (new Handler()).postDelayed(new g1_2(settingsFragment, 11), 500L);
+            // The update offer comes with the reply of the device check, so the check is asked
+            // again and its version read with the intro's rule: a major or minor above 675 is a
+            // newer build. The button is enabled again whatever the outcome.
+            (new Handler()).postDelayed(() -> {
+               AppRepository repository = settingsFragment.settingsRepo.repository;
+               repository.requestAuthCode(repository.getUuid(), repository.getActiveCode())
+                       .subscribeOn(Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(response -> {
+                          AppUpdateModel version = response.getVersion();
+                          boolean newer = version != null && (675 < version.getMajor() || 675 < version.getMinor());
+                          showUpdateResult(settingsFragment, newer ? R.string.update_available : R.string.app_up_to_date);
+                       }, error -> showUpdateResult(settingsFragment, R.string.update_check_failed));
+            }, 500L);
             break;
          default:
-            String layoutDir = ((AppRepository) settingsFragment.settingsRepo.a).prefs.getString("layout_direction", "auto");
+            String layoutDir = settingsFragment.settingsRepo.repository.prefs.getString("layout_direction", "auto");
             // Writes and restarts only when the direction is not already "rtl". A missing key
             // reads as "auto", so the first tap switches.
             if (!"rtl".equals(layoutDir)) {
-                ((AppRepository) settingsFragment.settingsRepo.a).prefs.putString("layout_direction", "rtl");
-               Toast.makeText(settingsFragment.s(), R.string.ui_mode_restart_message, 0).show();
+                settingsFragment.settingsRepo.repository.prefs.putString("layout_direction", "rtl");
+               Toast.makeText(settingsFragment.getContext(), R.string.ui_mode_restart_message, 0).show();
                settingsFragment.scheduleDelayedUpdate();
             }
       }
    }
 
+   public static void showUpdateResult(SettingsFragment fragment, int message) {
+      if (fragment.updateStatusText != null) {
+         fragment.updateStatusText.setText(message);
+      }
+      if (fragment.checkUpdatesButton != null) {
+         fragment.checkUpdatesButton.setEnabled(true);
+      }
+   }
 }

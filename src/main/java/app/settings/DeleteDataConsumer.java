@@ -3,7 +3,7 @@ package app.settings;
 import android.os.Handler;
 import android.widget.Toast;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.handlers.AppRepository;
 
@@ -16,10 +16,10 @@ import okhttp3.ResponseBody;
  */
 public final class DeleteDataConsumer implements Consumer {
    public final SettingsFragment fragment;
-   public final g_2 dialog;
+   public final AlertDialog dialog;
    public final AppRepository app;
 
-   public DeleteDataConsumer(SettingsFragment fragment, g_2 dialog, AppRepository app) {
+   public DeleteDataConsumer(SettingsFragment fragment, AlertDialog dialog, AppRepository app) {
       this.fragment = fragment;
       this.dialog = dialog;
       this.app = app;
@@ -33,9 +33,9 @@ public final class DeleteDataConsumer implements Consumer {
       // The dialog is dismissed and the local database cleared before the restart is scheduled.
       // The 2000 ms delay gives the long toast time to appear before the process is killed.
       this.dialog.dismiss();
-      this.app.database.clearAll();
+      this.app.database.clearAllTables();
       String message = "All data deleted successfully. App will restart...";
-      Toast.makeText(settingsFragment.s(), message, 1).show();
+      Toast.makeText(settingsFragment.getContext(), message, 1).show();
       int delayMillis = 2000;
       (new Handler()).postDelayed((Runnable)(new RestartAppRunnable(settingsFragment)), (long)delayMillis);
    }

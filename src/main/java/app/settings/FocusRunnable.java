@@ -16,15 +16,15 @@ public final class FocusRunnable implements Runnable {
    public final void run() {
       fragment.changePinButton.getVisibility();
       fragment.changePinButton.isFocusable();
-      if (fragment.q().getCurrentFocus() != null) {
-         View focusedView = fragment.q().getCurrentFocus();
+      if (fragment.getActivity().getCurrentFocus() != null) {
+         View focusedView = fragment.getActivity().getCurrentFocus();
          focusedView.getClass().getSimpleName();
          focusedView.getId();
       }
       boolean focused = fragment.changePinButton.requestFocus();
       boolean isFocused = fragment.changePinButton.isFocused();
-      if (fragment.q().getCurrentFocus() != null) {
-         View focusedView = fragment.q().getCurrentFocus();
+      if (fragment.getActivity().getCurrentFocus() != null) {
+         View focusedView = fragment.getActivity().getCurrentFocus();
          focusedView.getClass().getSimpleName();
          focusedView.getId();
        }	
@@ -36,14 +36,14 @@ public final class FocusRunnable implements Runnable {
         	 @Override
         	 public void run() {
         		// Re-apply state inside delayed callback
-        		if (fragment.q() == null || !fragment.D()) {
+        		if (fragment.getActivity() == null || !fragment.isAdded()) {
                     return;
                 }
         			
         		fragment.pinView.setVisibility(View.GONE);
         		fragment.pinView.getVisibility();
         			
-        		View newFocused = fragment.q().getCurrentFocus();
+        		View newFocused = fragment.getActivity().getCurrentFocus();
    		         if (newFocused != null) {
    		            newFocused.getClass().getSimpleName();
    		            newFocused.getId();

@@ -29,7 +29,7 @@ public final class HideContentListener implements CompoundButton.OnCheckedChange
 
         // A dialog opens for every change, including programmatic ones, which is why the initial
         // setChecked runs before this listener is attached.
-        pass.l0(this.fragment.q().A(), "fragment_password");
+        pass.show(this.fragment.getActivity().getSupportFragmentManager(), "fragment_password");
     }
 
     /**

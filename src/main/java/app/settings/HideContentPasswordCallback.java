@@ -18,10 +18,10 @@ public final class HideContentPasswordCallback implements PasswordDialogListener
     @Override
     public final void onPasswordCorrect() {
         // Save settings
-        ((AppRepository) this.owner.fragment.settingsRepo.a).prefs.putBoolean("hide_content", this.owner.fragment.hideContent);
+        this.owner.fragment.settingsRepo.repository.prefs.putBoolean("hide_content", this.owner.fragment.hideContent);
         // The state saved is the one recorded by HideContentListener when the box was toggled, and
         // it is written only after the PIN is verified.
-        Toast.makeText(this.owner.fragment.s(), "Settings Saved", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.owner.fragment.getContext(), "Settings Saved", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -33,7 +33,7 @@ public final class HideContentPasswordCallback implements PasswordDialogListener
         this.owner.fragment.parentalCheck.setChecked(!this.owner.fragment.hideContent);
         // This restores the checkbox to its state before the toggle, since hideContent holds the
         // toggled value.
-        AlertDialogFactory.createMessageDialog(this.owner.fragment.q(), "Wrong PIN", "The PIN you entered is incorrect").show();
+        AlertDialogFactory.create(this.owner.fragment.getActivity(), "Wrong PIN", "The PIN you entered is incorrect").show();
     }
 
     /**

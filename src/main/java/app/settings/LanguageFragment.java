@@ -1,16 +1,19 @@
 package app.settings;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.x_2;
 import androidx.fragment.app.Fragment;
+
+import com.melverio.settings.OnFragmentDismissedListener;
 
 import app.handlers.AppRepository;
 import app.handlers.ViewClickHandler;
+import app.ui.ParentalControl;
 
 import com.melverio.R;
 
@@ -21,19 +24,19 @@ import com.melverio.R;
 public class LanguageFragment extends Fragment {
 
     public static final int DEFAULT_VALUE = 0;
-    public x_2 prefs;
+    public ParentalControl prefs;
     public CheckBox englishCheckBox, arabicCheckBox;
     public String selectedLanguage;
-    public SettingsHost host;
+    public OnFragmentDismissedListener host;
 
     public LanguageFragment() {}
 
-    public LanguageFragment(SettingsHost host) { this.host = host; }
+    public LanguageFragment(OnFragmentDismissedListener host) { this.host = host; }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_language, container, false);
-        prefs = new x_2(q());
+        prefs = new ParentalControl(getActivity());
 
         Button saveButton = (Button) view.findViewById(R.id.button_save);
         Button cancelButton = (Button) view.findViewById(R.id.button_cancel);
@@ -42,14 +45,22 @@ public class LanguageFragment extends Fragment {
         englishCheckBox = (CheckBox) view.findViewById(R.id.checkbox_english);
         arabicCheckBox = (CheckBox) view.findViewById(R.id.checkbox_arabic);
 
-        saveButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 10));
-        cancelButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2(this, 11));
+        saveButton.setOnClickListener(v -> {
+            prefs.repository.setLanguage(selectedLanguage);
+            host.fragmentSaved(this, selectedLanguage);
+        });
+        cancelButton.setOnClickListener(v -> host.fragmentCancelled(this));
 
-        englishCheckBox.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.e_2(this, 6));
+        englishCheckBox.setOnClickListener(v -> {
+            if (arabicCheckBox.isChecked()) {
+                arabicCheckBox.setChecked(false);
+            }
+            selectedLanguage = "en";
+        });
         arabicCheckBox.setOnClickListener(new ViewClickHandler(this, 4));
 
         // Load current language preference
-        selectedLanguage = ((AppRepository) prefs.a).getLanguage2();
+        selectedLanguage = prefs.repository.getLanguage2();
 
         // Only "en" and "ar" pre-check a box. Any other stored value leaves both boxes unchecked,
         // and selectedLanguage keeps that value until a box is clicked.

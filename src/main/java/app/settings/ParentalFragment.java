@@ -1,16 +1,20 @@
 package app.settings;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.x_2;
 import androidx.fragment.app.Fragment;
+
+import com.melverio.settings.OnFragmentDismissedListener;
 
 import app.handlers.AppRepository;
 import app.ui.AlertDialogFactory;
+import app.ui.ParentalControl;
+import app.ui.PasswordDialog;
 import app.ui.PasswordDialogListener;
 
 import com.melverio.R;
@@ -22,28 +26,32 @@ public class ParentalFragment extends Fragment implements PasswordDialogListener
 
     public static final int DEFAULT_VALUE = 0;
     public CheckBox hideContentCheckBox;
-    public x_2  prefs;
-    public SettingsHost host;
+    public ParentalControl  prefs;
+    public OnFragmentDismissedListener host;
 
     public ParentalFragment() {}
 
-    public ParentalFragment(SettingsHost host) { this.host = host; }
+    public ParentalFragment(OnFragmentDismissedListener host) { this.host = host; }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parental, container, false);
-        prefs = new x_2(q());
+        prefs = new ParentalControl(getActivity());
 
         Button saveButton = (Button) view.findViewById(R.id.button_save);
         Button cancelButton = (Button) view.findViewById(R.id.button_cancel);
         hideContentCheckBox = (CheckBox) view.findViewById(R.id.checkbox);
 
-        saveButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.b_2(this, 9));
-        cancelButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 11));
+        saveButton.setOnClickListener(v -> {
+            PasswordDialog dialog = new PasswordDialog();
+            dialog.listener = this;
+            dialog.show(getParentFragmentManager(), "fragment_password");
+        });
+        cancelButton.setOnClickListener(v -> host.fragmentCancelled(this));
 
         // The checkbox starts from the stored value, and nothing is written until
         // onPasswordCorrect runs.
-        boolean hideContent = prefs.c();
+        boolean hideContent = prefs.isHideContent();
         hideContentCheckBox.setChecked(hideContent);
         return view;
     }
@@ -53,17 +61,17 @@ public class ParentalFragment extends Fragment implements PasswordDialogListener
         // Both branches write "hide_content", so a correct PIN always overwrites the previous
         // value with the checkbox state.
         if (hideContentCheckBox.isChecked()) {
-            ((AppRepository) prefs.a).prefs.putBoolean("hide_content", true);
+            prefs.repository.prefs.putBoolean("hide_content", true);
         } else {
-            ((AppRepository) prefs.a).prefs.putBoolean("hide_content",false);
+            prefs.repository.prefs.putBoolean("hide_content",false);
         }
-        AlertDialogFactory.create(q(), "Success", "Settings Saved").show();
+        AlertDialogFactory.create(getActivity(), "Success", "Settings Saved").show();
     }
 
     @Override
     public final void onPasswordWrong() {
         // A wrong PIN shows an error and leaves the stored value unchanged.
-        AlertDialogFactory.create(q(), "Wrong PIN", "The PIN you entered is incorrect").show();
+        AlertDialogFactory.create(getActivity(), "Wrong PIN", "The PIN you entered is incorrect").show();
     }
 
     /**

@@ -34,14 +34,14 @@ public final class PinDialogCallback implements PasswordDialogListener {
       DeleteDataDialog dialog = new DeleteDataDialog();
       dialog.listener = new DeleteDialogListener(settingsFragment);
       // Shown under the tag "DeleteDataDialog". Its listener holds this fragment.
-      dialog.l0(settingsFragment.q().A(), "DeleteDataDialog");
+      dialog.show(settingsFragment.getActivity().getSupportFragmentManager(), "DeleteDataDialog");
    }
 
    @Override
    public final void onPasswordWrong() {
       SettingsFragment settingsFragment = this.fragment;
-      String message = settingsFragment.C(R.string.wrong_password);
-      android.widget.Toast toast = Toast.makeText(settingsFragment.s(), message, 0);
+      String message = settingsFragment.getString(R.string.wrong_password);
+      android.widget.Toast toast = Toast.makeText(settingsFragment.getContext(), message, 0);
       toast.show();
       View button = settingsFragment.deleteUserDataButton;
       if (button != null) {

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.browse.SearchResultsAdapter;
 import app.handlers.AppRepository;
@@ -60,24 +60,24 @@ public final class PinResultConsumer implements Consumer {
             // after the server confirms it.
             if (response != null && response.isStatus()) {
             	// Persist the new PIN locally.
-            	((AppRepository) changePinFragment.prefs.a).prefs.putString("password", newPin);
+            	changePinFragment.prefs.repository.prefs.putString("password", newPin);
    
                String msg = (response.getMessage() != null) ? response.getMessage() : "PIN saved successfully";
    
-               AlertDialogFactory.create(changePinFragment.q(), "Success", msg).show();
+               AlertDialogFactory.create(changePinFragment.getActivity(), "Success", msg).show();
    
                // The host must be a SettingsActivity or this cast fails. Returning here keeps the
                // error dialog below from showing.
-               x_2 fragmentManager = ((SettingsActivity) changePinFragment.host).p;
-               a_2 transaction = new a_2(fragmentManager);
-               transaction.k(changePinFragment);
-               transaction.f();
+               FragmentManager fragmentManager = ((SettingsActivity) changePinFragment.host).getSupportFragmentManager();
+               FragmentTransaction transaction = fragmentManager.beginTransaction();
+               transaction.remove(changePinFragment);
+               transaction.commit();
                return;
             } else {
                // The server's message is preferred, falling back to "Failed to save PIN" when
                // there is no response or no message.
                String msg2 = (response != null && response.getMessage() != null) ? response.getMessage() : failureMessage;
-               AlertDialogFactory.create(changePinFragment.q(), "Error", msg2).show();
+               AlertDialogFactory.create(changePinFragment.getActivity(), "Error", msg2).show();
             }
             return;
          case 1:
@@ -94,16 +94,16 @@ public final class PinResultConsumer implements Consumer {
               		String msg = response1.getMessage() != null
               	             ? response1.getMessage()
               	             : "PIN changed successfully";
-              	        Toast.makeText(settingsFragment.s(), msg, 0).show();
+              	        Toast.makeText(settingsFragment.getContext(), msg, 0).show();
               	        
               	      // Persist the new PIN locally.
-              	      ((AppRepository) settingsFragment.settingsRepo.a).prefs.putString("password", newPin1);
+              	      settingsFragment.settingsRepo.repository.prefs.putString("password", newPin1);
         	        
         	        // Show the parental view again and move focus to the change-PIN button.
         	     	settingsFragment.parentalView.getVisibility();
              	    settingsFragment.pinView.getVisibility();
-             	    if (settingsFragment.q().getCurrentFocus() != null) {
-              	        View focusedView = settingsFragment.q().getCurrentFocus();
+             	    if (settingsFragment.getActivity().getCurrentFocus() != null) {
+              	        View focusedView = settingsFragment.getActivity().getCurrentFocus();
               	        focusedView.getClass();
               	        focusedView.getId();
             	    }	
@@ -113,8 +113,8 @@ public final class PinResultConsumer implements Consumer {
           	        settingsFragment.parentalView.getVisibility();
               	  settingsFragment.changePinButton.getVisibility();
               	settingsFragment.changePinButton.isFocusable();
-              	if (settingsFragment.q().getCurrentFocus() != null) {
-              		View focusedView = settingsFragment.q().getCurrentFocus();
+              	if (settingsFragment.getActivity().getCurrentFocus() != null) {
+              		View focusedView = settingsFragment.getActivity().getCurrentFocus();
               		focusedView.getClass();
               		focusedView.getId();
         	    }	
@@ -129,7 +129,7 @@ public final class PinResultConsumer implements Consumer {
               		String msg1 = response1.getMessage() != null
               				? response1.getMessage()
               	                    : failureMessage;
-            	    Toast.makeText(settingsFragment.s(), msg1, 0).show();
+            	    Toast.makeText(settingsFragment.getContext(), msg1, 0).show();
                }
                return;
          default:

@@ -23,7 +23,7 @@ public final class RemovePinListener implements CompoundButton.OnCheckedChangeLi
         // travels in the callback instead.
         PasswordDialog pass = new PasswordDialog();
         pass.listener = new RemovePinPasswordCallback(this, checked);
-        pass.l0(this.fragment.q().A(), "fragment_password");
+        pass.show(this.fragment.getActivity().getSupportFragmentManager(), "fragment_password");
     }
 
     /**

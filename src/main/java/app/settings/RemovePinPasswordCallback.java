@@ -22,16 +22,16 @@ public final class RemovePinPasswordCallback implements PasswordDialogListener {
         // The preference is stored inverted. Checking "remove PIN" (checked = true) stores
         // pin_required = false.
         boolean pinRequired = !checked;
-        ((AppRepository) this.owner.fragment.settingsRepo.a).prefs.putBoolean("pin_required", pinRequired);
+        this.owner.fragment.settingsRepo.repository.prefs.putBoolean("pin_required", pinRequired);
         
         // Verify the setting was actually saved
-        boolean savedValue = ((AppRepository) this.owner.fragment.settingsRepo.a).prefs.sharedPreferences.getBoolean("pin_required", true);
+        boolean savedValue = this.owner.fragment.settingsRepo.repository.prefs.sharedPreferences.getBoolean("pin_required", true);
         // The value is read back with the same default of true, and the toast reports whether the
         // stored value matches what was written.
         if (savedValue == pinRequired) {
-            Toast.makeText(this.owner.fragment.s(), "Settings Saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.owner.fragment.getContext(), "Settings Saved", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.owner.fragment.s(), "Error saving settings - please try again", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.owner.fragment.getContext(), "Error saving settings - please try again", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -44,9 +44,9 @@ public final class RemovePinPasswordCallback implements PasswordDialogListener {
         this.owner.fragment.removePinCheck.setChecked(!checked);
         // This shows the localized incorrect-PIN message; OK does nothing further.
         PinErrorDialog pinErrorDialog = new PinErrorDialog();
-        pinErrorDialog.errorMessage = this.owner.fragment.C(R.string.pin_incorrect);
+        pinErrorDialog.errorMessage = this.owner.fragment.getString(R.string.pin_incorrect);
         pinErrorDialog.okListener = new PinErrorCallback();
-        pinErrorDialog.l0(this.owner.fragment.x(), "pin_error");
+        pinErrorDialog.show(this.owner.fragment.getParentFragmentManager(), "pin_error");
     }
 
     /**

@@ -20,11 +20,11 @@ public final class RestartAppRunnable implements Runnable {
    public final void run() {
       SettingsFragment settingsFragment = this.fragment;
       int flags = 268468224;
-      Intent intent = new Intent(settingsFragment.s(), IntroVideoActivity.class);
+      Intent intent = new Intent(settingsFragment.getContext(), IntroVideoActivity.class);
       intent.addFlags(flags);
-      settingsFragment.h0(intent);
-      if (settingsFragment.q() != null) {
-         settingsFragment.q().finish();
+      settingsFragment.startActivity(intent);
+      if (settingsFragment.getActivity() != null) {
+         settingsFragment.getActivity().finish();
       }
 
       // Killing the process comes last, after the new launch has been requested.

@@ -15,22 +15,17 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.x_2;
-import androidx.emoji2.text.l_2;
 import androidx.fragment.app.Fragment;
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.b_2;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.e_2;
 import com.melverio.R;
 import com.melverio.data.service.ApiSyncRequest;
 
-import app.api.ApiClient;
-import app.api.ResponseCallback;
+import app.api.AuthRepository;
+import app.api.HttpErrorLogger;
 import app.api.ResponseLogger;
-import app.handlers.ApiErrorConsumer;
 import app.handlers.AppRepository;
 import app.handlers.ErrorConsumer;
+import app.handlers.ErrorConsumer2;
 import app.handlers.ErrorHandlerConsumer;
 import app.handlers.KeyEventListener;
 import app.handlers.KeyNavListener;
@@ -38,6 +33,7 @@ import app.handlers.ResponseHandler;
 import app.handlers.ViewClickHandler;
 import app.ui.LogoutDialogFragment;
 import app.ui.LogoutListener;
+import app.ui.ParentalControl;
 import app.ui.PasswordDialog;
 import app.ui.PinErrorDialog;
 import app.ui.ThemeHelper;
@@ -60,7 +56,7 @@ public class SettingsFragment extends Fragment {
     // Value chosen for the parental lock checkbox while the PIN dialog is open
     public boolean hideContent;
     // Settings helper
-    public x_2 settingsRepo;
+    public ParentalControl settingsRepo;
     public ApiSyncRequest syncRequest;
     /**
      * May be null when the fragment is built with the no-argument constructor; the language
@@ -124,10 +120,10 @@ public class SettingsFragment extends Fragment {
      * preferences through settingsRepo straight away and the PIN Apply button calls syncRequest.
      */
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
-        settingsRepo = new x_2(q());
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        settingsRepo = new ParentalControl(getActivity());
         // Initialize API sync request
-        syncRequest = new ApiSyncRequest(q());
+        syncRequest = new ApiSyncRequest(getActivity());
         return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
@@ -139,8 +135,8 @@ public class SettingsFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // ========== APPLY THEME COLORS TO ALL TEXTS ==========
-        int bgColor = ThemeHelper.getBackgroundColor(s());
-        int textColor = ThemeHelper.getTextColor(s());
+        int bgColor = ThemeHelper.getBackgroundColor(getContext());
+        int textColor = ThemeHelper.getTextColor(getContext());
         
         // Apply background color to root view
         view.setBackgroundColor(bgColor);
@@ -280,7 +276,7 @@ public class SettingsFragment extends Fragment {
         themeGreyRadio = view.findViewById(R.id.radio_theme_grey);
         themeLightRadio = view.findViewById(R.id.radio_theme_light);
         // Set selected theme based on preference
-        String theme = ((AppRepository) settingsRepo.a).getAppTheme();
+        String theme = settingsRepo.repository.getAppTheme();
         if ("dark".equals(theme)) {
             themeDarkRadio.setChecked(true);
         } else if ("light".equals(theme)) {
@@ -306,7 +302,7 @@ public class SettingsFragment extends Fragment {
         uiClassicRadio = view.findViewById(R.id.radio_ui_classic);
         // Any value other than "classic", including null, checks Modern. Both radios must exist
         // for either to be pre-checked.
-        String currentUiMode = ((AppRepository) settingsRepo.a).getUiMode();
+        String currentUiMode = settingsRepo.repository.getUiMode();
         if (uiModernRadio != null && uiClassicRadio != null) {
             if ("classic".equals(currentUiMode)) {
                 uiClassicRadio.setChecked(true);
@@ -315,10 +311,10 @@ public class SettingsFragment extends Fragment {
             }
         }
         if (uiModernRadio != null) {
-            uiModernRadio.setOnClickListener(new d_2(this, 13));
+            uiModernRadio.setOnClickListener(v -> selectUiMode("modern"));
         }
         if (uiClassicRadio != null) {
-            uiClassicRadio.setOnClickListener(new e_2(this, 8));
+            uiClassicRadio.setOnClickListener(v -> selectUiMode("classic"));
         }
         
         // Layout direction controls
@@ -329,7 +325,7 @@ public class SettingsFragment extends Fragment {
         layoutLtrRadio = view.findViewById(R.id.radio_layout_ltr);
         layoutRtlRadio = view.findViewById(R.id.radio_layout_rtl);
         // The layout direction defaults to "auto", and any unknown value also selects Auto.
-        String currentLayoutDirection = ((AppRepository) settingsRepo.a).prefs.getStringOrDefault("layout_direction", "auto");
+        String currentLayoutDirection = settingsRepo.repository.prefs.getStringOrDefault("layout_direction", "auto");
         if (layoutAutoRadio != null && layoutLtrRadio != null && layoutRtlRadio != null) {
             if ("ltr".equals(currentLayoutDirection)) {
                 layoutLtrRadio.setChecked(true);
@@ -343,7 +339,13 @@ public class SettingsFragment extends Fragment {
             layoutAutoRadio.setOnClickListener(new ViewClickHandler(this, 5));
         }
         if (layoutLtrRadio != null) {
-            layoutLtrRadio.setOnClickListener(new b_2(this, 10));
+            layoutLtrRadio.setOnClickListener(v -> {
+                if (!"ltr".equals(settingsRepo.repository.prefs.getString("layout_direction", "auto"))) {
+                    settingsRepo.repository.prefs.putString("layout_direction", "ltr");
+                    Toast.makeText(getContext(), R.string.ui_mode_restart_message, Toast.LENGTH_SHORT).show();
+                    scheduleDelayedUpdate();
+                }
+            });
         }
         if (layoutRtlRadio != null) {
             layoutRtlRadio.setOnClickListener(new ActionClickListener(this, 1));
@@ -404,13 +406,13 @@ public class SettingsFragment extends Fragment {
         removePinCheck = view.findViewById(R.id.cb_remove_pin);
 
         TextView daysLeftText = view.findViewById(R.id.textView2);
-        daysLeftText.setText(((AppRepository) settingsRepo.a).prefs.getString("days_left"));
+        daysLeftText.setText(settingsRepo.repository.prefs.getString("days_left"));
         // These states are set before the listeners at the lines further down are attached.
         // Setting them after would fire those listeners and open a PIN dialog on every screen
         // load.
-        parentalCheck.setChecked(settingsRepo.c());
+        parentalCheck.setChecked(settingsRepo.isHideContent());
         // Set initial state for remove PIN checkbox based on saved preference
-        boolean pinRequired = ((AppRepository) settingsRepo.a).prefs.sharedPreferences.getBoolean("pin_required", true);
+        boolean pinRequired = settingsRepo.repository.prefs.sharedPreferences.getBoolean("pin_required", true);
         // pin_required defaults to true, so with no saved value the remove-PIN box starts
         // unchecked.
         removePinCheck.setChecked(!pinRequired); // if pin required is false, checkbox should be checked
@@ -418,21 +420,21 @@ public class SettingsFragment extends Fragment {
         TextView versionNameText = view.findViewById(R.id.text_version_name);
         // The same version literal is also used for versionText below, so the two must be changed
         // together.
-        versionNameText.setText(String.format("%s %s", C(R.string.version), "6.7.5"));
+        versionNameText.setText(String.format("%s %s", getString(R.string.version), "6.7.5"));
 
-        String daysLeft = ((AppRepository) settingsRepo.a).prefs.getString("days_left");
-        String phoneNumber = ((AppRepository) settingsRepo.a).getPhoneNumber();
+        String daysLeft = settingsRepo.repository.prefs.getString("days_left");
+        String phoneNumber = settingsRepo.repository.getPhoneNumber();
 
-        phoneNumberText.setText(getString(R.string.phone, ((AppRepository) settingsRepo.a).getPhoneNumber()));
+        phoneNumberText.setText(getString(R.string.phone, settingsRepo.repository.getPhoneNumber()));
 
-        daysRemainingText.setText(g_2.i(daysLeft, " ").append(C(R.string.days_left)).toString());
-        versionText.setText(C(R.string.version) + " 6.7.5");
+        daysRemainingText.setText(g_2.i(daysLeft, " ").append(getString(R.string.days_left)).toString());
+        versionText.setText(getString(R.string.version) + " 6.7.5");
         phoneText.setText(getString(R.string.phone, phoneNumber));
 
         logoutButton.setOnClickListener(v -> {
             LogoutDialogFragment dialog = new LogoutDialogFragment();
             dialog.logoutListener = new LogoutListener() {};
-            dialog.l0(q().A(), "fragment_resume");
+            dialog.show(getActivity().getSupportFragmentManager(), "fragment_resume");
         });
         // Ask for the PIN when user presses the Delete User Data button
         if (deleteUserDataButton != null) {
@@ -441,16 +443,16 @@ public class SettingsFragment extends Fragment {
             deleteUserDataButton.setOnClickListener(v -> {
                 PasswordDialog pass = new PasswordDialog();
                 pass.listener = new PinDialogCallback(SettingsFragment.this);
-                pass.l0(q().A(), "PasswordDialog");
+                pass.show(getActivity().getSupportFragmentManager(), "PasswordDialog");
             });
         }
         // Every change to this box opens the PIN dialog, so it must stay attached after the
         // setChecked call above.
         parentalCheck.setOnCheckedChangeListener(new HideContentListener(this));
-        autoIntroCheck.setChecked(((AppRepository) settingsRepo.a).prefs.sharedPreferences.getBoolean("auto_intro", true));
+        autoIntroCheck.setChecked(settingsRepo.repository.prefs.sharedPreferences.getBoolean("auto_intro", true));
         autoIntroCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            ((AppRepository) settingsRepo.a).prefs.putBoolean("auto_intro", isChecked);
-            Toast.makeText(s(), "Settings Saved", Toast.LENGTH_SHORT).show();
+            settingsRepo.repository.prefs.putBoolean("auto_intro", isChecked);
+            Toast.makeText(getContext(), "Settings Saved", Toast.LENGTH_SHORT).show();
         });
 
         removePinCheck.setOnCheckedChangeListener(new RemovePinListener(this));
@@ -473,7 +475,7 @@ public class SettingsFragment extends Fragment {
             }
 
             // First, check current PIN against saved PIN
-            String savedPin = settingsRepo.d();
+            String savedPin = settingsRepo.getParentalPin();
             // When no PIN is saved, the call returns null. A non-empty entry never equals null, so
             // this path shows "Current PIN is incorrect".
             if (!currentPin.equals(savedPin)) {
@@ -481,7 +483,7 @@ public class SettingsFragment extends Fragment {
                 PinErrorDialog errorDialog = new PinErrorDialog();
                 errorDialog.errorMessage = "Current PIN is incorrect";
                 errorDialog.okListener = new PinMismatchCallback(this, "Authentication Failed");
-                errorDialog.l0(q().A(), "PinErrorDialog");
+                errorDialog.show(getActivity().getSupportFragmentManager(), "PinErrorDialog");
                 return;
             }
 
@@ -491,7 +493,7 @@ public class SettingsFragment extends Fragment {
                 PinErrorDialog errorDialog = new PinErrorDialog();
                 errorDialog.errorMessage = "New PIN and Confirm PIN don't match";
                 errorDialog.okListener = new PinMismatchCallback(this, "PIN Mismatch");
-                errorDialog.l0(q().A(), "PinErrorDialog");
+                errorDialog.show(getActivity().getSupportFragmentManager(), "PinErrorDialog");
                 return;
             }
 
@@ -499,7 +501,7 @@ public class SettingsFragment extends Fragment {
             syncRequest.savePinCode(newPin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PinSavedConsumer(this, newPin, 1), new ErrorHandlerConsumer(this, 10));
+                    .subscribe(new PinResultConsumer(this, newPin, 1), new ErrorHandlerConsumer(this, 10));
         });
         // The cancel button clears the PIN change and restores the UI state
         Button cancelPinButton = view.findViewById(R.id.btn_cancel_pin);
@@ -693,35 +695,35 @@ public class SettingsFragment extends Fragment {
         // Theme options listeners
         themeDarkRadio.setOnClickListener(new View.OnClickListener() {
             // The preference is written before recreate() so that the new activity, and this
-            // fragment's radio pre-check, read the new theme. q() is null-checked for when the
+            // fragment's radio pre-check, read the new theme. getActivity() is null-checked for when the
             // fragment is detached.
             @Override
             public void onClick(View v) {
-                ((AppRepository) settingsRepo.a).prefs.putString("app_theme", "dark");
-                Toast.makeText(s(), "Theme changed to Dark", Toast.LENGTH_SHORT).show();
+                settingsRepo.repository.prefs.putString("app_theme", "dark");
+                Toast.makeText(getContext(), "Theme changed to Dark", Toast.LENGTH_SHORT).show();
                 // Recreate activity to apply theme everywhere
-                if (q() != null)
-                    q().recreate();
+                if (getActivity() != null)
+                    getActivity().recreate();
             }
         });
         
         themeGreyRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AppRepository) settingsRepo.a).prefs.putString("app_theme", "grey");
-                Toast.makeText(s(), "Theme changed to Grey", Toast.LENGTH_SHORT).show();
-                if (q() != null)
-                    q().recreate();
+                settingsRepo.repository.prefs.putString("app_theme", "grey");
+                Toast.makeText(getContext(), "Theme changed to Grey", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    getActivity().recreate();
             }
         });
         
         themeLightRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AppRepository) settingsRepo.a).prefs.putString("app_theme", "light");
-                Toast.makeText(s(), "Theme changed to Light", Toast.LENGTH_SHORT).show();
-                if (q() != null)
-                    q().recreate();
+                settingsRepo.repository.prefs.putString("app_theme", "light");
+                Toast.makeText(getContext(), "Theme changed to Light", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    getActivity().recreate();
             }
         });
 
@@ -746,7 +748,7 @@ public class SettingsFragment extends Fragment {
         confirmPinInput.setOnKeyListener(keyListener);
 
         // Scale up Settings fonts on devices without the leanback feature
-        if (!q().getPackageManager().hasSystemFeature("android.software.leanback")) {
+        if (!getActivity().getPackageManager().hasSystemFeature("android.software.leanback")) {
 
             // Left menu items
             setLargeTextStyle(languageMenu);
@@ -868,27 +870,27 @@ public class SettingsFragment extends Fragment {
     public final void setLegacyUiEnabled(boolean enabled) {
         // Both branches send the same bearer header and differ only in the endpoint and the
         // success and error hooks.
-        AppRepository repository = AppRepository.getInstance(c0());
+        AppRepository repository = AppRepository.getInstance(requireContext());
         Single<ResponseBody> single;
         if (enabled) {
             String token = repository.getToken();
-            ApiClient apiClient = repository.apiClient;
+            AuthRepository apiClient = repository.network;
             String bearer = g_2.h(apiClient, "Bearer ", token);
-            single = apiClient.service.enableLegacyUi(bearer)
+            single = apiClient.apiCodeAuth.enableLegacyUi(bearer)
                     .doOnSuccess(new ResponseLogger(apiClient, 1))
                     .doOnError(new ErrorHandlerConsumer(apiClient, 6));
         } else {
             String token = repository.getToken();
-            ApiClient apiClient = repository.apiClient;
+            AuthRepository apiClient = repository.network;
             String bearer = g_2.h(apiClient, "Bearer ", token);
-            single = apiClient.service.disableLegacyUi(bearer)
-                    .doOnSuccess(new ResponseCallback(apiClient, 1))
-                    .doOnError(new ApiErrorConsumer(apiClient, 9));
+            single = apiClient.apiCodeAuth.disableLegacyUi(bearer)
+                    .doOnSuccess(new HttpErrorLogger(apiClient, 1))
+                    .doOnError(new ResponseHandler(apiClient, 9));
         }
         // The request runs on the IO scheduler and its result is handled on the main thread.
         single.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseHandler(4), new ErrorConsumer(2));
+                .subscribe(new ErrorConsumer2(4), new ErrorConsumer(2));
     }
 
     /**
@@ -964,7 +966,19 @@ public class SettingsFragment extends Fragment {
     public final void scheduleDelayedUpdate() {
         // Handler() binds to the calling thread's Looper, so this must run on the main thread or
         // another thread that has a Looper.
-        new Handler().postDelayed(new l_2(this, 13), 500);
+        new Handler().postDelayed(() -> {
+            if (getActivity() != null) getActivity().recreate();
+        }, 500);
+    }
+
+    // Stores the UI mode the next start opens ("classic" makes the intro route to the classic
+    // home) and tells the server whether the legacy UI is in use.
+    public final void selectUiMode(String mode) {
+        if (!mode.equals(settingsRepo.repository.getUiMode())) {
+            settingsRepo.repository.prefs.putString("ui_mode", mode);
+            setLegacyUiEnabled("classic".equals(mode));
+            Toast.makeText(getContext(), R.string.ui_mode_restart_message, Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

@@ -24,18 +24,17 @@ public class SubtitleDialog extends DialogFragment implements SubtitleSelectList
     public List<Subtitle> subtitles;
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_subtitle, container, false);
         TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
         // The title is Arabic for "ar" and English for anything else.
-        if ("ar".equals(AppRepository.getInstance(q()).getLanguage2())) {
+        if ("ar".equals(AppRepository.getInstance(getActivity()).getLanguage2())) {
             titleView.setText("الترجمة");
         } else {
             titleView.setText("Subtitles");
         }
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        s();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         List<Subtitle> list = this.subtitles;
         // The adapter is set only for a non-empty list. A null or empty list leaves the recycler
         // with no adapter.
@@ -47,34 +46,42 @@ public class SubtitleDialog extends DialogFragment implements SubtitleSelectList
             this.recyclerView.setAdapter(adapter);
             // Posted rather than run at once, so it runs on the UI thread after this view is
             // returned.
-            this.recyclerView.post(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.c_2(this, 8));
+            this.recyclerView.post(() -> {
+                // The selected row takes focus.
+                for (int i = 0; i < this.subtitles.size(); i++) {
+                    RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForAdapterPosition(i);
+                    if (this.subtitles.get(i).isSelected() && holder != null) {
+                        holder.itemView.requestFocus();
+                    }
+                }
+            });
         }
         return view;
     }
 
     @Override
-    public final void R() {
-        super.R();
-        if (this.h0 != null && this.h0.getWindow() != null) {
-            this.h0.getWindow().setBackgroundDrawableResource(17170445);
-            this.h0.getWindow().setLayout(-2, -2);
+    public final void onStart() {
+        super.onStart();
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setBackgroundDrawableResource(17170445);
+            this.getDialog().getWindow().setLayout(-2, -2);
         }
     }
 
     @Override
-    public final Dialog j0(Bundle savedInstanceState) {
-        Dialog dialog = super.j0(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(1);
         return dialog;
     }
 
     @Override
     public final void onSubtitleSelected(Subtitle subtitle, int position) {
-        // Forwards only when an outer listener is set. i0 runs either way.
+        // Forwards only when an outer listener is set. dismiss runs either way.
         SubtitleSelectListener subtitleSelectListener = this.listener;
         if (subtitleSelectListener != null) {
             subtitleSelectListener.onSubtitleSelected(subtitle, position);
         }
-        i0(false, false);
+        dismiss();
     }
 }

@@ -48,11 +48,11 @@ public class SubtitleStyleDialog extends DialogFragment {
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_subtitle_customization, container, false);
-        // When q() returns null, the field defaults stay.
-        if (q() != null) {
-            SharedPreferences prefs = q().getSharedPreferences("subtitle_settings", 0);
+        // When getActivity() returns null, the field defaults stay.
+        if (getActivity() != null) {
+            SharedPreferences prefs = getActivity().getSharedPreferences("subtitle_settings", 0);
             this.backgroundLevel = prefs.getInt("background_level", 2);
             this.sizeLevel = prefs.getInt("size_level", 4);
             this.fontLevel = prefs.getInt("font_level", 0);
@@ -98,7 +98,7 @@ public class SubtitleStyleDialog extends DialogFragment {
             }
         }
         // Only "ar" swaps in Arabic labels. Any other value keeps the layout's text.
-        String language = AppRepository.getInstance(q()).getLanguage2();
+        String language = AppRepository.getInstance(getActivity()).getLanguage2();
         TextView textView = (TextView) view.findViewById(R.id.label_font);
         if ("ar".equals(language)) {
             titleView.setText("إعدادات الترجمة");
@@ -121,8 +121,20 @@ public class SubtitleStyleDialog extends DialogFragment {
                 this.fontButtons[1].setText("خط ٢");
             }
         }
-        view.findViewById(R.id.btn_reset).setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2(this, 9));
-        view.findViewById(R.id.btn_save).setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.e_2(this, 5));
+        view.findViewById(R.id.btn_reset).setOnClickListener(v -> {
+            this.backgroundLevel = 2;
+            this.sizeLevel = 4;
+            this.fontLevel = 0;
+            updateSelection();
+        });
+        view.findViewById(R.id.btn_save).setOnClickListener(v -> {
+            getActivity().getSharedPreferences("subtitle_settings", 0).edit().putInt("background_level", this.backgroundLevel)
+                    .putInt("size_level", this.sizeLevel).putInt("font_level", this.fontLevel).apply();
+            if (this.styleListener != null) {
+                this.styleListener.onStyleChanged(SIZE_VALUES[this.sizeLevel], BACKGROUND_ALPHAS[this.backgroundLevel], this.fontLevel);
+            }
+            dismiss();
+        });
         // Runs only after every button array and previewView are assigned, because it reads all of
         // them.
         updateSelection();
@@ -131,17 +143,17 @@ public class SubtitleStyleDialog extends DialogFragment {
     }
 
     @Override
-    public final void R() {
-        super.R();
-        if (this.h0 != null && this.h0.getWindow() != null) {
-            this.h0.getWindow().setBackgroundDrawableResource(17170445);
-            this.h0.getWindow().setLayout(-2, -2);
+    public final void onStart() {
+        super.onStart();
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setBackgroundDrawableResource(17170445);
+            this.getDialog().getWindow().setLayout(-2, -2);
         }
     }
 
     @Override
-    public final Dialog j0(Bundle savedInstanceState) {
-        Dialog dialog = super.j0(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(1);
         return dialog;
     }
@@ -184,7 +196,7 @@ public class SubtitleStyleDialog extends DialogFragment {
             this.previewView.setTextSize(SIZE_VALUES[this.sizeLevel]);
             // fontLevel 0 loads osama_font. Any other value falls through to Typeface.DEFAULT.
             if (this.fontLevel == 0) {
-                Typeface arabicFont = e0.f_2.c(s(), R.font.osama_font);
+                Typeface arabicFont = androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.osama_font);
                 this.previewView.setTypeface(arabicFont);
                 // Returns early so the default typeface doesn't overwrite the custom one.
                 return;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.handlers.AppRepository;
+import app.network.HttpUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,6 +17,7 @@ public final class ApkDownloader {
     public final Context context;
     public final Handler mainHandler;
     public DownloadListener listener;
+    public DownloadProgressDialog dialog;
     public final AtomicBoolean downloading = new AtomicBoolean(false);
     public final AtomicBoolean cancelled = new AtomicBoolean(false);
     public boolean failed = false;
@@ -124,17 +126,56 @@ public final class ApkDownloader {
         if (parentDir != null && !parentDir.exists()) parentDir.mkdirs();
         
         downloading.set(true);
-        mainHandler.post(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.c_2(this, 10));
+        mainHandler.post(() -> { for (DownloadListener l : listeners()) l.onStart(); });
         
         final File finalOutFile = outFile;
         String appName = AppRepository.getInstance(context).getDisplayName();
         outFile.getAbsolutePath();
 
-        downloadThread = new Thread(new com.google.android.exoplayer2.source.p_2(this, downloadUrl, appName, finalOutFile, 1), "ImprovedDownloadManager-Download");
+        downloadThread = new Thread(() -> runDownload(downloadUrl, appName, finalOutFile), "ImprovedDownloadManager-Download");
         downloadThread.start();
     }
     
     public void reportError(String error) {
-        mainHandler.post(new com.google.android.exoplayer2.audio.b_2(this, 9, error));
+        mainHandler.post(() -> {
+            downloading.set(false);
+            failed = true;
+            for (DownloadListener l : listeners()) l.onError(error);
+        });
+    }
+
+    /** The listener set by the caller and the progress dialog showing this download. */
+    public DownloadListener[] listeners() {
+        if (listener != null && dialog != null) return new DownloadListener[]{listener, dialog.progressListener};
+        if (listener != null) return new DownloadListener[]{listener};
+        if (dialog != null) return new DownloadListener[]{dialog.progressListener};
+        return new DownloadListener[0];
+    }
+
+    /** Download thread: fetches the APK into outFile, reporting progress on the main thread. */
+    public void runDownload(String downloadUrl, String appName, File outFile) {
+        try {
+            int[] lastPercent = {-1};
+            boolean ok = HttpUtils.downloadFile(downloadUrl, appName, outFile, (done, total) -> {
+                if (cancelled.get()) throw new IllegalStateException("cancelled");
+                int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                if (percent != lastPercent[0]) {
+                    lastPercent[0] = percent;
+                    mainHandler.post(() -> { for (DownloadListener l : listeners()) l.onProgress(percent, done, total); });
+                }
+            });
+            if (!ok || !isValidApk(outFile)) {
+                outFile.delete();
+                reportError("Download failed");
+                return;
+            }
+            mainHandler.post(() -> {
+                downloading.set(false);
+                for (DownloadListener l : listeners()) l.onSuccess(outFile.getAbsolutePath());
+            });
+        } catch (Exception e) {
+            outFile.delete();
+            if (!cancelled.get()) reportError(e.getMessage());
+        }
     }
 }

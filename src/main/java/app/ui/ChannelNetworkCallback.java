@@ -32,6 +32,7 @@ public final class ChannelNetworkCallback extends ConnectivityManager.NetworkCal
     @Override
     public void onLost(Network network) {
         super.onLost(network);
-        monitor.listener.getClass();
+        // Replayed in onAvailable once the network is back.
+        ((ChannelHomeActivity.ConnectivityHandler) monitor.listener).outer.hasPendingLoad = true;
     }
 }

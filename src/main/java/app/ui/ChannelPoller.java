@@ -130,7 +130,7 @@ public final class ChannelPoller {
             if (subscription != null && !subscription.isDisposed()) {
                 subscription.dispose();
             }
-            subscription = api.registerDevice(token, mac, offline, from)
+            subscription = api.onlineCheck(token, mac, offline, from)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

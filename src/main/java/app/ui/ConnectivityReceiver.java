@@ -33,7 +33,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
             ConnectivityManager cm = monitor.connectivityManager;
             Network network = cm.getActiveNetwork();
             NetworkCapabilities caps = cm.getNetworkCapabilities(network);
-            connected = caps != null && com.google.ads.interactivemedia.v3.internal.e0_2.y(caps);
+            connected = caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         }
 
         if (connected) {
@@ -48,7 +48,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
             }
 
         } else {
-            monitor.listener.getClass();
+            ((ChannelHomeActivity.ConnectivityHandler) monitor.listener).outer.hasPendingLoad = true;
         }
     }
 }

@@ -17,24 +17,24 @@ import app.handlers.ViewClickHandler;
 /**
  * ExitDialogFragment - Dialog for exit confirmation
  */
-public class ExitDialogFragment extends androidx.fragment.app.l_2 {
+public class ExitDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public ExitListener listener;
 
     @Override
-    public final void G(Context context) {
-        super.G(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         
-        AppRepository.getInstance(q());
+        AppRepository.getInstance(getActivity());
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Get the layout from xml
         View view = inflater.inflate(R.layout.dialog_exit, container, false);
 
         // Get app language
-        AppRepository appRepository = AppRepository.getInstance(q());
+        AppRepository appRepository = AppRepository.getInstance(getActivity());
         String appLanguage = appRepository.getLanguage2();
         boolean isArabic = "ar".equals(appLanguage);
 
@@ -45,7 +45,7 @@ public class ExitDialogFragment extends androidx.fragment.app.l_2 {
         } else {
             headerText.setText(R.string.are_you_sure_you_want_to_exit);
         }
-        int textColor = ThemeHelper.getTextColor(s());
+        int textColor = ThemeHelper.getTextColor(getContext());
         headerText.setTextColor(textColor);
 
         // Resume button
@@ -54,7 +54,11 @@ public class ExitDialogFragment extends androidx.fragment.app.l_2 {
 
         // Start over button
         View buttonStartOver = view.findViewById(R.id.button_start_over);
-        buttonStartOver.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.b_2(this, 12));
+        buttonStartOver.setOnClickListener(v -> {
+            // The exit button: the listener's cancel path leaves the app.
+            listener.onCancel();
+            dismiss();
+        });
 
         // Focus on the resume button for TV navigation
         buttonResume.requestFocus();
@@ -63,19 +67,19 @@ public class ExitDialogFragment extends androidx.fragment.app.l_2 {
     }
 
     @Override
-    public final void R() {
-        super.R();
-        if (h0 != null && h0.getWindow() != null) {
-            h0.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // Set custom width (520dp)
-            int width = (int) (520 * z().getDisplayMetrics().density);
-            h0.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int width = (int) (520 * getResources().getDisplayMetrics().density);
+            getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     @Override
-    public final Dialog j0(Bundle savedInstanceState) {
-        Dialog dialog = super.j0(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }

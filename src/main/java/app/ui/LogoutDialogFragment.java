@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.melverio.IntroVideoActivity;
 import com.melverio.R;
 
 import app.handlers.AppRepository;
@@ -16,24 +18,24 @@ import app.handlers.AppRepository;
 /**
  * LogoutDialogFragment - Dialog for logout confirmation
  */
-public class LogoutDialogFragment extends androidx.fragment.app.l_2 {
+public class LogoutDialogFragment extends androidx.fragment.app.DialogFragment {
     
-    public SuggestionsAdapter listener;
+    public LogoutListener logoutListener;
 
     @Override
-    public final void G(Context context) {
-        super.G(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         
-        AppRepository.getInstance(q());
+        AppRepository.getInstance(getActivity());
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Get the layout from xml
         View view = inflater.inflate(R.layout.dialog_logout, container, false);
 
         // Get app language
-        AppRepository appRepository = AppRepository.getInstance(q());
+        AppRepository appRepository = AppRepository.getInstance(getActivity());
         String appLanguage = appRepository.getLanguage2();
         boolean isArabic = "ar".equals(appLanguage);
 
@@ -44,16 +46,28 @@ public class LogoutDialogFragment extends androidx.fragment.app.l_2 {
         } else {
             headerText.setText(R.string.are_you_sure_you_want_to_logout);
         }
-        int textColor = ThemeHelper.getTextColor(s());
+        int textColor = ThemeHelper.getTextColor(getContext());
         headerText.setTextColor(textColor);
 
         // Resume button
         View buttonResume = view.findViewById(R.id.button_resume);
-        buttonResume.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 14));
+        buttonResume.setOnClickListener(v -> {
+            dismiss();
+            if (logoutListener != null) logoutListener.onCancel();
+        });
 
         // Start over button
         View buttonStartOver = view.findViewById(R.id.button_start_over);
-        buttonStartOver.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2(this, 15));
+        // Logging out forgets the stored token and activation code and starts again at the intro.
+        buttonStartOver.setOnClickListener(v -> {
+            appRepository.setToken(null);
+            appRepository.prefs.remove("active_code");
+            dismiss();
+            if (logoutListener != null) logoutListener.onLogout();
+            Intent intent = new Intent(getActivity(), IntroVideoActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        });
 
         // Focus on the resume button for TV navigation
         buttonResume.requestFocus();
@@ -62,19 +76,20 @@ public class LogoutDialogFragment extends androidx.fragment.app.l_2 {
     }
 
     @Override
-    public final void R() {
-        super.R();
+    public final void onStart() {
+        super.onStart();
+        Dialog h0 = getDialog();
         if (h0 != null && h0.getWindow() != null) {
             h0.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // Set custom width (520dp)
-            int width = (int) (520 * z().getDisplayMetrics().density);
+            int width = (int) (520 * getResources().getDisplayMetrics().density);
             h0.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     @Override
-    public final Dialog j0(Bundle savedInstanceState) {
-        Dialog dialog = super.j0(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }

@@ -13,8 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.x_2;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 import app.handlers.AppRepository;
 import app.handlers.ViewClickHandler;
 import com.melverio.R;
@@ -22,17 +21,17 @@ import com.melverio.R;
 /**
  * Password prompt that reports its result to the host context's PasswordDialogListener.
  */
-public class PasswordDialog extends l_2 {
+public class PasswordDialog extends DialogFragment {
     public EditText passwordField;
     public TextView header, titleView;
-    public x_2 builder;
+    public ParentalControl builder;
     public PasswordDialogListener listener;
     public static final int DEFAULT_CODE = 0;
 
     @Override
-    public final void G(Context context) {
-        super.G(context);
-        builder = new x_2(this.q());
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        builder = new ParentalControl(this.getActivity());
 
         // If the context does not implement PasswordDialogListener, listener stays null, but
         // verifyPassword needs it set.
@@ -44,7 +43,7 @@ public class PasswordDialog extends l_2 {
 
     // Inflates the password layout and wires up its field and buttons
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_password, container, false);
 
         passwordField = (EditText) v.findViewById(R.id.field_password);
@@ -59,7 +58,7 @@ public class PasswordDialog extends l_2 {
         titleView = (TextView) v.findViewById(R.id.dialog_title);
 
 
-        String language2 = AppRepository.getInstance(this.q()).getLanguage2();
+        String language2 = AppRepository.getInstance(this.getActivity()).getLanguage2();
 
         // getLanguage2 must return non-null here; any value other than "ar" uses the default
         // header.
@@ -78,7 +77,7 @@ public class PasswordDialog extends l_2 {
         }
 
         View ok = v.findViewById(R.id.button_ok);
-        ok.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.e_2(this, 10));
+        ok.setOnClickListener(view -> verifyPassword());
 
         View cancel = v.findViewById(R.id.button_cancel);
         cancel.setOnClickListener(new ViewClickHandler(this, 9));
@@ -87,8 +86,8 @@ public class PasswordDialog extends l_2 {
     }
 
     @Override
-    public final void P() {
-        super.D = true;
+    public final void onResume() {
+        super.onResume();
 
         // show keyboard automatically
         if (passwordField != null) {
@@ -97,7 +96,7 @@ public class PasswordDialog extends l_2 {
             passwordField.post(new Runnable() {
                 @Override
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.showSoftInput(passwordField, InputMethodManager.SHOW_IMPLICIT);
                     }
@@ -107,12 +106,12 @@ public class PasswordDialog extends l_2 {
     }
 
     @Override
-    public final void R() {
-        super.R();
-        Dialog dialog = this.h0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            float density = z().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
             // Fixed 480 dp width, e.g. density 2.0 gives 960 px; the int cast truncates, so 1.33
             // gives 638.
             int widthPx = (int) (480 * density);
@@ -128,8 +127,8 @@ public class PasswordDialog extends l_2 {
     }
 
     @Override
-    public final Dialog j0(Bundle savedInstanceState) {
-        Dialog dialog = super.j0(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // requestFeature must run before the window gets its content, so it is applied to the new
         // dialog before returning it.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -138,15 +137,15 @@ public class PasswordDialog extends l_2 {
 
     // Checks the entered password and notifies the listener
     public final void verifyPassword() {
-        // Exact, case-sensitive match against builder.d(); both outcomes notify the listener
-        // first, then call i0(false, false).
-        if (builder.d()
+        // Exact, case-sensitive match against builder.getParentalPin(); both outcomes notify the listener
+        // first, then dismiss the dialog.
+        if (builder.getParentalPin()
                 .equals(passwordField.getText().toString())) {
             listener.onPasswordCorrect();
-            this.i0(false, false);
+            this.dismiss();
         } else {
             listener.onPasswordWrong();
-            this.i0(false, false);
+            this.dismiss();
         }
     }
 }

@@ -14,14 +14,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.melverio.R;
 
 import app.handlers.AppRepository;
 import app.handlers.ViewClickHandler;
 
-public class PinDialogFragment extends l_2 {
+public class PinDialogFragment extends DialogFragment {
     public static final int DEFAULT_FLAG;
 
     static{
@@ -34,8 +34,8 @@ public class PinDialogFragment extends l_2 {
     public PasswordDialogListener callback;
 
     @Override
-    public void G( Context context) {
-        super.G(context);
+    public void onAttach( Context context) {
+        super.onAttach(context);
         try {
             callback = (PasswordDialogListener) context;
         } catch (ClassCastException e) {
@@ -44,7 +44,7 @@ public class PinDialogFragment extends l_2 {
     }
 
     @Override
-    public View I( LayoutInflater inflater,  ViewGroup container) {
+    public View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_nc21_pin, container, false);
 
         passwordField = view.findViewById(R.id.field_password);
@@ -54,7 +54,7 @@ public class PinDialogFragment extends l_2 {
         // Header and title text depend on the app language
         headerView = view.findViewById(R.id.header);
         titleView  = view.findViewById(R.id.dialog_title);
-        String language = AppRepository.getInstance(q()).getLanguage2();
+        String language = AppRepository.getInstance(getActivity()).getLanguage2();
         boolean rtl = language.equals("ar");
         if (rtl) {
             headerView.setText(R.string.nc21_dialog_header_ar);
@@ -66,19 +66,22 @@ public class PinDialogFragment extends l_2 {
 
         view.findViewById(R.id.button_ok).setOnClickListener(new ViewClickHandler(this, 8));
         view.findViewById(R.id.button_cancel)
-                .setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.b_2(this, 13));
+                .setOnClickListener(v -> {
+                    callback.onCancel();
+                    dismiss();
+                });
 
         return view;
     }
 
     @Override
-    public void P() {
-        D = true;
+    public void onResume() {
+        super.onResume();
         if(passwordField!=null) {
             passwordField.requestFocus();
             passwordField.post(new Runnable() {
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) q()
+                    InputMethodManager imm = (InputMethodManager) getActivity()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.showSoftInput(passwordField, InputMethodManager.SHOW_IMPLICIT);
@@ -89,12 +92,12 @@ public class PinDialogFragment extends l_2 {
     }
 
     @Override
-    public void R() {
-        super.R();
-        final Dialog dialog = h0;
+    public void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            int w = (int) (480 * z().getDisplayMetrics().density);
+            int w = (int) (480 * getResources().getDisplayMetrics().density);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.width = w;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -105,8 +108,8 @@ public class PinDialogFragment extends l_2 {
     }
 
     @Override
-    public Dialog j0(Bundle savedInstanceState) {
-        Dialog dialog = super.j0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
@@ -118,6 +121,6 @@ public class PinDialogFragment extends l_2 {
         } else {
             callback.onPasswordWrong();
         }
-        i0(false, false);
+        dismiss();
     }
 }

@@ -11,7 +11,7 @@ public final class PinEditorActionListenerAlt implements TextView.OnEditorAction
     }
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            dialog.verifyPassword2();
+            dialog.verifyPassword();
         }
         return false;
     }

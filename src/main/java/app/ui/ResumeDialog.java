@@ -10,21 +10,21 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 import app.handlers.AppRepository;
 import com.melverio.R;
 
 /**
- * Asks whether to resume or start over; the choice goes to the click handlers wired in I.
+ * Asks whether to resume or start over; the choice goes to the click handlers wired in onCreateView.
  */
-public class ResumeDialog extends l_2 {
+public class ResumeDialog extends DialogFragment {
     public VisibilityListener listener;
 
     @Override
-    public final void G(Context context) {
-        super.G(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // return value unused
-        AppRepository.getInstance(this.q());
+        AppRepository.getInstance(this.getActivity());
 
         // listener stays null when the context does not implement VisibilityListener.
         try {
@@ -34,12 +34,12 @@ public class ResumeDialog extends l_2 {
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_resume, container, false);
 
         TextView header = v.findViewById(R.id.header);
 
-        String language = AppRepository.getInstance(this.q()).getLanguage2();
+        String language = AppRepository.getInstance(this.getActivity()).getLanguage2();
 
         // Null or any language other than "ar" falls through to the default header.
         if ("ar".equals(language)) {
@@ -48,12 +48,18 @@ public class ResumeDialog extends l_2 {
             header.setText(R.string.do_you_want_to_resume_or_start_over);
         }
 
-        header.setTextColor(ThemeHelper.getTextColor(this.s()));
+        header.setTextColor(ThemeHelper.getTextColor(this.getContext()));
         Button buttonResume = v.findViewById(R.id.button_resume);
         Button buttonStartOver = v.findViewById(R.id.button_start_over);
 
-        buttonResume.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.b_2(this, 14));
-        buttonStartOver.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 15));
+        buttonResume.setOnClickListener(view -> {
+            dismiss();
+            listener.onVisible();
+        });
+        buttonStartOver.setOnClickListener(view -> {
+            dismiss();
+            listener.onHidden();
+        });
         // Resume gets initial focus, so it is the default choice with key navigation.
         buttonResume.requestFocus();
 
@@ -61,12 +67,12 @@ public class ResumeDialog extends l_2 {
     }
 
     @Override
-    public final void R() {
-        super.R();
-        Dialog dialog = this.h0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            float density = z().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
             // 520 dp wide, e.g. density 1.5 gives 780 px; setLayout sets only the size, so gravity
             // is left unchanged.
             int widthPx = (int) (520 * density);
@@ -76,8 +82,8 @@ public class ResumeDialog extends l_2 {
 
 
     @Override
-    public final Dialog j0(Bundle savedInstanceState) {
-        Dialog dialog = super.j0(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }

@@ -16,22 +16,22 @@ import app.handlers.AppRepository;
 /**
  * WatchingElsewhereDialogFragment - Dialog for watching elsewhere alert
  */
-public class WatchingElsewhereDialogFragment extends androidx.fragment.app.l_2 {
+public class WatchingElsewhereDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public DismissListener listener;
 
     @Override
-    public final void G(Context context) {
-        super.G(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Get the layout from xml
         View view = inflater.inflate(R.layout.dialog_watching_elsewhere, container, false);
 
         // Get app language
-        AppRepository appRepository = AppRepository.getInstance(q());
+        AppRepository appRepository = AppRepository.getInstance(getActivity());
         String appLanguage = appRepository.getLanguage2();
         boolean isArabic = "ar".equals(appLanguage);
 
@@ -45,12 +45,12 @@ public class WatchingElsewhereDialogFragment extends androidx.fragment.app.l_2 {
             titleText.setText(R.string.watching_elsewhere_title);
             headerText.setText(R.string.watching_elsewhere_message);
         }
-        int textColor = ThemeHelper.getTextColor(s());
+        int textColor = ThemeHelper.getTextColor(getContext());
         titleText.setTextColor(textColor);
 
         // OK button
         View buttonOk = view.findViewById(R.id.button_ok);
-        buttonOk.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.e_2(this, 12));
+        buttonOk.setOnClickListener(v -> dismiss());
 
         // Focus on OK button for better TV navigation
         buttonOk.requestFocus();
@@ -59,19 +59,20 @@ public class WatchingElsewhereDialogFragment extends androidx.fragment.app.l_2 {
     }
 
     @Override
-    public final void R() {
-        super.R();
+    public final void onStart() {
+        super.onStart();
+        Dialog h0 = getDialog();
         if (h0 != null && h0.getWindow() != null) {
             h0.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // Set custom width (520dp)
-            int width = (int) (520 * z().getDisplayMetrics().density);
+            int width = (int) (520 * getResources().getDisplayMetrics().density);
             h0.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     @Override
-    public final Dialog j0(Bundle savedInstanceState) {
-        Dialog dialog = super.j0(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }

@@ -7,19 +7,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.x_2;
-import androidx.fragment.app.FragmentActivity;
-import androidx.leanback.app.f_2;
-import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.a_2;
-import androidx.leanback.widget.v0_2;
+import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.VerticalGridView;
+
+import app.api.AuthRepository;
 import app.handlers.ActionConsumer;
-import handlers.ApiClient;
+import app.handlers.ActivityResultConsumer;
+import app.handlers.AppRepository;
 import app.handlers.ChannelListCallback;
 import app.handlers.ChannelListConsumer;
 import app.handlers.ContentLoadConsumer;
-import handlers.ErrorActionConsumer;
+import app.handlers.ErrorHandlerConsumer;
 import app.handlers.ErrorForwardConsumer;
 import app.handlers.FailureLogConsumer;
 import app.handlers.GridLayoutRunnable;
@@ -30,24 +33,29 @@ import app.handlers.ListResultConsumer;
 import app.handlers.LoadErrorConsumer;
 import app.handlers.MainErrorConsumer;
 import app.handlers.MixedResponseConsumer;
-import handlers.ResponseActionConsumer;
 import app.handlers.RunnableTask;
 import app.handlers.TaggedCardPresenter;
 import app.handlers.TaggedMoviePresenter;
 import app.handlers.WatchListMapper;
 
-import api.ApiProvider;
 import app.series.SeriesCardPresenter;
 import app.home.BannerPresenter;
-import layout.DeviceLayoutHelper;
+import app.layout.DeviceLayoutHelper;
+import app.ui.ParentalControl;
 import app.ui.ThemeHelper;
-import util.InstallCallback;
 
 import com.melverio.data.service.ApiSyncRequest;
 import com.melverio.home.TagsActivity;
 import com.melverio.model.Banner;
+import com.melverio.model.EpisodeWatchProgress;
 import com.melverio.model.Movie;
 import com.melverio.model.Series;
+import com.melverio.movie.MovieDetailActivity;
+import com.melverio.series.SeriesDetailActivity;
+
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ext.av1.ContentClickListener;
+import com.google.android.exoplayer2.ext.opus.OpusCallbackAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -57,26 +65,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import presenter.FilterSettings;
-import repository.ContentListMapper;
-import repository.KidsHandler;
-import repository.MovieRepository;
-import repository.SeriesRepository;
-import repository.SubscribeActionConsumer;
-
 /**
  * Reusable fragment for displaying content in a grid layout.
  * This single fragment handles Movies, Series, Kids and Home categories by checking ContentType.
  *
  * Pagination:
- * - Loads pages of 20 items from MovieRepository/SeriesRepository/KidsHandler
+ * - Loads pages of 20 items through AppRepository
  * - Stops after two consecutive empty pages
  */
-public class CategoryFragment extends f_2 {
+public class CategoryFragment extends VerticalGridSupportFragment {
 
     /**
-     * Selects the presenter, loader and column rule in H. A null contentType matches no branch, so
-     * rowAdapter stays null; P, T and updateEmptyState check for that.
+     * Selects the presenter, loader and column rule in onCreate. A null contentType matches no branch, so
+     * rowAdapter stays null; onResume, onViewCreated and updateEmptyState check for that.
      */
     public enum ContentType {
         MOVIES,
@@ -89,7 +90,7 @@ public class CategoryFragment extends f_2 {
     public String categoryId; // Category ID for filtering (optional)
     public String categoryName;
     /**
-     * -1 means nothing pending. P posts navigation only when the value is below rowAdapter.b(),
+     * -1 means nothing pending. onResume posts navigation only when the value is below rowAdapter.size(),
      * then resets it to -1.
      */
     public int pendingPosition = -1;
@@ -102,18 +103,18 @@ public class CategoryFragment extends f_2 {
     public int emptyPageCount = 0; // Counter for consecutive empty pages to prevent infinite loops
 
     // Repositories
-    public MovieRepository movieRepository;
-    public SeriesRepository seriesRepository;
-    public KidsHandler kidsRepository;
+    public AppRepository movieRepository;
+    public AppRepository seriesRepository;
+    public AppRepository kidsRepository;
 
     /**
-     * Holds only the latest request, since each load call overwrites it. S disposes whichever one
+     * Holds only the latest request, since each load call overwrites it. onStop disposes whichever one
      * is current.
      */
     public Disposable pendingRequest; // To cancel requests on destroy
 
-    public a_2 rowAdapter;
-    public x_2 parentalControl;
+    public ArrayObjectAdapter rowAdapter;
+    public ParentalControl parentalControl;
     public android.view.View loadingSpinner; // Loading spinner
     public android.view.ViewGroup contentContainer;
 
@@ -125,7 +126,7 @@ public class CategoryFragment extends f_2 {
 
 
     /**
-     * The keys written here must match those read in H. tag_id is not written, so fragments from
+     * The keys written here must match those read in onCreate. tag_id is not written, so fragments from
      * this factory get tagId 0 and use the non-tag loaders.
      */
     public static CategoryFragment newInstance(ContentType type, String categoryId, String categoryName) {
@@ -136,98 +137,91 @@ public class CategoryFragment extends f_2 {
         args.putSerializable("content_type", type);
         args.putString("category_id", categoryId);
         args.putString("category_name", categoryName);
-        fragment.g0(args);
+        fragment.setArguments(args);
         fragment.toString();
 
         return fragment;
     }
 
     @Override
-    public final void H(Bundle sis) {
-        super.H(sis);
+    public final void onCreate(Bundle sis) {
+        super.onCreate(sis);
         int columnCount;
 
-        Bundle arguments = g;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             contentType = (ContentType) arguments.getSerializable("content_type");
             categoryId = arguments.getString("category_id");
             categoryName = arguments.getString("category_name");
             tagId = arguments.getInt("tag_id", 0); // Default to 0 if not provided
         }
-        FragmentActivity q = q();
+        FragmentActivity q = getActivity();
 
         // Initialize repositories
-        movieRepository = new MovieRepository(q);
-        q = q();
-        seriesRepository = new SeriesRepository(q);
-        q = q();
-        kidsRepository = new KidsHandler(q);
-        q = q();
-        parentalControl = new x_2(q);
-        FilterSettings filterSettings = new FilterSettings();
+        movieRepository = AppRepository.getInstance(q);
+        seriesRepository = movieRepository;
+        kidsRepository = movieRepository;
+        parentalControl = new ParentalControl(q);
+        VerticalGridPresenter filterSettings = new VerticalGridPresenter();
         // Kids/Home use their own column count (3 without an activity)
         ContentType contentType = this.contentType;
         // Other types, including a null contentType, use getColumnCount, which falls back to 6.
         columnCount = contentType != ContentType.KIDS && contentType != ContentType.HOME ? getColumnCount()
-                : q() != null ? DeviceLayoutHelper.getKidsColumnCount(q()) : 3;
-        filterSettings.setColumnCount(columnCount);
+                : getActivity() != null ? DeviceLayoutHelper.getKidsColumnCount(getActivity()) : 3;
+        filterSettings.setNumberOfColumns(columnCount);
         android.support.v4.media.g_2.p(this.contentType);
-        DeviceLayoutHelper.getScreenColumnCount(q());
-        n0(filterSettings);
+        setGridPresenter(filterSettings);
         boolean isTablet;
 
         if (this.contentType == ContentType.MOVIES) {
-            q = q();
-            isTablet = InstallCallback.isTablet(q());
+            isTablet = DeviceLayoutHelper.isTablet(getActivity());
             TaggedMoviePresenter presenter = new TaggedMoviePresenter(isTablet);
-            rowAdapter = new a_2(presenter);
+            rowAdapter = new ArrayObjectAdapter(presenter);
 
-            o0(new com.google.android.exoplayer2.ext.flac.b_2(this, 4));
+            setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) -> {
+                pendingPosition = rowAdapter.indexOf(item);
+                Intent intent = new Intent(getActivity(), MovieDetailActivity.class);
+                intent.putExtra("movie_id", String.valueOf(((Movie) item).getId()));
+                startActivity(intent);
+            });
         } else if (this.contentType == ContentType.SERIES) {
-            q = q();
-            isTablet = InstallCallback.isTablet(q());
+            isTablet = DeviceLayoutHelper.isTablet(getActivity());
             SeriesCardPresenter presenter = new TaggedCardPresenter(isTablet);
             // Enable special frame for Ramadan category
             presenter.specialFrame = null != categoryName && (categoryName.toLowerCase().contains("ramadan") || categoryName.contains("رمضان"));
-            rowAdapter = new a_2(presenter);
+            rowAdapter = new ArrayObjectAdapter(presenter);
 
-            o0(new com.google.android.exoplayer2.analytics.a_2(this));
+            setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) -> {
+                pendingPosition = rowAdapter.indexOf(item);
+                Intent intent = new Intent(getActivity(), SeriesDetailActivity.class);
+                intent.putExtra("series_id", String.valueOf(((Series) item).getId()));
+                startActivity(intent);
+            });
         } else if (this.contentType == ContentType.KIDS) {
-            q = q();
-            isTablet = InstallCallback.isTablet(q());
+            isTablet = DeviceLayoutHelper.isTablet(getActivity());
             com.melverio.kids.KidsSlidePresenter presenter = new com.melverio.kids.KidsSlidePresenter(isTablet);
-            rowAdapter = new a_2(presenter);
+            rowAdapter = new ArrayObjectAdapter(presenter);
 
-            o0(new com.google.android.exoplayer2.ext.av1.a_2(this));
+            setOnItemViewClickedListener(new ContentClickListener(this));
         } else if (this.contentType == ContentType.HOME) {
-            q = q();
-            isTablet = InstallCallback.isTablet(q());
+            isTablet = DeviceLayoutHelper.isTablet(getActivity());
             BannerPresenter presenter = new BannerPresenter(isTablet);
-            rowAdapter = new a_2(presenter);
+            rowAdapter = new ArrayObjectAdapter(presenter);
 
-            o0(new com.google.android.exoplayer2.ext.opus.a_2(this, 2));
+            setOnItemViewClickedListener(new OpusCallbackAdapter(this, 2));
         }
         // Hand the adapter to the grid and restore the selection
-        a_2 ar = rowAdapter;
-        r0 = ar;
-        v0_2.b_2 holder = this.t0;
-        if (holder != null) {
-            s0.c(holder, ar);
-            // A w0 of -1 means there is no saved selection, so none is re-applied.
-            if (this.w0 != -1) {
-                this.t0.c.setSelectedPosition(this.w0);
-            }
-        }
+        setAdapter(rowAdapter);
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onResume() {
+        super.onResume();
         android.support.v4.media.g_2.p(contentType);
         toString();
 
-        if (q() != null) {
-            ImageView backgroundImage = q().findViewById(R.id.category_special_background);
+        if (getActivity() != null) {
+            ImageView backgroundImage = getActivity().findViewById(R.id.category_special_background);
             if (backgroundImage != null) {
                 // Check if this is Ramadan category (only for series)
                 boolean isRamadanCategory = false;
@@ -242,16 +236,16 @@ public class CategoryFragment extends f_2 {
                     backgroundImage.setVisibility(android.view.View.VISIBLE);
 
                     // Show GIF overlay for Ramadan category (first load only)
-                    if (q() != null && !ramadanGifShown) {
-                        ImageView gifOverlay = q().findViewById(R.id.ramadan_gif_overlay);
+                    if (getActivity() != null && !ramadanGifShown) {
+                        ImageView gifOverlay = getActivity().findViewById(R.id.ramadan_gif_overlay);
                         if (gifOverlay != null) {
-                            // Set before the GIF starts, so a later P call in the same process
+                            // Set before the GIF starts, so a later onResume call in the same process
                             // never restarts it, even from another instance.
                             ramadanGifShown = true;
-                            FragmentActivity context = q();
+                            FragmentActivity context = getActivity();
 
                             // Load GIF with Glide
-                            com.bumptech.glide.c_2.e(context).c(context).o().h(R.drawable.ramadan_gif).e(gifOverlay);
+                            Glide.with(context).asGif().load(R.drawable.ramadan_gif).into(gifOverlay);
 
                             // Show GIF overlay
                             gifOverlay.setAlpha(1f);
@@ -267,39 +261,39 @@ public class CategoryFragment extends f_2 {
                     backgroundImage.setImageDrawable(null);
 
                     // Also hide GIF overlay for other categories
-                    ImageView gifOverlay = q().findViewById(R.id.ramadan_gif_overlay);
+                    ImageView gifOverlay = getActivity().findViewById(R.id.ramadan_gif_overlay);
                     if (gifOverlay != null) {
                         gifOverlay.animate().cancel(); // Cancel any ongoing animations
                         gifOverlay.setVisibility(8);
                         gifOverlay.setAlpha(0f);
                         // Clear the Glide request on the overlay
-                        FragmentActivity context = q();
-                        com.bumptech.glide.c_2.e(context).c(context).p(new com.bumptech.glide.h_2.c_2(gifOverlay));
+                        FragmentActivity context = getActivity();
+                        Glide.with(context).clear(gifOverlay);
                     }
                 }
             }
         }
         // If content is already loaded, hide loading spinner
-        if (rowAdapter != null && rowAdapter.b() > 0) {
-            rowAdapter.b();
+        if (rowAdapter != null && rowAdapter.size() > 0) {
+            rowAdapter.size();
             hideLoading();
-            F.post(new GridLayoutRunnable(this, 0));
+            getView().post(new GridLayoutRunnable(this, 0));
         }
         // If pending position, try to navigate
-        if (pendingPosition >= 0 && rowAdapter != null && pendingPosition < rowAdapter.b()) {
-            F.post(new RunnableTask(this, 0));
+        if (pendingPosition >= 0 && rowAdapter != null && pendingPosition < rowAdapter.size()) {
+            getView().post(new RunnableTask(this, 0));
             pendingPosition = -1; // Clear pending position
         }
     }
 
     @Override
-    public final void S() {
-        D = true;
+    public final void onStop() {
+        super.onStop();
         hideLoading();
 
         // Hide background image
-        if(q() != null) {
-            ImageView backgroundImage = q().findViewById(R.id.category_special_background);
+        if(getActivity() != null) {
+            ImageView backgroundImage = getActivity().findViewById(R.id.category_special_background);
             if (backgroundImage != null) {
                 backgroundImage.setVisibility(8);
                 backgroundImage.setImageDrawable(null);
@@ -316,8 +310,8 @@ public class CategoryFragment extends f_2 {
     public android.widget.TextView contentEmptyStateText;
 
     @Override
-    public final void T(View v, Bundle sis) {
-        super.T(v, sis);
+    public final void onViewCreated(View v, Bundle sis) {
+        super.onViewCreated(v, sis);
         View r = v;
 
         // Create empty state text view as overlay (covers entire fragment area)
@@ -327,7 +321,7 @@ public class CategoryFragment extends f_2 {
         // overlay.
         if (contentEmptyStateText == null) {
             // Create if it doesn't exist
-            contentEmptyStateText = new android.widget.TextView(q());
+            contentEmptyStateText = new android.widget.TextView(getActivity());
             contentEmptyStateText.setId(R.id.content_empty_state_text);
             
             // Set layout params to cover the entire view (MATCH_PARENT)
@@ -344,7 +338,7 @@ public class CategoryFragment extends f_2 {
             contentEmptyStateText.setVisibility(8); // Initially hidden
             
             // Set text size based on device type
-            if (!InstallCallback.isTablet(q())) {
+            if (!DeviceLayoutHelper.isTablet(getActivity())) {
                 contentEmptyStateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
             } else {
                 contentEmptyStateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -357,19 +351,19 @@ public class CategoryFragment extends f_2 {
             }
         }
         
-        if (contentEmptyStateText != null && q() != null) {
+        if (contentEmptyStateText != null && getActivity() != null) {
             // Set text color using ThemeHelper for consistency
-            int themeColor = ThemeHelper.getThemeColor(q());
+            int themeColor = ThemeHelper.getTextColor(getActivity());
             contentEmptyStateText.setTextColor(themeColor);
         }
         
         // Find loading spinner from activity
-        if (q() != null) {
-            loadingSpinner = q().findViewById(R.id.content_loading_spinner);
+        if (getActivity() != null) {
+            loadingSpinner = getActivity().findViewById(R.id.content_loading_spinner);
         }
 
         // Start loading content when fragment view is created (we're on main thread)
-        if (rowAdapter != null && rowAdapter.b() == 0) {
+        if (rowAdapter != null && rowAdapter.size() == 0) {
             // Only load if adapter is empty (not already loaded)
             nextPage = 1;
             hasMorePages = true;
@@ -393,7 +387,7 @@ public class CategoryFragment extends f_2 {
                 // with no page number.
                 ContentType contentType2 = this.contentType;
                 if (contentType2 == ContentType.MOVIES) {
-                    pendingRequest = new ApiSyncRequest(q()).getMoviesByTag(tagId)
+                    pendingRequest = new ApiSyncRequest(getActivity()).getMoviesByTag(tagId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
@@ -401,7 +395,7 @@ public class CategoryFragment extends f_2 {
                                     new LoadErrorConsumer(this, 1)
                             );
                 } else if (contentType2 == ContentType.SERIES) {
-                    pendingRequest = new ApiSyncRequest(q()).getSeriesByTag(tagId)
+                    pendingRequest = new ApiSyncRequest(getActivity()).getSeriesByTag(tagId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
@@ -419,13 +413,19 @@ public class CategoryFragment extends f_2 {
             } else if (contentType == ContentType.HOME) {
                 loadHomePage(true);
             }
-        } else if (rowAdapter != null && rowAdapter.b() > 0) {
+        } else if (rowAdapter != null && rowAdapter.size() > 0) {
             // Content already loaded, hide spinner
-            rowAdapter.b();
+            rowAdapter.size();
             hideLoading();
         }
 
-        r.post(new com.google.android.exoplayer2.audio.i_2(this, 4, r));
+        // Page on scroll: the listener loads the next page as the grid nears its end
+        r.post(() -> {
+            View grid = findVerticalGrid(r);
+            if (grid instanceof VerticalGridView) {
+                ((VerticalGridView) grid).addOnScrollListener(new ContentScrollListener(this));
+            }
+        });
         r.postDelayed(new LayoutRunnable(this, 0), 1000);
     }
 
@@ -457,8 +457,8 @@ public class CategoryFragment extends f_2 {
     public final void onLoadError(Throwable throwable) {
         isLoading = false;
         hideLoading();
-        String errorMessage = this.contentType == ContentType.MOVIES ? C(R.string.message_movies_failure) : C(R.string.message_series_failure);
-        Toast.makeText(q(), errorMessage, Toast.LENGTH_SHORT).show();
+        String errorMessage = this.contentType == ContentType.MOVIES ? getString(R.string.message_movies_failure) : getString(R.string.message_series_failure);
+        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         throwable.getMessage();
     }
 
@@ -485,11 +485,11 @@ public class CategoryFragment extends f_2 {
                     );
         } else if (this.categoryId.equals("recently_viewed")) {
             // Call getRecentlyWatchedMovies endpoint (already paginated)
-            ApiClient apiClient = this.movieRepository.apiClient;
+            AppRepository apiClient = this.movieRepository;
             String token = apiClient.getToken();
-            ApiProvider provider = apiClient.provider;
+            AuthRepository provider = apiClient.network;
             String authorization = android.support.v4.media.g_2.h(provider, "Bearer ", token);
-            this.pendingRequest = provider.service.getRecentlyWatchedMovies(authorization, page, 20)
+            this.pendingRequest = provider.apiCodeAuth.getRecentlyWatchedMovies(authorization, page, 20)
                     .subscribeOn(Schedulers.io())
                     .map(new WatchListMapper(1))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -499,9 +499,9 @@ public class CategoryFragment extends f_2 {
                     );
         } else if (this.categoryId.equals("favorites")) {
             // Load favorite movies (already paginated)
-            this.pendingRequest = this.movieRepository.apiClient.getFavoritMovies(page, 20)
+            this.pendingRequest = this.movieRepository.getMovieFavorites(page, 20)
                     .subscribeOn(Schedulers.io())
-                    .map(new ContentListMapper(0))
+                    .map(new WatchListMapper(0))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new ListRefreshConsumer(0, this, isInitialLoad),
@@ -509,14 +509,14 @@ public class CategoryFragment extends f_2 {
                     );
         } else {
             // Load movies by category, paginated
-            ApiClient apiClient = this.movieRepository.apiClient;
+            AppRepository apiClient = this.movieRepository;
             String token = apiClient.getToken();
-            ApiProvider provider = apiClient.provider;
+            AuthRepository provider = apiClient.network;
             String authorization = android.support.v4.media.g_2.h(provider, "Bearer ", token);
             // Throws NumberFormatException for a categoryId that is not an int. This happens
             // before any request is made, so pendingRequest keeps its previous value.
             int category = Integer.parseInt(this.categoryId);
-            this.pendingRequest = provider.service.getMoviesByCategory(category, authorization, page, 20)
+            this.pendingRequest = provider.apiCodeAuth.getMoviesByCategory(category, authorization, page, 20)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -557,13 +557,24 @@ public class CategoryFragment extends f_2 {
                     );
         } else if (this.categoryId.equals("recently_viewed")) {
             // Call getRecentlyWatchedEpisodes endpoint (already paginated)
-            ApiClient apiClient = this.seriesRepository.apiClient;
+            AppRepository apiClient = this.seriesRepository;
             String token = apiClient.getToken();
-            ApiProvider provider = apiClient.provider;
+            AuthRepository provider = apiClient.network;
             String authorization = android.support.v4.media.g_2.h(provider, "Bearer ", token);
-            this.pendingRequest = provider.service.getRecentlyWatchedEpisodes(authorization, page, 20)
+            this.pendingRequest = provider.apiCodeAuth.getRecentlyWatchedEpisodes(authorization, page, 20)
                     .subscribeOn(Schedulers.io())
-                    .map(new ContentListMapper(1))
+                    .map(response -> {
+                        // One series per watched episode, as stored when its detail page opened;
+                        // onSeriesLoaded drops repeats
+                        ArrayList<Series> watchedSeries = new ArrayList<>();
+                        for (EpisodeWatchProgress progress : response.getData()) {
+                            Series stored = this.seriesRepository.getSeries(progress.getSeriesId());
+                            if (stored != null) {
+                                watchedSeries.add(stored);
+                            }
+                        }
+                        return watchedSeries;
+                    })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new ChannelListConsumer(1, this, isInitialLoad),
@@ -571,7 +582,7 @@ public class CategoryFragment extends f_2 {
                     );
         } else if (this.categoryId.equals("favorites")) {
             // Load favorite series (already paginated)
-            this.pendingRequest = this.seriesRepository.apiClient.getFavoritSeries(page, 20)
+            this.pendingRequest = this.seriesRepository.getSeriesFavorites(page, 20)
                     .subscribeOn(Schedulers.io())
                     .map(new WatchListMapper(2))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -581,20 +592,30 @@ public class CategoryFragment extends f_2 {
                     );
         } else {
             // Load series by category, paginated
-            ApiClient apiClient = this.seriesRepository.apiClient;
+            AppRepository apiClient = this.seriesRepository;
             String token = apiClient.getToken();
-            ApiProvider provider = apiClient.provider;
+            AuthRepository provider = apiClient.network;
             String authorization = android.support.v4.media.g_2.h(provider, "Bearer ", token);
             // Same int-parsing precondition as loadMovies: a non-numeric id throws before any
             // request starts.
             int category = Integer.parseInt(this.categoryId);
-            this.pendingRequest = provider.service.getSeriesByCategory(category, authorization, page, 20)
+            this.pendingRequest = provider.apiCodeAuth.getSeriesByCategory(category, authorization, page, 20)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new MixedResponseConsumer(2, this, isInitialLoad),
                             new ErrorForwardConsumer(this, 2)
                     );
+        }
+    }
+
+    /**
+     * After the first page: hides the spinner and selects the first item of the new list.
+     */
+    public final void applySelection() {
+        hideLoading();
+        if (rowAdapter.size() > 0) {
+            setSelectedPosition(0);
         }
     }
 
@@ -607,25 +628,25 @@ public class CategoryFragment extends f_2 {
             return;
         }
 
-        a_2 currentAdapter = rowAdapter;
+        ArrayObjectAdapter currentAdapter = rowAdapter;
         if (currentAdapter == null) {
             return;
         }
 
-        boolean isEmpty = (currentAdapter.b() == 0);
-        int adapterSize = rowAdapter.b();
+        boolean isEmpty = (currentAdapter.size() == 0);
+        int adapterSize = rowAdapter.size();
 
         // Check if this is a tag fragment
         if (tagId > 0) {
             if (isEmpty) {
                 // Show empty state message for tag with no content
-                contentEmptyStateText.setText(C(R.string.no_content_for_tag));
+                contentEmptyStateText.setText(getString(R.string.no_content_for_tag));
                 contentEmptyStateText.setVisibility(android.view.View.VISIBLE);
                 contentEmptyStateText.bringToFront(); // Ensure it's on top
-                com.google.ads.interactivemedia.v3.internal.d0_2.v(contentEmptyStateText);
-                if (F != null) {
-                    F.requestLayout();
-                    F.invalidate();
+                contentEmptyStateText.invalidate();
+                if (getView() != null) {
+                    getView().requestLayout();
+                    getView().invalidate();
                 }
             } else {
                 contentEmptyStateText.setVisibility(android.view.View.GONE);
@@ -634,9 +655,9 @@ public class CategoryFragment extends f_2 {
             // Show appropriate message based on category type
             String message;
             if (categoryId.equals("favorites")) {
-                message = C(R.string.empty_favorites);
+                message = getString(R.string.empty_favorites);
             } else if (categoryId.equals("recently_viewed")) {
-                message = C(R.string.empty_recently_watched);
+                message = getString(R.string.empty_recently_watched);
             } else {
                 message = null;
             }
@@ -644,10 +665,10 @@ public class CategoryFragment extends f_2 {
                 contentEmptyStateText.setText(message);
                 contentEmptyStateText.setVisibility(android.view.View.VISIBLE);
                 contentEmptyStateText.bringToFront(); // Ensure it's on top
-                com.google.ads.interactivemedia.v3.internal.d0_2.v(contentEmptyStateText);
-                if (F != null) {
-                    F.requestLayout();
-                    F.invalidate();
+                contentEmptyStateText.invalidate();
+                if (getView() != null) {
+                    getView().requestLayout();
+                    getView().invalidate();
                 }
             } else {
                 contentEmptyStateText.setVisibility(android.view.View.GONE);
@@ -658,7 +679,7 @@ public class CategoryFragment extends f_2 {
     }
 
     /**
-     * Ids already added for favorites and recently_viewed, kept across pages. T and each initial
+     * Ids already added for favorites and recently_viewed, kept across pages. onViewCreated and each initial
      * load clear them, so a reload can add the same items again.
      */
     public final java.util.HashSet<Integer> loadedMovieIds = new java.util.HashSet<>();
@@ -681,10 +702,10 @@ public class CategoryFragment extends f_2 {
         hasMorePages = items.size() > 0 && emptyPageCount < 2;
 
         items.size();
-        // On an initial load with a view, hideLoading is not called here. k_2 is posted to run 300
+        // On an initial load with a view, hideLoading is not called here. RunnableTask is posted to run 300
         // ms later instead.
-        if (isInitialLoad && F != null) {
-            F.postDelayed(new androidx.emoji2.text.k_2(this, 3), 300);
+        if (isInitialLoad && getView() != null) {
+            getView().postDelayed(new RunnableTask(this, 1), 300);
         } else {
             hideLoading();
         }
@@ -692,7 +713,7 @@ public class CategoryFragment extends f_2 {
         // appending. emptyPageCount is zeroed after hasMorePages was computed, so the flag still
         // reflects this page.
         if (isInitialLoad) {
-            rowAdapter.d();
+            rowAdapter.clear();
             emptyPageCount = 0;
             // Clear loaded IDs set on initial load
             loadedMovieIds.clear();
@@ -700,9 +721,9 @@ public class CategoryFragment extends f_2 {
         for (Movie obj : items) {
             boolean shouldAdd = true;
             // Skip restricted ratings while parental control is on
-            if (parentalControl.c()) {
+            if (parentalControl.isHideContent()) {
                 String contentRating = obj.getContentRating();
-                if (Arrays.asList(androidx.preference.a_2.n).contains(contentRating)) {
+                if (Arrays.asList(ParentalControl.RESTRICTED_RATINGS).contains(contentRating)) {
                     shouldAdd = false;
                 }
             }
@@ -721,10 +742,10 @@ public class CategoryFragment extends f_2 {
             }
 
             if (shouldAdd) {
-                rowAdapter.c(obj);
+                rowAdapter.add(obj);
             }
         }
-        rowAdapter.b();
+        rowAdapter.size();
         updateEmptyState();
     }
 
@@ -743,13 +764,13 @@ public class CategoryFragment extends f_2 {
         hasMorePages = items.size() > 0 && emptyPageCount < 2;
 
         items.size();
-        if (isInitialLoad && F != null) {
-            F.postDelayed(new RunnableTask(this, 1), 300);
+        if (isInitialLoad && getView() != null) {
+            getView().postDelayed(new RunnableTask(this, 1), 300);
         } else {
             hideLoading();
         }
         if (isInitialLoad) {
-            rowAdapter.d();
+            rowAdapter.clear();
             emptyPageCount = 0;
             // Clear loaded IDs set on initial load
             loadedSeriesIds.clear();
@@ -757,9 +778,9 @@ public class CategoryFragment extends f_2 {
         for (Series seriesItem : items) {
             boolean shouldAdd = true;
             // Skip restricted ratings while parental control is on
-            if (parentalControl.c()) {
+            if (parentalControl.isHideContent()) {
                 String contentRating = seriesItem.getContentRating();
-                if (Arrays.asList(androidx.preference.a_2.n).contains(contentRating)) {
+                if (Arrays.asList(ParentalControl.RESTRICTED_RATINGS).contains(contentRating)) {
                     shouldAdd = false;
                 }
             }
@@ -778,24 +799,24 @@ public class CategoryFragment extends f_2 {
             }
 
             if (shouldAdd) {
-                rowAdapter.c(seriesItem);
+                rowAdapter.add(seriesItem);
             }
         }
-        rowAdapter.b();
+        rowAdapter.size();
         updateEmptyState();
     }
 
     /**
-     * Column count for MOVIES and SERIES, or 6 when q() is null. isAtTop uses this value for every
+     * Column count for MOVIES and SERIES, or 6 when getActivity() is null. isAtTopRow uses this value for every
      * type.
      */
     public final int getColumnCount() {
         int columnCount;
-        if (q() != null) {
-            if ((q() instanceof LegacyContentActivity) || (q() instanceof TagsActivity)) {
-                columnCount = DeviceLayoutHelper.getLegacyColumnCount(q());
+        if (getActivity() != null) {
+            if ((getActivity() instanceof LegacyContentActivity) || (getActivity() instanceof TagsActivity)) {
+                columnCount = DeviceLayoutHelper.getLegacyColumnCount(getActivity());
             } else {
-                columnCount = DeviceLayoutHelper.getDefaultColumnCount(q());
+                columnCount = DeviceLayoutHelper.getColumnCount(getActivity());
             }
         } else {
             columnCount = 6;
@@ -807,12 +828,12 @@ public class CategoryFragment extends f_2 {
      * Check if the selected item is in the first row (top of the list)
      * by comparing the selected position with the column count
      */
-    public final boolean isAtTop() {
-        if (F == null) {
+    public final boolean isAtTopRow() {
+        if (getView() == null) {
             return true; // Assume at top if view doesn't exist
         }
         
-        View grid = findVerticalGrid(F);
+        View grid = findVerticalGrid(getView());
         if (grid instanceof VerticalGridView) {
             VerticalGridView gridView = (VerticalGridView) grid;
             int selectedPosition = gridView.getSelectedPosition();
@@ -832,9 +853,9 @@ public class CategoryFragment extends f_2 {
      * Load home page data (banners) through MainActivity's repository.
      */
     public final void loadHomePage(boolean isInitialLoad) {
-        // Casts q() to MainActivity, so a HOME fragment must be hosted there; any other host
-        // throws ClassCastException. A null q() does nothing.
-        MainActivity songName = (MainActivity) q();
+        // Casts getActivity() to MainActivity, so a HOME fragment must be hosted there; any other host
+        // throws ClassCastException. A null getActivity() does nothing.
+        MainActivity songName = (MainActivity) getActivity();
         if (songName != null) {
             
             // Dispose the previous home page request
@@ -843,7 +864,7 @@ public class CategoryFragment extends f_2 {
             }
             // When not resumed, the old request is still disposed and no new one starts.
             if (songName.resumed) {
-                // The subscription is kept on MainActivity rather than in pendingRequest, so S
+                // The subscription is kept on MainActivity rather than in pendingRequest, so onStop
                 // does not dispose it.
                 songName.pauseSubscription = songName.repository.getHomePage()
                         .subscribeOn(Schedulers.io())
@@ -868,23 +889,23 @@ public class CategoryFragment extends f_2 {
         hideLoading();
 
         if (isInitialLoad) {
-            rowAdapter.d();
+            rowAdapter.clear();
             nextPage = 1;
         }
         // nextPage advances only for a non-empty result. hasMorePages ends false either way,
         // because the home page has a single page.
         if (!items.isEmpty()) {
             for (Banner banner : items) {
-                rowAdapter.c(banner);
+                rowAdapter.add(banner);
             }
             nextPage++;
             hasMorePages = false; // Home page is a single page, no pagination
             items.size();
-            rowAdapter.b();
+            rowAdapter.size();
         } else {
             hasMorePages = false;
         }
-        if (rowAdapter.b() == 0) {
+        if (rowAdapter.size() == 0) {
             updateEmptyState();
         }
     }
@@ -896,18 +917,17 @@ public class CategoryFragment extends f_2 {
      * @param isInitialLoad Whether this is the initial load (clears existing data)
      */
     public final void loadKidsContent(int page, boolean isInitialLoad) {
-        KidsHandler kidsHandler = this.kidsRepository;
-        ApiClient apiClient = kidsHandler.apiClient;
+        AppRepository kidsHandler = this.kidsRepository;
+        AppRepository apiClient = kidsHandler;
         String token = apiClient.getToken();
-        ApiProvider provider = apiClient.provider;
+        AuthRepository provider = apiClient.network;
         String authorization = android.support.v4.media.g_2.h(provider, "Bearer ", token);
         // The KidsHandler hooks sit before observeOn, so doOnSuccess and doOnError see each result
         // before it reaches the main thread.
-        pendingRequest = provider.service.getKidsContent(authorization, page, 20)
+        pendingRequest = provider.apiCodeAuth.getKidsContent(authorization, page, 20)
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(new SubscribeActionConsumer(kidsHandler, page))
-                .doOnSuccess(new ResponseActionConsumer(kidsHandler, 5))
-                .doOnError(new ErrorActionConsumer(kidsHandler, 5))
+                .doOnSuccess(new ActivityResultConsumer(kidsHandler, 5))
+                .doOnError(new ErrorHandlerConsumer(kidsHandler, 5))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new MixedResponseConsumer(1, this, isInitialLoad),

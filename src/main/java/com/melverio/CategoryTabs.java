@@ -22,15 +22,13 @@ import app.ui.ThemeHelper;
 import android.support.v4.media.g_2;
 import android.support.v4.media.h_2;
 
-import device.InstallCallback;
+import app.layout.DeviceLayoutHelper;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import repository.MovieRepository;
-import repository.SeriesRepository;
 
 /**
  * Utility class for managing category tabs and their interactions.
@@ -45,8 +43,8 @@ public final class CategoryTabs {
     public final LinearLayout tabContainer;
     public final ArrayList<TextView> tabViews;
     public final HashMap<String, Fragment> fragmentCache;
-    public final MovieRepository movieRepository;
-    public final SeriesRepository seriesRepository;
+    public final AppRepository movieRepository;
+    public final AppRepository seriesRepository;
 
     /**
      * May stay null; showCategory checks it before use.
@@ -71,8 +69,8 @@ public final class CategoryTabs {
         this.tabContainer = tabContainer;
         this.tabViews = new ArrayList<>();
         this.fragmentCache = new HashMap<>();
-        this.movieRepository = new MovieRepository(activity);
-        this.seriesRepository = new SeriesRepository(activity);
+        this.movieRepository = AppRepository.getInstance(activity);
+        this.seriesRepository = AppRepository.getInstance(activity);
 
         AppRepository.getInstance(activity);
     }
@@ -127,7 +125,7 @@ public final class CategoryTabs {
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         // Inflate the appropriate tab button layout based on TV detection
-        int layoutId = InstallCallback.isTvDevice(activity)
+        int layoutId = DeviceLayoutHelper.isTvDevice(activity)
                 ? R.layout.category_tab_button 
                 : R.layout.category_tab_button_tablet;
         // Not attached on inflate so the container's layout params are used; the tab is added
@@ -155,7 +153,7 @@ public final class CategoryTabs {
         tabViews.add(tab);
 
         // Apply unified theme styling
-        ThemeHelper.applyTheme(activity, tab);
+        ThemeHelper.styleCategoryButton(activity, tab);
     }
 
     /**
@@ -226,7 +224,7 @@ public final class CategoryTabs {
             contentContainer.setVisibility(View.VISIBLE);
         }
 
-        FragmentManager fragmentManager = activity.A();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         String cacheKey = category.name() + "_" + categoryId;
 
         Fragment fragment = fragmentCache.get(cacheKey);
@@ -241,41 +239,38 @@ public final class CategoryTabs {
             categoryFragment = (CategoryFragment) fragment;
             categoryFragment.toString();
 
-            if (!categoryFragment.D() || categoryFragment.A) {
+            if (!categoryFragment.isAdded() || categoryFragment.isHidden()) {
                 // Do nothing
             } else {
 
                 if (categoryFragment.rowAdapter != null) {
-                    categoryFragment.rowAdapter.b();
+                    categoryFragment.rowAdapter.size();
                 }
                 categoryFragment.hideLoading();
 
-                if (categoryFragment.rowAdapter != null && categoryFragment.rowAdapter.b() > 0) {
-                    if (categoryFragment.F != null) {
-                        categoryFragment.F.post(new GridLayoutRunnable(categoryFragment, 1));
+                if (categoryFragment.rowAdapter != null && categoryFragment.rowAdapter.size() > 0) {
+                    if (categoryFragment.getView() != null) {
+                        categoryFragment.getView().post(new GridLayoutRunnable(categoryFragment, 1));
                     }
                 }
             }
         }
 
         // Show the appropriate fragment (assuming contentContainer id in activity)
-        Fragment currentVisibleFragment = fragmentManager.A(R.id.content_grid_container);
+        Fragment currentVisibleFragment = fragmentManager.findFragmentById(R.id.content_grid_container);
 
-        // Hide current fragment if it's different from the target, committing immediately
+        // Remove current fragment if it's different from the target, committing immediately
         if (currentVisibleFragment != null && currentVisibleFragment != categoryFragment) {
-            androidx.fragment.app.a_2 hideTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            hideTransaction.k(currentVisibleFragment);
-            if (hideTransaction.g) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            hideTransaction.p.x(hideTransaction, false);
+            androidx.fragment.app.FragmentTransaction hideTransaction = fragmentManager.beginTransaction();
+            hideTransaction.remove(currentVisibleFragment);
+            hideTransaction.commitNow();
         }
 
         // Show or add the target fragment
         if (currentVisibleFragment != categoryFragment) {
-            androidx.fragment.app.a_2 showTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            showTransaction.d(R.id.content_grid_container, categoryFragment, null);
-            showTransaction.f();
+            androidx.fragment.app.FragmentTransaction showTransaction = fragmentManager.beginTransaction();
+            showTransaction.replace(R.id.content_grid_container, categoryFragment, null);
+            showTransaction.commit();
         }
     }
 

@@ -10,7 +10,7 @@ import android.support.v4.media.g_2;
 /**
  * Scroll listener for infinite scrolling CategoryFragment.
  */
-public final class ContentScrollListener extends RecyclerView.r_2 {
+public final class ContentScrollListener extends RecyclerView.OnScrollListener {
     public final CategoryFragment fragment;
 
     public ContentScrollListener(CategoryFragment fragment) {
@@ -18,13 +18,13 @@ public final class ContentScrollListener extends RecyclerView.r_2 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
         // The cast means this listener may only be attached to a VerticalGridView.
         VerticalGridView verticalGridView = (VerticalGridView) recyclerView;
         CategoryFragment categoryFragment = fragment;
         
         // Get total item count
-        int totalCount = categoryFragment.rowAdapter.b();
+        int totalCount = categoryFragment.rowAdapter.size();
         
         // Find the last visible item position
         int lastVisibleItem = -1;
@@ -33,11 +33,11 @@ public final class ContentScrollListener extends RecyclerView.r_2 {
         if (verticalGridView.getChildCount() > 0) {
             View lastChild = verticalGridView.getChildAt(verticalGridView.getChildCount() - 1);
             if (lastChild != null) {
-                lastVisibleItem = RecyclerView.J(lastChild);
+                lastVisibleItem = verticalGridView.getChildAdapterPosition(lastChild);
 
                 // Fall back to the ViewHolder if the direct lookup fails
                 if (lastVisibleItem < 0) {
-                    RecyclerView.a0_2 viewHolder = verticalGridView.K(lastChild);
+                    RecyclerView.ViewHolder viewHolder = verticalGridView.getChildViewHolder(lastChild);
                     if (viewHolder != null) {
                         lastVisibleItem = viewHolder.getAdapterPosition();
 
@@ -60,25 +60,23 @@ public final class ContentScrollListener extends RecyclerView.r_2 {
         // Check if we have a valid last position and should load more
         if (lastVisibleItem >= 0 && lastVisibleItem >= totalCount - threshold) {
             g_2.p(categoryFragment.contentType);
-            // Checked again with pendingLoads, so a load is not started while other loads are
-            // pending.
-            if (!categoryFragment.isLoading && categoryFragment.hasMorePages && categoryFragment.pendingLoads <= 0) {
+            if (!categoryFragment.isLoading && categoryFragment.hasMorePages) {
                 // Set before the load call, so scroll events arriving during the call do not start
                 // a second load.
                 categoryFragment.isLoading = true;
                 // The page number is advanced before the request. The HOME load takes no page
                 // number.
-                categoryFragment.currentPage = categoryFragment.currentPage + 1;
+                categoryFragment.nextPage = categoryFragment.nextPage + 1;
                 g_2.p(categoryFragment.contentType);
                 CategoryFragment.ContentType contentType = categoryFragment.contentType;
                 if (contentType == CategoryFragment.ContentType.MOVIES) {
-                    categoryFragment.loadMovies(categoryFragment.currentPage, false);
+                    categoryFragment.loadMovies(categoryFragment.nextPage, false);
                 } else if (contentType == CategoryFragment.ContentType.SERIES) {
-                    categoryFragment.loadSeries(categoryFragment.currentPage, false);
+                    categoryFragment.loadSeries(categoryFragment.nextPage, false);
                 } else if (contentType == CategoryFragment.ContentType.KIDS) {
-                    categoryFragment.loadKids(categoryFragment.currentPage, false);
+                    categoryFragment.loadKidsContent(categoryFragment.nextPage, false);
                 } else if (contentType == CategoryFragment.ContentType.HOME) {
-                    categoryFragment.loadHome(false);
+                    categoryFragment.loadHomePage(false);
                 }
             }
         } else if (lastVisibleItem >= 0) {

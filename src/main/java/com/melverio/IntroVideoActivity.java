@@ -62,12 +62,12 @@ public class IntroVideoActivity extends AppCompatActivity {
     public boolean canNavigateOnKeyPress = false;
 
     // API state
-    public boolean proceedOnError = false;
-    public boolean apiFinished = false;
+    public boolean checkCodeValid = false;
+    public boolean apiReady = false;
     public CheckCodeResponse apiResult = null;
     public String errorCode = null;
     public String errorMessage = null;
-    public boolean hasInternetError = false;
+    public boolean networkError = false;
 
     public AppRepository repository;
     public DataSyncService dataSyncService;
@@ -320,12 +320,12 @@ public class IntroVideoActivity extends AppCompatActivity {
                 player.prepare();
             } catch (Exception e) {
                 videoFinished = true;
-                tryNavigateToMainMenu();
+                proceedWhenReady();
             }
 
         } catch (Exception e) {
             videoFinished = true;
-            tryNavigateToMainMenu();
+            proceedWhenReady();
         }
 
         // Start API call in parallel
@@ -345,7 +345,7 @@ public class IntroVideoActivity extends AppCompatActivity {
     }
 
     // Hardware address of the named interface as "AA:BB:..", or "" if unavailable
-    private static String getMacAddr(String interfaceName) {
+    static String getMacAddr(String interfaceName) {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!ni.getName().equalsIgnoreCase(interfaceName)) {
@@ -383,7 +383,7 @@ public class IntroVideoActivity extends AppCompatActivity {
                     if (player != null) {
                         player.stop();
                     }
-                    tryNavigateToMainMenu();
+                    proceedWhenReady();
                 }
                 return true;
             }
@@ -391,8 +391,8 @@ public class IntroVideoActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public final synchronized void tryNavigateToMainMenu() {
-        if (!navigationStarted && videoFinished && apiFinished) {
+    public final synchronized void proceedWhenReady() {
+        if (!navigationStarted && videoFinished && apiReady) {
             navigationStarted = true;
 
             // Release player safely
@@ -407,7 +407,7 @@ public class IntroVideoActivity extends AppCompatActivity {
             }
 
             // Check if we need to show global message popup first
-            if (proceedOnError && apiResult != null) {
+            if (checkCodeValid && apiResult != null) {
                 showPostCheckUI();
             } else {
                 navigateToMainMenu();
@@ -517,7 +517,7 @@ public class IntroVideoActivity extends AppCompatActivity {
         Intent intent;
 
         // Go to error screen
-        if (hasInternetError) {
+        if (networkError) {
             intent = new Intent(IntroVideoActivity.this, NoInternetActivity.class);
             if (errorCode != null) {
                 intent.putExtra("ERROR_CODE", errorCode);

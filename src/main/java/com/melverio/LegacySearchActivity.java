@@ -14,7 +14,7 @@ public class LegacySearchActivity extends BaseFragmentActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContexts.wrap(newBase));
+        super.attachBaseContext(LocaleContexts.createLocalizedContext(newBase));
     }
 
     @Override
@@ -26,7 +26,7 @@ public class LegacySearchActivity extends BaseFragmentActivity {
         LocaleUtils.applyLocale(this, prefs.getLanguage());
 
         setContentView(R.layout.activity_legacy_search);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyBackground(this);
 
         if (savedInstanceState == null) {
             searchFragment = new SearchFragment();
@@ -35,15 +35,15 @@ public class LegacySearchActivity extends BaseFragmentActivity {
             if (initialFilter != null) {
                 Bundle args = new Bundle();
                 args.putString("initial_filter", initialFilter);
-                searchFragment.g0(args);
+                searchFragment.setArguments(args);
             }
 
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(A());
-            transaction.d(R.id.search_fragment_container, searchFragment, null);
-            transaction.f();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.search_fragment_container, searchFragment, null);
+            transaction.commit();
         } else {
             searchFragment = (SearchFragment)
-                    A().A(R.id.search_fragment_container);
+                    getSupportFragmentManager().findFragmentById(R.id.search_fragment_container);
         }
     }
 

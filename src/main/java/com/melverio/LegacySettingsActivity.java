@@ -1,5 +1,6 @@
 package com.melverio;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -26,10 +27,10 @@ public class LegacySettingsActivity extends BaseActivity
 
         SettingsFragment settingsFragment = new SettingsFragment(this);
 
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(A());
-        transaction.d(R.id.settings_fragment_container, settingsFragment, null);
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.settings_fragment_container, settingsFragment, null);
 
-        transaction.f();
+        transaction.commit();
     }
 
     @Override
@@ -47,7 +48,11 @@ public class LegacySettingsActivity extends BaseActivity
         LocaleUtils.applyLocale(this, languageCode);
 
         // Apply the change after a short delay.
-        new Handler().postDelayed(
-                new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.c_2(this, 5), 300L);
+        new Handler().postDelayed(() -> {
+            Intent restart = new Intent(this, IntroVideoActivity.class);
+            restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(restart);
+        }, 300L);
     }
 }

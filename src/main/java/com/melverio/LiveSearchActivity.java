@@ -10,11 +10,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melverio.channel.ChannelAdapter;
-import com.melverio.channel.ChannelClickListener;
 import com.melverio.channel.ChannelHomeActivity;
+import app.channel.listener.ChannelActionCallback;
 import com.melverio.data.observable.ChannelViewModel;
 import com.melverio.model.Channel;
 import com.melverio.util.RxSearchObservable;
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Live Search Activity
  */
-public class LiveSearchActivity extends AppCompatActivity implements ChannelClickListener {
+public class LiveSearchActivity extends AppCompatActivity implements ChannelActionCallback {
     private ChannelViewModel viewModel;
     private ArrayList<Channel> channelList;
     private SearchView mSearchView;
@@ -48,6 +49,7 @@ public class LiveSearchActivity extends AppCompatActivity implements ChannelClic
         channelProgressbar = findViewById(R.id.loader);
         channelRecycler = findViewById(R.id.recycler_searched_channels);
 
+        channelRecycler.setLayoutManager(new LinearLayoutManager(this));
         channelRecycler.addItemDecoration(new DividerItemDecoration(channelRecycler.getContext(),DividerItemDecoration.HORIZONTAL));
 
         // Waits 1.5 s after typing stops, drops queries shorter than three characters, normalises
@@ -111,12 +113,12 @@ public class LiveSearchActivity extends AppCompatActivity implements ChannelClic
         }
         this.channelList = channelList;
         // A new adapter is created for every result set.
-        channelAdapter = new ChannelAdapter(this, this.channelList, false);
+        channelAdapter = new ChannelAdapter(this, this.channelList);
         channelRecycler.setAdapter(channelAdapter);
     }
 
     @Override
-    public void handleChannelClick(Channel channel, int position) {
+    public void onChannelAction(Channel channel, int position) {
         Intent channelHomeIntent = new Intent(this, ChannelHomeActivity.class);
         channelHomeIntent.putExtra("Channel",channel);
         channelHomeIntent.putExtra("position",position);
@@ -126,7 +128,7 @@ public class LiveSearchActivity extends AppCompatActivity implements ChannelClic
     }
 
     @Override
-    public void handleChannelLongClick(Channel channel) {
+    public void onChannelSelected(Channel channel) {
         this.viewModel.insertChannelFavorite(channel);
         Toast.makeText(this,R.string.message_favorite_success,Toast.LENGTH_SHORT).show();
     }

@@ -27,21 +27,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.core.app.ActivityCompat;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.x_2;
-import androidx.appcompat.widget.g1_2;
+import app.ui.ParentalControl;
+import app.channel.listener.CategoryListFragment;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import banner.BannerAdapter;
+import app.home.BannerAdapter;
 
 import cache.ContentCache;
 
@@ -82,7 +82,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.settings.SettingsFragment;
 
-import permissions.PermissionHelper;
+import com.google.android.exoplayer2.offline.DispatchRunnable;
 
 import playback.PlaybackEvents;
 
@@ -111,6 +111,8 @@ public class MainActivity extends BaseActivity {
     public static final int placeholderId = 0;
 
     public AppRepository prefs;
+    // The same repository under the name the content fragments read (CategoryFragment home load)
+    public AppRepository repository;
     public Disposable loadSubscription;
     public Disposable pauseSubscription;
     public List<LiveCategory> liveCategories;
@@ -125,7 +127,7 @@ public class MainActivity extends BaseActivity {
     public CheckedTextView homeTab;
     public CheckedTextView searchTab;
 
-    public x_2 contentFilter;
+    public ParentalControl contentFilter;
     /**
      * True between onResume and onPause; fragment transactions and the delayed restore check it.
      */
@@ -181,6 +183,10 @@ public class MainActivity extends BaseActivity {
     // Keeps the search tab from taking focus while the banners are scrolling
     public boolean blockSearchFocus = true;
     public boolean focusGuard = true;
+    // Cleared by the home fragment once it has taken over (LeanbackHomeFragment.resumeMainActivity)
+    public boolean homeGuardActive = true;
+    // Live tab content: the live category grid
+    public CategoryListFragment appState;
 
     // Debounce for channel banner clicks
     public boolean channelLoading = false;
@@ -331,7 +337,7 @@ public class MainActivity extends BaseActivity {
                         (ConstraintLayout.LayoutParams) roleStart.getLayoutParams();
                 // Collapsed guideline offset is 70dp, converted to pixels for the current density:
                 // 140 px at density 2.0.
-                lp.a =
+                lp.guideBegin =
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70,
                                     getResources().getDisplayMetrics());
                 roleStart.setLayoutParams(lp);
@@ -366,7 +372,7 @@ public class MainActivity extends BaseActivity {
 
                 ConstraintLayout.LayoutParams lp =
                         (ConstraintLayout.LayoutParams) roleStart.getLayoutParams();
-                lp.a =
+                lp.guideBegin =
                     (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, expandedWidth,
                             getResources().getDisplayMetrics()
@@ -426,8 +432,8 @@ public class MainActivity extends BaseActivity {
                     return first.requestFocus();
                 }
                 rv.post(
-                        new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.c_2(
-                                rv, 6));
+                        () -> focusFirstChild(
+                                rv));
             }
             View first = container.findViewWithTag("category_0");
             if (first == null) first = container.findViewById(R.id.text_category);
@@ -466,10 +472,10 @@ public class MainActivity extends BaseActivity {
         // onRequestPermissionsResult matches. Only on API 31 and 32 is the request wrapped in a
         // try and followed by PermissionHintRunnable on the UI thread.
         if (sdk != 31 && sdk != 32) {
-            PermissionHelper.requestPermissions(200, this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 200);
         } else {
             try {
-                PermissionHelper.requestPermissions(200, this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 200);
                 runOnUiThread(new PermissionHintRunnable(this));
             } catch (Exception e) {
                 e.getMessage();
@@ -496,7 +502,7 @@ public class MainActivity extends BaseActivity {
                     e.getMessage();
                     // Every probe catches its own exceptions, so this handler is reached only when
                     // the sleep is interrupted.
-                    activity.runOnUiThread(new g1_2(this, 6));
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "Storage permission check interrupted", Toast.LENGTH_SHORT).show());
                 }
             }
         }).start();
@@ -592,7 +598,7 @@ public class MainActivity extends BaseActivity {
                 // run on the main thread with the banner's relation and category ids.
                 Single.zip(prefs.getChannels().subscribeOn(Schedulers.io()),
                         prefs.getLiveCategories().subscribeOn(Schedulers.io()),
-                        new com.google.android.exoplayer2.d_2(13))
+                        (channels, categories) -> new Object[]{categories, channels})
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ChannelLoadConsumer(this, relationId, categoryId),
                                 new ErrorHandlerConsumer(this, 3));
@@ -653,6 +659,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         prefs = AppRepository.getInstance(this);
+        repository = prefs;
 
         // Apply layout direction
         String direction = prefs.prefs.getString("layout_direction", "auto");
@@ -714,7 +721,7 @@ public class MainActivity extends BaseActivity {
                 // The extra is removed after posting the dialog, so later reads of this Intent
                 // object do not show it again.
                 runOnUiThread(
-                        new com.google.android.exoplayer2.offline.e_2(this, 6));
+                        new DispatchRunnable(this, 6));
                 // Clear the flag
                 intent.removeExtra("show_watching_elsewhere_dialog");
             }
@@ -732,7 +739,7 @@ public class MainActivity extends BaseActivity {
         LocaleUtils.applyLocale(this, prefs.getLanguage());
         setContentView(R.layout.activity_main);
         // Apply theme to dynamically created views
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.applyBackground(this);
 
         // Also apply theme after a short delay to catch any views that aren't created yet
         new Handler().postDelayed(
@@ -749,7 +756,7 @@ public class MainActivity extends BaseActivity {
                                 for (int i = 0; i < group.getChildCount(); i++) {
                                     View child = group.getChildAt(i);
                                     if (child instanceof TextView) {
-                                        ThemeHelper.applyToTextView(MainActivity.this, (TextView) child);
+                                        ThemeHelper.styleCategoryButton(MainActivity.this, (TextView) child);
                                     }
                                 }
                             }
@@ -760,6 +767,7 @@ public class MainActivity extends BaseActivity {
                 },
                 100L);
         gridFragment = new ContentGridFragment();
+        appState = new CategoryListFragment();
         uiHandler = new Handler();
         navHandler = new Handler();
 
@@ -773,7 +781,7 @@ public class MainActivity extends BaseActivity {
         apiSyncRequest = new ApiSyncRequest(this);
 
         if (bannerRecycler != null) {
-            GridLayoutManager layoutManager = new GridLayoutManager(3);
+            GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
             bannerRecycler.setLayoutManager(layoutManager);
             bannerRecycler.setFocusable(false); // Initially not focusable
             bannerRecycler.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -792,16 +800,16 @@ public class MainActivity extends BaseActivity {
 
             BannerAdapter bannerAdapter = new BannerAdapter(
                     MainActivity.this,
-                    banners
+                    null, new SettingsExitListener(this)
             );
-            bannerAdapter.listener = new SettingsExitListener(this);
+            bannerAdapter.banners = banners;
 
             bannerRecycler.setAdapter(bannerAdapter);
         }
 
         moviesSelected = true;
 
-        contentFilter = new x_2(MainActivity.this);
+        contentFilter = new ParentalControl(MainActivity.this);
 
         // A language change restarts from the intro screen in a cleared task, so every screen is
         // rebuilt with the new locale.
@@ -920,19 +928,19 @@ public class MainActivity extends BaseActivity {
                     ArrayList<Video> combinedFavorites = new ArrayList<>();
                     // Movies come before series in the combined list. Items whose rating is in the
                     // filtered set are dropped only while the filter reports active.
-                    if (contentFilter.c()) {
-                        for (Video movie : prefs.getFavoriteMovies()) {
+                    if (contentFilter.isHideContent()) {
+                        for (Video movie : (ArrayList<Video>) prefs.getFavoriteMovies()) {
                             String contentRating = movie.getContentRating();
                             if (!Arrays.asList(
-                                            androidx.preference.a_2.n)
+                                            ParentalControl.RESTRICTED_RATINGS)
                                     .contains(contentRating)) {
                                 combinedFavorites.add(movie);
                             }
                         }
-                        for (Video series : prefs.getFavoriteSeries()) {
+                        for (Video series : (ArrayList<Video>) prefs.getFavoriteSeries()) {
                             String contentRating = series.getContentRating();
                             if (!Arrays.asList(
-                                            androidx.preference.a_2.n)
+                                            ParentalControl.RESTRICTED_RATINGS)
                                     .contains(contentRating)) {
                                 combinedFavorites.add(series);
                             }
@@ -943,7 +951,7 @@ public class MainActivity extends BaseActivity {
                     }
                     showContainer(this);
                     replaceFragment(gridFragment);
-                    gridFragment.setVideos(combinedFavorites);
+                    gridFragment.onItemsLoaded(combinedFavorites);
                     navHandler.removeCallbacksAndMessages(null);
                     uiHandler.removeCallbacksAndMessages(null);
                 });
@@ -1006,19 +1014,19 @@ public class MainActivity extends BaseActivity {
                         // Collect favorites and apply the adult filter
                         ArrayList<Video> combinedFavorites = new ArrayList<>();
 
-                        if (contentFilter.c()) {
-                            for (Video movie : prefs.getFavoriteMovies()) {
+                        if (contentFilter.isHideContent()) {
+                            for (Video movie : (ArrayList<Video>) prefs.getFavoriteMovies()) {
                                 String contentRating = movie.getContentRating();
                                 if (!Arrays.asList(
-                                                androidx.preference.a_2.n)
+                                                ParentalControl.RESTRICTED_RATINGS)
                                         .contains(contentRating)) {
                                     combinedFavorites.add(movie);
                                 }
                             }
-                            for (Video series : prefs.getFavoriteSeries()) {
+                            for (Video series : (ArrayList<Video>) prefs.getFavoriteSeries()) {
                                 String contentRating = series.getContentRating();
                                 if (!Arrays.asList(
-                                                androidx.preference.a_2.n)
+                                                ParentalControl.RESTRICTED_RATINGS)
                                         .contains(contentRating)) {
                                     combinedFavorites.add(series);
                                 }
@@ -1032,7 +1040,7 @@ public class MainActivity extends BaseActivity {
                         showContainer(this);
                         replaceFragment(gridFragment);
 
-                        gridFragment.setVideos(combinedFavorites);
+                        gridFragment.onItemsLoaded(combinedFavorites);
 
                         navHandler.removeCallbacksAndMessages(null);
                         uiHandler.removeCallbacksAndMessages(null);
@@ -1070,19 +1078,19 @@ public class MainActivity extends BaseActivity {
                             showContainer(this);
 
                             ArrayList<Video> combinedFavorites = new ArrayList<>();
-                            if (contentFilter.c()) {
-                                for (Video movie : prefs.getFavoriteMovies()) {
+                            if (contentFilter.isHideContent()) {
+                                for (Video movie : (ArrayList<Video>) prefs.getFavoriteMovies()) {
                                     String contentRating = movie.getContentRating();
                                     if (!Arrays.asList(
-                                                    androidx.preference.a_2.n)
+                                                    ParentalControl.RESTRICTED_RATINGS)
                                             .contains(contentRating)) {
                                         combinedFavorites.add(movie);
                                     }
                                 }
-                                for (Video series : prefs.getFavoriteSeries()) {
+                                for (Video series : (ArrayList<Video>) prefs.getFavoriteSeries()) {
                                     String contentRating = series.getContentRating();
                                     if (!Arrays.asList(
-                                                    androidx.preference.a_2.n)
+                                                    ParentalControl.RESTRICTED_RATINGS)
                                             .contains(contentRating)) {
                                         combinedFavorites.add(series);
                                     }
@@ -1092,7 +1100,7 @@ public class MainActivity extends BaseActivity {
                                 combinedFavorites.addAll(prefs.getFavoriteSeries());
                             }
                             replaceFragment(gridFragment);
-                            gridFragment.setVideos(combinedFavorites);
+                            gridFragment.onItemsLoaded(combinedFavorites);
                         }
 
                         skipNextFocus = false;
@@ -1142,7 +1150,7 @@ public class MainActivity extends BaseActivity {
         settingsTab.setOnKeyListener(new RemoteKeyListener(this, 0));
 
         // Live category click listener
-        liveTab.setOnClickListener(new HomeRouteClickListener(this));
+        liveTab.setOnClickListener(new LiveTabClickListener(this));
 
         homeTab.setOnClickListener(
                 v -> {
@@ -1661,18 +1669,18 @@ public class MainActivity extends BaseActivity {
                 lastFocusedView = null;
                 // From the first row of mixed search results go back to the search input
                 if (currentFocus != null && isInMixedResults(currentFocus)) {
-                    ViewGroup results = (RecyclerView) findViewById(R.id.mixed_results_recycler);
+                    RecyclerView results = (RecyclerView) findViewById(R.id.mixed_results_recycler);
                     if (results != null) {
                         View focusedChild = results.getFocusedChild();
                         if (focusedChild != null) {
-                            int position = RecyclerView.J(focusedChild);
+                            int position = results.getChildAdapterPosition(focusedChild);
                             // Positions 0 to 4 are taken as the first row of mixed results,
                             // assuming five items per row. UP from there returns to the text field
                             // when the search is in text input mode, otherwise to the on-screen
                             // key grid.
                             if (position != -1 && position < 5) {
                                 SearchFragment search = searchFragment;
-                                View target = findViewById(search != null && search.textInputMode
+                                View target = findViewById(search != null && search.useAndroidKeyboard
                                         ? R.id.search_edit_text
                                         : R.id.key_a);
                                 if (target != null) {
@@ -1684,7 +1692,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 if (currentFocus != null && isInContentGrid(currentFocus)) {
-                    Fragment fragment = A().A(R.id.content_grid_container);
+                    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_grid_container);
                     // At the top row of a category grid, UP goes to the selected category tab. The
                     // key is consumed even when the category strip is hidden, so focus then stays
                     // where it is.
@@ -1944,7 +1952,7 @@ public class MainActivity extends BaseActivity {
         // after onKeyDown moved focus.
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (currentFocus != null && isInContentGrid(currentFocus)) {
-                Fragment fragment = A().A(R.id.content_grid_container);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_grid_container);
                 if (fragment instanceof CategoryFragment && ((CategoryFragment) fragment).isAtTopRow()) {
                     return true;
                 }
@@ -2005,7 +2013,7 @@ public class MainActivity extends BaseActivity {
         // Show watching elsewhere dialog
         if (intent != null && intent.getBooleanExtra("show_watching_elsewhere_dialog", false)) {
             runOnUiThread(
-                    new com.google.android.exoplayer2.offline.e_2(this, 6));
+                    new DispatchRunnable(this, 6));
             // Clear the flag
             intent.removeExtra("show_watching_elsewhere_dialog");
         }
@@ -2041,16 +2049,15 @@ public class MainActivity extends BaseActivity {
                 // Explain the denial and offer settings, continue or retry
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Storage Permission Required");
-                AlertController.AlertParams params = builder.a;
-                params.f = "Storage permission is needed for downloading updates and saving content. You can enable it later in the app settings.";
-                params.g = "Go to Settings";
-                params.h = new BaseDialogClickListener(this, 0);
-                params.i = "Continue Without Permission";
-                params.j = new StorageDeniedDialogListener(this);
-                params.k = "Try Again";
-                params.l = new StoragePermissionDialogListener(MainActivity.this);
-                params.m = false;
-                builder.c();
+                builder.setMessage("Storage permission is needed for downloading updates and saving content. You can enable it later in the app settings.");
+                builder.setPositiveButton("Go to Settings",
+                        new BaseDialogClickListener(this, 0));
+                builder.setNegativeButton("Continue Without Permission",
+                        new StorageDeniedDialogListener(this));
+                builder.setNeutralButton("Try Again",
+                        new StoragePermissionDialogListener(MainActivity.this));
+                builder.setCancelable(false);
+                builder.show();
             }
         }
     }
@@ -2213,7 +2220,7 @@ public class MainActivity extends BaseActivity {
         startActivity(intent);
 
         // The follow-up runnable fires 2000 ms after the player starts, on the main looper.
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.emoji2.text.l_2(this, 7), 2000L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> channelLoading = false, 2000L);
 
         ch.getName();
     }
@@ -2239,13 +2246,13 @@ public class MainActivity extends BaseActivity {
         // Does nothing while the activity is not resumed, so a tab switch made while paused leaves
         // the previous fragment in R.id.container. onPause clears resumed and onResume sets it
         // again.
-        if (!A().C && resumed) {
-            FragmentManager fm = A();
+        if (!getSupportFragmentManager().isStateSaved() && resumed) {
+            FragmentManager fm = getSupportFragmentManager();
 
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentTransaction ft = fm.beginTransaction();
 
-            ft.d(R.id.container, frag, null);
-            ft.f();
+            ft.replace(R.id.container, frag, null);
+            ft.commit();
         }
     }
 
@@ -2267,8 +2274,8 @@ public class MainActivity extends BaseActivity {
             if (logo != null) {
                 ConstraintLayout.LayoutParams lp =
                         (ConstraintLayout.LayoutParams) logo.getLayoutParams();
-                lp.q = 0;
-                lp.s = -1;
+                lp.startToStart = 0;
+                lp.endToEnd = -1;
                 lp.setMarginStart((int) (getResources().getDisplayMetrics().density * 22.0F));
                 logo.setLayoutParams(lp);
             }
@@ -2284,7 +2291,7 @@ public class MainActivity extends BaseActivity {
             styleNavTab(favoriteTab, getString(R.string.favorites), textSize, padding, height, vMargin);
             styleNavTab(settingsTab, getString(R.string.settings), textSize, padding, height, vMargin);
             // Apply correct text colors after styling based on current theme
-            ThemeHelper.applyNavColors(this);
+            ThemeHelper.tintSidebarItems(this);
             // Reapply full button background for expanded state
             if (homeTab != null)
                 homeTab.setBackgroundResource(R.drawable.nav_button_background);
@@ -2309,8 +2316,8 @@ public class MainActivity extends BaseActivity {
             if (logo != null) {
                 ConstraintLayout.LayoutParams lp =
                         (ConstraintLayout.LayoutParams) logo.getLayoutParams();
-                lp.q = 0;
-                lp.s = 0;
+                lp.startToStart = 0;
+                lp.endToEnd = 0;
                 lp.setMarginStart(0);
                 logo.setLayoutParams(lp);
             }
@@ -2325,7 +2332,7 @@ public class MainActivity extends BaseActivity {
             resetTabView(favoriteTab);
             resetTabView(settingsTab);
             // Apply correct text colors after collapsing based on current theme
-            ThemeHelper.applyNavColors(this);
+            ThemeHelper.tintSidebarItems(this);
             // Switch to collapsed background drawable for all nav items
             if (homeTab != null)
                 homeTab.setBackgroundResource(R.drawable.nav_button_background_collapsed);
@@ -2392,7 +2399,7 @@ public class MainActivity extends BaseActivity {
         try {
             ConstraintLayout parent = (ConstraintLayout) navSidebar.getParent();
             ConstraintSet cs = new ConstraintSet();
-            cs.c(parent);
+            cs.clone(parent);
 
             boolean isTV = getPackageManager().hasSystemFeature("android.software.leanback");
 
@@ -2404,8 +2411,8 @@ public class MainActivity extends BaseActivity {
                                     TypedValue.COMPLEX_UNIT_DIP, isTV ? 180 : 280,
                                     getResources().getDisplayMetrics()
                         );
-                cs.b();
-                cs.d(px);
+                cs.constrainWidth(R.id.nav_sidebar,
+                        px);
 
                 setCategoryGuideline(true);
                 applySidebarStyle(true);
@@ -2416,14 +2423,14 @@ public class MainActivity extends BaseActivity {
                                     TypedValue.COMPLEX_UNIT_DIP, isTV ? 70 : 75,
                                     getResources().getDisplayMetrics()
                         );
-                cs.b();
-                cs.d(px);
+                cs.constrainWidth(R.id.nav_sidebar,
+                        px);
 
                 setCategoryGuideline(false);
                 applySidebarStyle(false);
             }
 
-            cs.a(parent);
+            cs.applyTo(parent);
             parent.setConstraintSet(null);
         } catch (Exception e) {
             e.getMessage();
@@ -2443,10 +2450,10 @@ public class MainActivity extends BaseActivity {
                     (ConstraintLayout.LayoutParams) catStart.getLayoutParams();
 
             if (largeSidebar) {
-                lp.a =
+                lp.guideBegin =
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0F, getResources().getDisplayMetrics());
             } else {
-                lp.a =
+                lp.guideBegin =
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90.0F, getResources().getDisplayMetrics());
             }
 
@@ -2634,12 +2641,12 @@ public class MainActivity extends BaseActivity {
         if (currentFocus != null && isNavigationView(currentFocus)) {
             ExitDialogFragment dialog = new ExitDialogFragment();
             dialog.listener = new ExitConfirmListener(this);
-            dialog.l0(A(), "fragment_resume");
+            dialog.show(getSupportFragmentManager(), "fragment_resume");
             return;
         }
 
         // Otherwise move focus back to the active tab
-        View targetView;
+        CheckedTextView targetView;
         switch (selectedTab) {
             case R.id.favorite:
                 targetView = favoriteTab;
@@ -2691,7 +2698,7 @@ public class MainActivity extends BaseActivity {
         // Reached only when the tab view for the selected tab is missing.
         ExitDialogFragment dialog = new ExitDialogFragment();
         dialog.listener = new ExitConfirmListener(this);
-        dialog.l0(A(), "fragment_resume");
+        dialog.show(getSupportFragmentManager(), "fragment_resume");
     }
 
     /* ══════════════════════════════════════════════════════════════
@@ -2741,7 +2748,7 @@ public class MainActivity extends BaseActivity {
         tabController.removeTabs();
 
         FragmentActivity host = tabController.activity;
-        FragmentManager fm = host.A();
+        FragmentManager fm = host.getSupportFragmentManager();
 
         View homeContainer = host.findViewById(R.id.home_fullscreen_container);
         View gridContainer = host.findViewById(R.id.content_grid_container);
@@ -2770,22 +2777,19 @@ public class MainActivity extends BaseActivity {
         }
 
         // Remove the old fragment, then add the home fragment
-        Fragment existing = fm.A(R.id.home_fullscreen_container);
+        Fragment existing = fm.findFragmentById(R.id.home_fullscreen_container);
         // Any other fragment in the home container is removed first. When the cached Home fragment
         // is already there, neither transaction runs.
         if (existing != null && existing != tabController.loader) {
-            BackStackRecord rt = new BackStackRecord(fm);
-            rt.k(existing);
-            if (rt.g) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            rt.p.x(rt, false);
+            FragmentTransaction rt = fm.beginTransaction();
+            rt.remove(existing);
+            rt.commitNow();
         }
 
         if (existing != tabController.loader) {
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.d(R.id.home_fullscreen_container, tabController.loader, null);
-            ft.f();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.home_fullscreen_container, tabController.loader, null);
+            ft.commit();
         }
 
         // Hide spinner
@@ -2793,9 +2797,9 @@ public class MainActivity extends BaseActivity {
         if (spinner != null)
             spinner.setVisibility(View.GONE);
 
-        activity.tabController.updateNavFocus(R.id.home_tab);
-        activity.tabController.updateGridFocus(R.id.home_tab);
-        activity.tabController.updateTabFocus(R.id.home_tab);
+        activity.tabController.linkFocusToTabs(R.id.home_tab);
+        activity.tabController.setTabsNextFocusRight(R.id.home_tab);
+        activity.tabController.setTabsNextFocusUp(R.id.home_tab);
     }
 
     public static void showMoviesTab(MainActivity activity) {
@@ -2828,15 +2832,15 @@ public class MainActivity extends BaseActivity {
             if (tabController.disposable != null) {
                 tabController.disposable.dispose();
             }
-            tabController.disposable = tabController.navigator.loadMovieCategories()
+            tabController.disposable = tabController.movieRepository.loadMovieCategories()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ScreenUpdateConsumer(tabController, 0),
                             new ResponseHandler(tabController, 1));
         }
 
-        activity.tabController.updateNavFocus(R.id.movies_tab);
-        activity.tabController.updateGridFocus(R.id.movies_tab);
-        activity.tabController.updateTabFocus(R.id.movies_tab);
+        activity.tabController.linkFocusToTabs(R.id.movies_tab);
+        activity.tabController.setTabsNextFocusRight(R.id.movies_tab);
+        activity.tabController.setTabsNextFocusUp(R.id.movies_tab);
     }
 
     public static void showSeriesTab(MainActivity activity) {
@@ -2866,15 +2870,15 @@ public class MainActivity extends BaseActivity {
             if (tabController.disposable != null) {
                 tabController.disposable.dispose();
             }
-            tabController.disposable = tabController.viewStore.loadSeriesCategories()
+            tabController.disposable = tabController.seriesRepository.loadSeriesCategories()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MultiActionConsumer(tabController, 1),
                             new ActivityResultConsumer(tabController, 1));
         }
 
-        activity.tabController.updateNavFocus(R.id.series);
-        activity.tabController.updateGridFocus(R.id.series);
-        activity.tabController.updateTabFocus(R.id.series);
+        activity.tabController.linkFocusToTabs(R.id.series);
+        activity.tabController.setTabsNextFocusRight(R.id.series);
+        activity.tabController.setTabsNextFocusUp(R.id.series);
     }
 
     /* ══════════════════════════════════════════════════════════════
@@ -2906,9 +2910,9 @@ public class MainActivity extends BaseActivity {
                 tabController.activity
                         .getString(R.string.kids));
 
-        activity.tabController.updateNavFocus(R.id.kids);
-        activity.tabController.updateGridFocus(R.id.kids);
-        activity.tabController.updateTabFocus(R.id.kids);
+        activity.tabController.linkFocusToTabs(R.id.kids);
+        activity.tabController.setTabsNextFocusRight(R.id.kids);
+        activity.tabController.setTabsNextFocusUp(R.id.kids);
     }
 
     /* ══════════════════════════════════════════════════════════════
@@ -2965,7 +2969,7 @@ public class MainActivity extends BaseActivity {
         tabController.removeTabs();
 
         FragmentActivity ctx = tabController.activity;
-        FragmentManager fm = ctx.A();
+        FragmentManager fm = ctx.getSupportFragmentManager();
 
         View homeContainer = ctx.findViewById(R.id.home_fullscreen_container);
         View gridContainer = ctx.findViewById(R.id.content_grid_container);
@@ -2983,27 +2987,24 @@ public class MainActivity extends BaseActivity {
         // removed.
         RadioBrowseFragment radioFragment = new RadioBrowseFragment();
 
-        Fragment existing = fm.A(R.id.content_grid_container);
+        Fragment existing = fm.findFragmentById(R.id.content_grid_container);
         if (existing != null) {
-            BackStackRecord rt = new BackStackRecord(fm);
-            rt.k(existing);
-            if (rt.g) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            rt.p.x(rt, false);
+            FragmentTransaction rt = fm.beginTransaction();
+            rt.remove(existing);
+            rt.commitNow();
         }
 
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.d(R.id.content_grid_container, radioFragment, null);
-        ft.f();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.content_grid_container, radioFragment, null);
+        ft.commit();
 
         View hideSpinner = ctx.findViewById(R.id.content_loading_spinner);
         if (hideSpinner != null)
             hideSpinner.setVisibility(View.GONE);
 
-        activity.tabController.updateNavFocus(R.id.radio);
-        activity.tabController.updateGridFocus(R.id.radio);
-        activity.tabController.updateTabFocus(R.id.radio);
+        activity.tabController.linkFocusToTabs(R.id.radio);
+        activity.tabController.setTabsNextFocusRight(R.id.radio);
+        activity.tabController.setTabsNextFocusUp(R.id.radio);
     }
 
     // Check if view is inside container

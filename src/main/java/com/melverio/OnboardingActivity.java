@@ -1,6 +1,7 @@
 package com.melverio;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,7 +24,8 @@ import app.handlers.OnboardingFocusListener;
 import app.handlers.OnboardingFocusListener2;
 import app.handlers.ViewClickHandler;
 
-import images.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.ui.LocaleUtils;
 
@@ -89,33 +91,36 @@ public class OnboardingActivity extends AppCompatActivity {
         backText = findViewById(R.id.tv_back);
 
         // Language screen logo — bigger image
-        ImageRequestOptions langOptions = new ImageRequestOptions()
-                .resize(560, 280) // Bigger image
-                .fit();
+        RequestOptions langOptions = new RequestOptions()
+                .override(560, 280) // Bigger image
+                .fitCenter();
         // Welcome screen logo — smaller
-        ImageRequestOptions welcomeOptions = new ImageRequestOptions()
-                .resize(400, 200) // Smaller
-                .fit();
+        RequestOptions welcomeOptions = new RequestOptions()
+                .override(400, 200) // Smaller
+                .fitCenter();
 
-        com.bumptech.glide.c_2.e(this)
-                .c(this)
-                .q(R.drawable.showtvfull)
-                .b(langOptions)
-                .e(logoImage);
+        Glide.with(this)
+                .load(R.drawable.showtvfull)
+                .apply(langOptions)
+                .into(logoImage);
 
-        com.bumptech.glide.c_2.e(this)
-                .c(this)
-                .q(R.drawable.showtvfull)
-                .b(welcomeOptions)
-                .e(welcomeLogoImage);
+        Glide.with(this)
+                .load(R.drawable.showtvfull)
+                .apply(welcomeOptions)
+                .into(welcomeLogoImage);
 
-        arabicButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.e_2(this, 2));
+        arabicButton.setOnClickListener(v -> applyLanguage("ar"));
         arabicButton.setOnFocusChangeListener(new OnboardingFocusListener(this));
 
-        englishButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.b_2(this, 1));
+        englishButton.setOnClickListener(v -> applyLanguage("en"));
         englishButton.setOnFocusChangeListener(new FocusChangeListener(this, 0));
 
-        getStartedButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2(this, 1));
+        getStartedButton.setOnClickListener(v -> {
+            // Onboarding is done: the intro routes straight to the login screen from now on.
+            preferences.getPrefs().sharedPreferences.edit().putBoolean("onboarding_complete", true).apply();
+            startActivity(new Intent(this, loginFailActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            finish();
+        });
         getStartedButton.setOnFocusChangeListener(new FocusListener(this, 0));
 
         backButton.setOnClickListener(new ViewClickHandler(this, 0));

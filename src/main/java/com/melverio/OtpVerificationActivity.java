@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.handlers.ActivityResultConsumer;
 import app.handlers.AppRepository;
 import app.handlers.BaseDialogClickListener;
+import app.handlers.MultiActionConsumer;
 import app.handlers.OtpCountdownTimer;
 import app.handlers.ResponseHandler;
 import app.handlers.ScreenUpdateConsumer;
@@ -53,7 +55,7 @@ public class OtpVerificationActivity extends BaseActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContexts.wrap(newBase));
+        super.attachBaseContext(LocaleContexts.createLocalizedContext(newBase));
     }
 
     @Override
@@ -107,7 +109,12 @@ public class OtpVerificationActivity extends BaseActivity {
         // Start with resend disabled + start countdown
         resendBtn.setEnabled(false);
 
-        View.OnClickListener digitListener = new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.e_2(this, 3);
+        View.OnClickListener digitListener = v -> {
+            if (enteredCode.length() < 4) {
+                enteredCode.append(((Button) v).getText());
+                refreshOtpBoxes();
+            }
+        };
 
         digitBtn0.setOnClickListener(digitListener);
         digitBtn1.setOnClickListener(digitListener);
@@ -121,11 +128,25 @@ public class OtpVerificationActivity extends BaseActivity {
         digitBtn9.setOnClickListener(digitListener);
 
         clearBtn.setOnClickListener(new ViewClickHandler(this, 1));
-        backspaceBtn.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.b_2(this, 2));
+        backspaceBtn.setOnClickListener(v -> {
+            if (enteredCode.length() > 0) {
+                enteredCode.deleteCharAt(enteredCode.length() - 1);
+                refreshOtpBoxes();
+            }
+        });
 
-        verifyBtn.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 1));
+        verifyBtn.setOnClickListener(v -> {
+            if (enteredCode.length() < 4) {
+                showError(getString(R.string.otp_invalid_code));
+                return;
+            }
+            dialog = new AlertDialog.Builder(this).setMessage(R.string.otp_verifying).setCancelable(false).show();
+            disposables.add(repository.network.verifyOtp2(expectedCode, uuid, enteredCode.toString(), 0)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MultiActionConsumer(this, 3), new ActivityResultConsumer(this, 3)));
+        });
 
-        resendBtn.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2(this, 2));
+        resendBtn.setOnClickListener(v -> startResendCountdown());
         startResendCountdown();
 
     }
@@ -160,12 +181,12 @@ public class OtpVerificationActivity extends BaseActivity {
 
     public final void showMaxAttemptsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.error_title);
-        builder.a(R.string.otp_max_attempts_reached);
+        builder.setTitle(R.string.error_title);
+        builder.setMessage(R.string.otp_max_attempts_reached);
         // Not dismissable with Back; the user has to confirm with OK.
         builder.setPositiveButton(R.string.ok, new BaseDialogClickListener(this, 1))
-                .a.m = false;
-        builder.c();
+                .setCancelable(false);
+        builder.show();
     }
 
     public final void refreshOtpBoxes() {
@@ -205,7 +226,7 @@ public class OtpVerificationActivity extends BaseActivity {
         AppRepository repository = this.repository;
         String code = expectedCode;
         String uuid = this.uuid;
-        Disposable disposable = repository.network.sendOtp(0, code, uuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ScreenUpdateConsumer(this, 2), new ResponseHandler(this, 5));
+        Disposable disposable = repository.network.sendOtp2(0, code, uuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ScreenUpdateConsumer(this, 2), new ResponseHandler(this, 5));
         disposables.add(disposable);
     }
 }

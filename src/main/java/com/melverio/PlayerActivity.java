@@ -20,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.g1_2;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.handlers.AppRepository;
@@ -53,8 +52,9 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.TracksInfo;
-import com.google.android.exoplayer2.drm.l_2;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.offline.DispatchRunnable;
 import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
@@ -93,11 +93,10 @@ import java.net.CookiePolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import repository.MovieRepository;
 
 public class PlayerActivity extends BaseActivity implements VisibilityListener, ChannelPoller.PollListener {
     public static final CookieManager cookieManager = new CookieManager();
-    public MovieRepository movieRepository;
+    public AppRepository movieRepository;
     public String movieId;
     public String movieUrl;
     private static final int MOVIE_PROGRESS_INTERVAL = 60000; // 60 seconds in milliseconds
@@ -172,7 +171,7 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
     public ConcatenatingMediaSource mediaSource;
     public DefaultTrackSelector trackSelector;
     public DefaultTrackSelector.Parameters trackSelectorParameters;
-    public TracksInfo tracksInfo;
+    public Tracks tracksInfo;
     public Handler mainHandler;
     public PlayerProgressTask progressTask;
     public Uri movieUri;
@@ -361,7 +360,7 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
                         movie.setTotalDuration(player.getContentDuration());
                         movie.setEnded(true);
                         movie.setPercentage(100);
-                        movieRepository.databaseClient.database.movieDao().update(movie);
+                        movieRepository.database.movieDao().update(movie);
                         saveProgress();
                     }
 
@@ -408,9 +407,9 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
         }
 
         @Override
-        public void onTracksInfoChanged(TracksInfo tracksInfo) {
+        public void onTracksChanged(Tracks tracksInfo) {
             // Compared by reference, so the unsupported-track toasts appear once per new
-            // TracksInfo instance rather than on every callback.
+            // Tracks instance rather than on every callback.
             if (tracksInfo != PlayerActivity.this.tracksInfo) {
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo =
                         trackSelector.getCurrentMappedTrackInfo();
@@ -543,24 +542,24 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
         switch (type) {
             case C.TYPE_DASH:
                 mediaSources[0] = new DashMediaSource.Factory(dataSourceFactory)
-                        .setDrmSessionManager(l_2.d()) // ✅ DRM
-                        .createMediaSource(videoUri);
+                        .setDrmSessionManagerProvider(item -> DrmSessionManager.DRM_UNSUPPORTED) // ✅ DRM
+                        .createMediaSource(MediaItem.fromUri(videoUri));
                 break;
             case C.TYPE_HLS:
                 mediaSources[0] = new HlsMediaSource.Factory(dataSourceFactory)
-                        .setDrmSessionManager(l_2.d()) // ✅ DRM
+                        .setDrmSessionManagerProvider(item -> DrmSessionManager.DRM_UNSUPPORTED) // ✅ DRM
                         .setAllowChunklessPreparation(true)
-                        .createMediaSource(videoUri);
+                        .createMediaSource(MediaItem.fromUri(videoUri));
                 break;
             case C.TYPE_SS:
                 mediaSources[0] = new SsMediaSource.Factory(dataSourceFactory)
-                        .setDrmSessionManager(l_2.d()) // ✅ DRM
-                        .createMediaSource(videoUri);
+                        .setDrmSessionManagerProvider(item -> DrmSessionManager.DRM_UNSUPPORTED) // ✅ DRM
+                        .createMediaSource(MediaItem.fromUri(videoUri));
                 break;
             case C.TYPE_OTHER:
                 mediaSources[0] = new ProgressiveMediaSource.Factory(dataSourceFactory)
-                        .setDrmSessionManager(l_2.d()) // ✅ DRM
-                        .createMediaSource(videoUri);
+                        .setDrmSessionManagerProvider(item -> DrmSessionManager.DRM_UNSUPPORTED) // ✅ DRM
+                        .createMediaSource(MediaItem.fromUri(videoUri));
                 break;
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -626,7 +625,7 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
             else if (movie != null && movie.isEnded()) {
                 // إزالة الفيلم من المشاهد بالفعل
                 movie.setEnded(false);
-                movieRepository.databaseClient.database.movieDao().update(movie);
+                movieRepository.database.movieDao().update(movie);
                 player.setMediaSource(mediaSource, !haveStartPosition);
                 player.prepare();
             } else {
@@ -736,7 +735,7 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
         movieUrl = intent.getExtras().getString("movie_url");
         movieId = intent.getExtras().getString("movie_id");
         movieUri = Uri.parse(movieUrl);
-        movieRepository = new MovieRepository(this);
+        movieRepository = AppRepository.getInstance(this);
         movie = movieRepository.getMovie(Integer.valueOf(movieId));
         sessionManager = AppRepository.getInstance(this);
         progressHandler = new Handler(Looper.getMainLooper());
@@ -944,7 +943,11 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
         }
         // Subtitle Settings Button
         if (subtitleSettingsButton != null) {
-            subtitleSettingsButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2(this, 3));
+            subtitleSettingsButton.setOnClickListener(v -> {
+                SubtitleStyleDialog styleDialog = new SubtitleStyleDialog();
+                styleDialog.styleListener = this::applySubtitleStyle;
+                styleDialog.show(getSupportFragmentManager(), "subtitle_customization");
+            });
             subtitleSettingsButton.setOnKeyListener(new KeyEventListener(this, 0));
         }
         // Fit/Fill Button
@@ -962,7 +965,11 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
 
         // Rewind Button
         if (rewindButton != null) {
-            rewindButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 2));
+            rewindButton.setOnClickListener(v -> {
+                if (player != null) {
+                    player.seekTo(Math.max(player.getCurrentPosition() - 30000, 0));
+                }
+            });
             rewindButton.setOnKeyListener(new PlayerKeySeekListener(this, 0));
         }
         // Speed Down Button
@@ -1006,7 +1013,7 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
     @Override
     public void onRefreshed() {
         // ChannelPoller callbacks are moved onto the main thread before their work runs.
-        runOnUiThread(new com.google.android.exoplayer2.offline.e_2(this, 7));
+        runOnUiThread(new DispatchRunnable(this, 7));
     }
 
     @Override
@@ -1142,7 +1149,7 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
         // Released after the player so that no poll callback can run against this activity once
         // destroyed.
         if (progressTracker != null) {
-            progressTracker.release();
+            progressTracker.destroy();
             progressTracker = null;
         }
         super.onDestroy();
@@ -1217,7 +1224,7 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
             int percentage = (int) ((double) currentPosition / duration * 100.0);
             percentage = Math.max(0, Math.min(100, percentage)); // تأكد أن النسبة بين 0 و 100
 
-            disposables.add(sessionManager.network.api.saveMovieProgress(
+            disposables.add(sessionManager.network.apiCodeAuth.saveMovieProgress(
                             movieIdInt,
                             watchedSeconds,
                             percentage,
@@ -1237,12 +1244,40 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
 
     @Override
     public void onStart2() {
-        runOnUiThread(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.c_2(this, 7));
+        runOnUiThread(() -> {
+            // Fingerprint: the phone number's last four digits on top and the rest, reversed and
+            // split around the day of the month, below; moved every 8 s and hidden after 60 s.
+            String phoneNumber = sessionManager != null ? sessionManager.getPhoneNumber() : null;
+            if (watermarkTop == null || watermarkBottom == null || phoneNumber == null || phoneNumber.length() < 5) {
+                return;
+            }
+            String reversed = new StringBuilder(phoneNumber.substring(0, phoneNumber.length() - 4)).reverse().toString();
+            int half = reversed.length() / 2;
+            watermarkTop.setText(phoneNumber.substring(phoneNumber.length() - 4));
+            watermarkTop.setVisibility(View.VISIBLE);
+            watermarkBottom.setText(reversed.substring(0, half) + "-" + java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) + "-" + reversed.substring(half));
+            watermarkBottom.setVisibility(View.VISIBLE);
+            sessionListener = new PlayerRefreshTask(this, mainHandler);
+            mainHandler.postDelayed(sessionListener, 3000);
+            mainHandler.postDelayed(() -> {
+                mainHandler.removeCallbacks(sessionListener);
+                watermarkTop.setVisibility(View.GONE);
+                watermarkBottom.setVisibility(View.GONE);
+            }, 60000);
+        });
     }
 
     @Override
     public void onTick() {
-        runOnUiThread(new g1_2(this, 7));
+        runOnUiThread(() -> {
+            // Watching elsewhere: the player stops and the screen closes.
+            if (player != null) {
+                player.stop();
+                player.release();
+                player = null;
+            }
+            finish();
+        });
     }
 
     @Override

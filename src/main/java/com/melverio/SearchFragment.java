@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,6 +39,9 @@ import app.api.SearchResultsMapper;
 import app.browse.SearchResultsAdapter;
 import app.handlers.AppRepository;
 import app.ui.ThemeHelper;
+
+import com.google.android.exoplayer2.ext.av1.ContentClickListener;
+import com.melverio.model.SearchResult;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -94,7 +98,7 @@ public class SearchFragment extends Fragment {
     public TextView keyLang;
     public boolean arabicKeyboard = false;
     // Mixed results data
-    public ArrayList<MediaItem> mixedResults = new ArrayList<>();
+    public ArrayList<SearchResult> mixedResults = new ArrayList<>();
     public SearchResultsAdapter resultsAdapter;
 
     public interface SearchListener {
@@ -103,16 +107,16 @@ public class SearchFragment extends Fragment {
     public SearchListener listener;
 
     @Override
-    public final void Q(Bundle outState) {
-        // These two keys are read back in T on restore, so renaming one side silently loses the
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
+        // These two keys are read back in onViewCreated on restore, so renaming one side silently loses the
         // state.
         outState.putString("searchQuery", searchQuery.toString());
         outState.putString("currentFilter", currentFilter);
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onResume() {
+        super.onResume();
         // Restore search if there was a query
         if (searchQuery.toString().trim().length() >= 2) {
             scheduleSuggestions();
@@ -138,14 +142,14 @@ public class SearchFragment extends Fragment {
         try {
             startActivityForResult(intent, VOICE_SEARCH_REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(s(), "Voice search not supported",
+            Toast.makeText(getContext(), "Voice search not supported",
                     Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public final void F(int requestCode, int resultCode, Intent data) {
-        super.F(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled recognizer returns a non-OK code or no data, and either one leaves the query
         // untouched.
         if (requestCode == VOICE_SEARCH_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
@@ -165,8 +169,8 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public final void K() {
-        super.K();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         // Pending debounce runnables are removed first so none of them fires after teardown and
         // starts work on a disposed composite.
@@ -182,7 +186,7 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public final void O(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         // grantResults is empty when the permission request is interrupted, so the length check
         // comes before reading index 0.
@@ -190,37 +194,37 @@ public class SearchFragment extends Fragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startVoiceSearch();
             } else {
-                Toast.makeText(s(), "Microphone permission required for voice search", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Microphone permission required for voice search", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_search, container, false);
     }
 
     @Override
-    public final void T(View view, Bundle savedInstanceState) {
-        view.setBackgroundColor(ThemeHelper.getBackgroundColor(s()));
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        view.setBackgroundColor(ThemeHelper.getBackgroundColor(getContext()));
 
-        // This is recreated on every view setup because K disposes the old one. A disposed
+        // This is recreated on every view setup because onDestroyView disposes the old one. A disposed
         // CompositeDisposable disposes anything added to it at once, so no later search or
         // suggestion would ever deliver.
         disposables = new CompositeDisposable();
-        languageHelper = AppRepository.getInstance(s());
-        searchRepository = new AuthRepository(s());
+        languageHelper = AppRepository.getInstance(getContext());
+        searchRepository = new AuthRepository(getContext());
 
         // Restore state
         if (savedInstanceState != null) {
             // The "" default keeps null out of the StringBuilder. These keys must match the ones
-            // written in Q.
+            // written in onSaveInstanceState.
             searchQuery = new StringBuilder(savedInstanceState.getString("searchQuery", ""));
             currentFilter = savedInstanceState.getString("currentFilter", "all");
         } else {
             // initial_filter is read only on a fresh start. After a restore, the saved filter
             // wins.
-            Bundle bundle = g;
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 String initialFilter = bundle.getString("initial_filter");
                 if (initialFilter != null) currentFilter = initialFilter;
@@ -241,17 +245,10 @@ public class SearchFragment extends Fragment {
         // Suggestions
         suggestionsRecycler = view.findViewById(R.id.suggestions_recycler);
         if (suggestionsRecycler != null) {
-            suggestionsRecycler.setLayoutManager(new LinearLayoutManager(1));
-            suggestionsAdapter = new SuggestionAdapter((SuggestionAdapter.OnSuggestionClickListener)(item, position) -> {
-                // Suggestions without a name are ignored, so a click on one never blanks the
-                // query.
-                if (item.name != null) {
-                    searchQuery.setLength(0);
-                    searchQuery.append(item.name);
-                    syncQueryDisplay();
-                    performSearch();
-                }
-            });
+            suggestionsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            // A click on a suggestion replaces the query with its text and searches
+            // (app.handlers.SearchResultClickListener, mode 0).
+            suggestionsAdapter = new SuggestionAdapter(new ContentClickListener(this));
             suggestionsRecycler.setAdapter(suggestionsAdapter);
         }
 
@@ -272,7 +269,7 @@ public class SearchFragment extends Fragment {
         keyboardToggleButton = view.findViewById(R.id.keyboard_toggle_button);
 
         // Load preference for keyboard type
-        SharedPreferences prefs = c0().getSharedPreferences("search_prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = requireContext().getSharedPreferences("search_prefs", Context.MODE_PRIVATE);
         // This is read before updateInputMode runs further down, so the first layout already
         // matches the saved mode.
         useAndroidKeyboard = prefs.getBoolean("use_android_keyboard", false);
@@ -283,7 +280,7 @@ public class SearchFragment extends Fragment {
                 useAndroidKeyboard = !useAndroidKeyboard;
 
                 // Persist preference
-                c0().getSharedPreferences("search_prefs", Context.MODE_PRIVATE).edit()
+                requireContext().getSharedPreferences("search_prefs", Context.MODE_PRIVATE).edit()
                         .putBoolean("use_android_keyboard", useAndroidKeyboard).apply();
 
                 updateInputMode();
@@ -328,7 +325,7 @@ public class SearchFragment extends Fragment {
                     // the other mode the action goes on to default handling.
                     if (useAndroidKeyboard && actionId == EditorInfo.IME_ACTION_SEARCH) {
                         performSearch();
-                        InputMethodManager imm = (InputMethodManager) c0().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
                             imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
                         }
@@ -358,7 +355,7 @@ public class SearchFragment extends Fragment {
         for (int keyId : letterKeyIds) {
             TextView keyView = view.findViewById(keyId);
             try {
-                z().getResourceEntryName(keyId);
+                getResources().getResourceEntryName(keyId);
             } catch (Exception e) {
             }
 
@@ -417,7 +414,7 @@ public class SearchFragment extends Fragment {
         }
 
         // Apply theme button text color
-        int btnColor = ThemeHelper.getButtonTextColor(s());
+        int btnColor = ThemeHelper.getTextColor(getContext());
         TextView[] buttons = {keyBackspace, keySpace, keyClear, keyLang};
         for (int keyId : letterKeyIds) {
             TextView keyView = view.findViewById(keyId);
@@ -484,11 +481,11 @@ public class SearchFragment extends Fragment {
 
         // Setup Mixed Results RecyclerView
         mixedResultsRecycler.setLayoutManager(
-                new GridLayoutManager(5) // 5 columns for movies/series posters
+                new GridLayoutManager(getContext(), 5) // 5 columns for movies/series posters
         );
         // The spacing decoration expects the same 5 columns as this layout manager.
-        mixedResultsRecycler.h(new GridSpacingDecoration(z().getDimensionPixelSize(R.dimen.grid_spacing)));
-        resultsAdapter = new SearchResultsAdapter(s(), new ArrayList<>());
+        mixedResultsRecycler.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.grid_spacing)));
+        resultsAdapter = new SearchResultsAdapter(getContext(), new ArrayList<>());
         mixedResultsRecycler.setAdapter(resultsAdapter);
 
         // Intercept LEFT key to move focus back to the keyboard from the grid
@@ -498,8 +495,8 @@ public class SearchFragment extends Fragment {
                 // Positions 0, 5, 10 and so on are the first column of the 5-column grid, so LEFT
                 // from there jumps back to the input (the edit text or key_a). Any other column
                 // returns false and keeps the normal in-grid focus search.
-                if (focusedChild != null && RecyclerView.J(focusedChild) % 5 == 0 && F != null) {
-                    View targetKey = F.findViewById(useAndroidKeyboard ? R.id.search_edit_text : R.id.key_a);
+                if (focusedChild != null && ((RecyclerView) v).getChildAdapterPosition(focusedChild) % 5 == 0 && getView() != null) {
+                    View targetKey = getView().findViewById(useAndroidKeyboard ? R.id.search_edit_text : R.id.key_a);
                     return targetKey != null && targetKey.requestFocus();
                 }
             }
@@ -507,10 +504,10 @@ public class SearchFragment extends Fragment {
         });
 
         // Enlarge the keyboard keys on devices that are not TVs
-        if (!q().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK)) {
-            View mainKeyboard = F;
+        if (!getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK)) {
+            View mainKeyboard = getView();
             if (mainKeyboard != null) {
-                float density = z().getDisplayMetrics().density;
+                float density = getResources().getDisplayMetrics().density;
                 int size = (int) (Math.min(48, 48) * density);
                 int rm = (int) (3 * density);
 
@@ -578,13 +575,13 @@ public class SearchFragment extends Fragment {
                 if (displayParams != null) {
                     // The 56 dp height goes on the display text's parent, not on the text view
                     // itself.
-                    displayParams.height = (int) (56 * z().getDisplayMetrics().density);
+                    displayParams.height = (int) (56 * getResources().getDisplayMetrics().density);
                     ((View) searchDisplayText.getParent()).setLayoutParams(displayParams);
                 }
             }
         }
 
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null && args.getString("initial_filter") != null) {
             // Posting delays the focus request until the current setup pass is done. It runs only
             // when the fragment was opened with an initial_filter argument.
@@ -616,13 +613,13 @@ public class SearchFragment extends Fragment {
         suggestRunnable = () -> {
             // Suggestions are taken from the items already loaded for the search
             suggestionsDisposable = Single.fromCallable(() -> {
-                        ArrayList<MediaItem> matches = new ArrayList<>();
+                        ArrayList<String> matches = new ArrayList<>();
                         String lowerQuery = query.toLowerCase();
                         // This iterates a copy rather than the live list, which the main thread
                         // replaces in performSearch or empties in clearResults.
-                        for (MediaItem item : new ArrayList<>(mixedResults)) {
+                        for (SearchResult item : new ArrayList<>(mixedResults)) {
                             if (item.getName() != null && item.getName().toLowerCase().contains(lowerQuery)) {
-                                matches.add(item);
+                                matches.add(item.getName());
                             }
                         }
                         return matches;
@@ -710,7 +707,7 @@ public class SearchFragment extends Fragment {
 
     public final void updateKeyLabels() {
         if (keyLang != null) keyLang.setText(arabicKeyboard ? "EN" : "AR");
-        if (F == null) return;
+        if (getView() == null) return;
 
         int[] letterKeys = {
                 R.id.key_a, R.id.key_b, R.id.key_c, R.id.key_d, R.id.key_e,
@@ -741,7 +738,7 @@ public class SearchFragment extends Fragment {
 
         // Set letter slots
         for (int i = 0; i < letterKeys.length; i++) {
-            TextView key = F.findViewById(letterKeys[i]);
+            TextView key = getView().findViewById(letterKeys[i]);
             if (key != null) {
                 // Letters are paired with slots by index. If ar were shorter than letterKeys, the
                 // remaining slots would fall back to Latin letters.
@@ -762,8 +759,8 @@ public class SearchFragment extends Fragment {
         // that reads a key by id must go through its text.
         if (arabicKeyboard) {
             // The number keys carry the remaining Arabic letters and the first digits
-            TextView wKey = F.findViewById(R.id.key_1);
-            TextView yKey = F.findViewById(R.id.key_2);
+            TextView wKey = getView().findViewById(R.id.key_1);
+            TextView yKey = getView().findViewById(R.id.key_2);
             if (wKey != null) {
                 wKey.setText("\u0648");
                 wKey.setContentDescription("Key \u0648");
@@ -780,7 +777,7 @@ public class SearchFragment extends Fragment {
 
             int[] row1Ids = {R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9};
             for (int i = 0; i < row1Ids.length; i++) {
-                TextView key = F.findViewById(row1Ids[i]);
+                TextView key = getView().findViewById(row1Ids[i]);
                 if (key != null && i < row1Letters.length) {
                     key.setText(row1Letters[i]);
                     key.setContentDescription("Key " + row1Letters[i]);
@@ -788,7 +785,7 @@ public class SearchFragment extends Fragment {
                 }
             }
 
-            TextView numFour = F.findViewById(R.id.key_0);
+            TextView numFour = getView().findViewById(R.id.key_0);
             if (numFour != null) {
                 numFour.setText("4");
                 numFour.setContentDescription("Key 4");
@@ -798,7 +795,7 @@ public class SearchFragment extends Fragment {
             // The extra keys show the remaining digits
             String[] row2Letters = {"5", "6", "7", "8", "9", "0"};
             for (int i = 0; i < specialKeys.length; i++) {
-                TextView key = F.findViewById(specialKeys[i]);
+                TextView key = getView().findViewById(specialKeys[i]);
                 if (key != null && i < row2Letters.length) {
                     key.setText(row2Letters[i]);
                     key.setContentDescription("Key " + row2Letters[i]);
@@ -808,7 +805,7 @@ public class SearchFragment extends Fragment {
         } else {
             // English mode
             for (int i = 0; i < numberKeys.length; i++) {
-                TextView key = F.findViewById(numberKeys[i]);
+                TextView key = getView().findViewById(numberKeys[i]);
                 if (key != null) {
                     key.setText(nums[i]);
                     key.setContentDescription("Key " + nums[i]);
@@ -817,20 +814,20 @@ public class SearchFragment extends Fragment {
             }
             // Hide special keys in English mode
             for (int i = 0; i < specialKeys.length; i++) {
-                TextView key = F.findViewById(specialKeys[i]);
+                TextView key = getView().findViewById(specialKeys[i]);
                 if (key != null) {
                     key.setVisibility(View.GONE);
                 }
             }
         }
 
-        TextView space = F.findViewById(R.id.key_space);
+        TextView space = getView().findViewById(R.id.key_space);
         if (space != null) {
             space.setText(arabicKeyboard ? "مسافة" : "SPACE");
             space.setContentDescription("Space");
         }
 
-        TextView clear = F.findViewById(R.id.key_clear);
+        TextView clear = getView().findViewById(R.id.key_clear);
         if (clear != null) {
             clear.setText(arabicKeyboard ? "مسح" : "CLEAR");
             clear.setContentDescription("Clear all");
@@ -885,7 +882,7 @@ public class SearchFragment extends Fragment {
     public final void updateInputMode() {
         // In an RTL layout the keyboard is reached from the filters with RIGHT rather than LEFT,
         // so the focus links below are set on the matching side.
-        boolean isRTL = z().getConfiguration().getLayoutDirection() == android.util.LayoutDirection.RTL;
+        boolean isRTL = getResources().getConfiguration().getLayoutDirection() == android.util.LayoutDirection.RTL;
 
         if (useAndroidKeyboard) {
             // Show EditText, hide simple keyboard
@@ -898,7 +895,7 @@ public class SearchFragment extends Fragment {
                 // Request focus and show keyboard once laid out
                 searchEditText.post(() -> {
                     searchEditText.requestFocus();
-                    InputMethodManager imm = (InputMethodManager) c0().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
                     }
@@ -907,7 +904,7 @@ public class SearchFragment extends Fragment {
 
             // Highlight the toggle button
             if (keyboardToggleButton != null) {
-                keyboardToggleButton.setColorFilter(d0.a_2.b(c0(), R.color.colorAccent));
+                keyboardToggleButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorAccent));
             }
 
             // Filters lead to the voice button
@@ -929,7 +926,7 @@ public class SearchFragment extends Fragment {
         } else {
 
             // Hide EditText, show simple keyboard
-            InputMethodManager imm = (InputMethodManager) c0().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null && searchEditText != null) {
                 imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
             }
@@ -942,7 +939,7 @@ public class SearchFragment extends Fragment {
 
             // Update toggle button color
             if (keyboardToggleButton != null) {
-                keyboardToggleButton.setColorFilter(d0.a_2.b(c0(), R.color.white));
+                keyboardToggleButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
             }
 
             // Restore navigation to keyboard
@@ -1003,13 +1000,13 @@ public class SearchFragment extends Fragment {
 
         AuthRepository repository = searchRepository;
         String token = AppRepository.getInstance(repository.context).getAuthToken();
-        Single<ArrayList<MediaItem>> single;
+        Single<ArrayList<SearchResult>> single;
         // A missing or empty token never reaches the API. The search fails at once and shows "User
         // not authenticated" through showError.
         if (token != null && !token.isEmpty()) {
             String authHeader = "Bearer ".concat(token);
             authHeader.substring(0, Math.min(20, authHeader.length()));
-            single = repository.apiService.searchUnified(query, authHeader)
+            single = (Single) repository.apiCodeAuth.searchUnified(query, authHeader)
                     .doOnSubscribe(new ResponseLogger(repository, 0))
                     .map(new SearchResultsMapper(repository, 0))
                     .doOnError(new HttpErrorLogger(repository, 0));
@@ -1096,35 +1093,35 @@ public class SearchFragment extends Fragment {
     public final void updateFilterButtons(String selectedFilter) {
         // Reset all buttons to normal state
         filterAll.setBackgroundResource(R.drawable.filter_button_normal);
-        filterAll.setTextColor(z().getColor(R.color.settings_gray_light));
+        filterAll.setTextColor(getResources().getColor(R.color.settings_gray_light));
 
         filterMovies.setBackgroundResource(R.drawable.filter_button_normal);
-        filterMovies.setTextColor(z().getColor(R.color.settings_gray_light));
+        filterMovies.setTextColor(getResources().getColor(R.color.settings_gray_light));
 
         filterSeries.setBackgroundResource(R.drawable.filter_button_normal);
-        filterSeries.setTextColor(z().getColor(R.color.settings_gray_light));
+        filterSeries.setTextColor(getResources().getColor(R.color.settings_gray_light));
 
         filterLive.setBackgroundResource(R.drawable.filter_button_normal);
-        filterLive.setTextColor(z().getColor(R.color.settings_gray_light));
+        filterLive.setTextColor(getResources().getColor(R.color.settings_gray_light));
 
         // A filter value outside the four names leaves every button unselected, for example an
         // unexpected initial_filter argument.
         switch (selectedFilter) {
             case "all":
                 filterAll.setBackgroundResource(R.drawable.filter_button_selected);
-                filterAll.setTextColor(z().getColor(R.color.white));
+                filterAll.setTextColor(getResources().getColor(R.color.white));
                 break;
             case "movies":
                 filterMovies.setBackgroundResource(R.drawable.filter_button_selected);
-                filterMovies.setTextColor(z().getColor(R.color.white));
+                filterMovies.setTextColor(getResources().getColor(R.color.white));
                 break;
             case "series":
                 filterSeries.setBackgroundResource(R.drawable.filter_button_selected);
-                filterSeries.setTextColor(z().getColor(R.color.white));
+                filterSeries.setTextColor(getResources().getColor(R.color.white));
                 break;
             case "live":
                 filterLive.setBackgroundResource(R.drawable.filter_button_selected);
-                filterLive.setTextColor(z().getColor(R.color.white));
+                filterLive.setTextColor(getResources().getColor(R.color.white));
                 break;
         }
     }
@@ -1196,7 +1193,7 @@ public class SearchFragment extends Fragment {
         hideMessages();
     }
 
-    public static final class GridSpacingDecoration extends RecyclerView.l_2 {
+    public static final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         public final int spanCount;
         public final int spacing;
         public final boolean reverseOrder;
@@ -1211,8 +1208,8 @@ public class SearchFragment extends Fragment {
         }
 
         @Override
-        public final void d(Rect outRect, View view, RecyclerView parent) {
-            int position = RecyclerView.J(view);
+        public final void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
             // This assumes every item spans exactly one column. A wider item would shift the
             // column of every item after it.
             int column = position % spanCount;

@@ -2,13 +2,13 @@ package com.melverio;
 
 import androidx.multidex.MultiDexApplication;
 
-import capability.NetworkCapability;
-
 import app.handlers.AppRepository;
+import app.prefs.PreferenceStore;
 
 import app.network.DnsOverHttps;
 import app.network.HttpUtils;
 
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.database.DatabaseProvider;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
@@ -96,11 +96,11 @@ public class ShowTvApp extends MultiDexApplication {
         });
 
         // Image loader cache maintenance; the second step runs on a background thread
-        com.bumptech.glide.c_2.d(this).c();
+        Glide.get(this).clearMemory();
 
         new Thread(() -> {
             try {
-                com.bumptech.glide.c_2.d(this.getApplicationContext()).b();
+                Glide.get(this.getApplicationContext()).clearDiskCache();
             } catch (Exception e) {
                 // Ignore errors during cache clearing
                 e.getMessage();
@@ -111,7 +111,7 @@ public class ShowTvApp extends MultiDexApplication {
         // value unless refreshUserAgent has replaced it.
         userAgent = "ShowTvApplication";
 
-        NetworkCapability networkCapability = new NetworkCapability(this);
+        PreferenceStore networkCapability = new PreferenceStore(this);
         // Fetch the client IP on a background thread
         new Thread(() -> addClientIpInfo(this, networkCapability)).start();
     }
@@ -235,7 +235,7 @@ public final void refreshUserAgent() {
      * Runs on a background thread. Only a trimmed, non-blank address is stored under "ip". Any
      * failure is swallowed, so the key may never be set.
      */
-    public static void addClientIpInfo(ShowTvApp app, NetworkCapability networkCapability) {
+    public static void addClientIpInfo(ShowTvApp app, PreferenceStore networkCapability) {
         try {
             // Fetch public IP address
             String publicIp = HttpUtils.fetchPublicIp(app.userAgent);

@@ -22,14 +22,14 @@ public final class StartupRunnable implements Runnable {
             boolean sidebarExpanded = a.sidebarExpanded;
             a.expandSidebar();
 
-            MainActivity.checkHomeTab(a);
+            MainActivity.selectHomeTab(a);
             MainActivity.showHomeTab(a);
 
             // Reintentos para garantizar que el foco se establezca después de que el layout se renderice.
-            MainActivity.runDelayed(a, 100);
-            MainActivity.runDelayed(a, 300);
-            MainActivity.runDelayed(a, 500);
-            MainActivity.runDelayed(a, 800);
+            MainActivity.scheduleFocusRetry(a, 100);
+            MainActivity.scheduleFocusRetry(a, 300);
+            MainActivity.scheduleFocusRetry(a, 500);
+            MainActivity.scheduleFocusRetry(a, 800);
 
             // After 1.5 s, later than the last retry at 800 ms, the focus flags are cleared so
             // search focus stops being blocked.

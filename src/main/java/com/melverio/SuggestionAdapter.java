@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.handlers.FocusListener;
 import app.handlers.SearchResultClickListener;
 
-import com.google.android.exoplayer2.ext.av1.a_2;
+import com.google.android.exoplayer2.ext.av1.ContentClickListener;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public final class SuggestionAdapter extends RecyclerView.Adapter {
     /**
      * The constructor argument is stored as the suggestion listener.
      */
-    public SuggestionAdapter(a_2 contentClickListener) {
+    public SuggestionAdapter(ContentClickListener contentClickListener) {
         this.listener = contentClickListener;
     }
 

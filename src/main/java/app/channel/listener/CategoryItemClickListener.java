@@ -48,7 +48,7 @@ public final class CategoryItemClickListener implements View.OnClickListener {
 
                     activity.loadChannels(selected, true);
 
-                    activity.focusPending = false;
+                    activity.suppressListFocus = false;
 
                     if (activity.channelListFragment != null &&
                             activity.channelListFragment.recyclerView != null) {

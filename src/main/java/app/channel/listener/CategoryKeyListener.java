@@ -10,9 +10,9 @@ import com.melverio.R;
  */
 public final class CategoryKeyListener implements View.OnKeyListener {
     public final CategoryRowHolder rowHolder;
-    public final androidx.leanback.widget.p_2.d_2 viewHolder;
+    public final androidx.leanback.widget.ItemBridgeAdapter.ViewHolder viewHolder;
 
-    public CategoryKeyListener(CategoryRowHolder categoryRowHolder, androidx.leanback.widget.p_2.d_2 holder) {
+    public CategoryKeyListener(CategoryRowHolder categoryRowHolder, androidx.leanback.widget.ItemBridgeAdapter.ViewHolder holder) {
         this.rowHolder = categoryRowHolder;
         this.viewHolder = holder;
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.handlers.AppRepository;
 import app.handlers.ErrorHandlerConsumer;
 import app.handlers.KeyNavListener;
+import app.handlers.MultiActionConsumer;
 
 import com.melverio.MainActivity;
 import com.melverio.R;
@@ -38,9 +39,9 @@ import java.util.List;
  * Shows the live category grid with a favorites row above it. Favorites show only while focus is
  * in the grid's first row. Categories supplied before the view is ready wait in pendingCategories.
  */
-public class CategoryListFragment extends Fragment implements FavoriteChannelAdapter.FavoriteSelectionCallback {
+public class CategoryListFragment extends Fragment implements FavoriteChannelAdapter.FavoriteSelectionCallback, ReorderState.Callback {
     public static final int defaultIndex = 0;
-    public androidx.leanback.widget.a_2 categoryAdapter;
+    public androidx.leanback.widget.ArrayObjectAdapter categoryAdapter;
     public Button btnAll;
     public Button btnFav;
     public RecyclerView recyclerCategory;
@@ -55,7 +56,7 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
     public ArrayList<LiveCategory> pendingCategories;
     public final ArrayList<LiveCategory> categoryItems = new ArrayList<>();
     /**
-     * This must equal the grid's column count set in T, because FocusTracker uses it to detect the
+     * This must equal the grid's column count set in onViewCreated, because FocusTracker uses it to detect the
      * first row.
      */
     public int columnCount = 3;
@@ -65,9 +66,9 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
     public final HashSet favoriteIds = new HashSet<>();
 
     @Override
-    public final void K() {
+    public final void onDestroyView() {
         if (this.focusTracker != null) {
-            View root = this.F;
+            View root = this.getView();
             if (root != null) {
                 // ViewTreeObserver throws IllegalStateException when it is no longer alive, and
                 // that exception is ignored here.
@@ -80,7 +81,7 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
             }
         }
 
-        this.D = true;
+        super.onDestroyView();
         Disposable disposable = this.loadDisposable;
         if (disposable != null && !disposable.isDisposed()) {
             this.loadDisposable.dispose();
@@ -89,15 +90,15 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
     }
 
     @Override
-    public final void P() {
-        this.D = true;
+    public final void onResume() {
+        super.onResume();
         // Each call reloads favorites and replaces loadDisposable.
         this.loadFavorites();
     }
 
     @Override
-    public final void T(View view, Bundle bundle) {
-        AppRepository.getInstance(this.s());
+    public final void onViewCreated(View view, Bundle bundle) {
+        AppRepository.getInstance(this.getContext());
         this.recyclerCategory = (RecyclerView)view.findViewById(R.id.recycler_category);
         this.btnAll = (Button)view.findViewById(R.id.btn_All);
         this.btnFav = (Button)view.findViewById(R.id.btn_fav);
@@ -107,53 +108,31 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
         this.dividerFavorites = view.findViewById(R.id.divider_favorites);
         this.btnSort = (Button)view.findViewById(R.id.btn_sort);
         if (this.btnSort != null) {
-            this.btnSort.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.b_2(this, 3));
+            this.btnSort.setOnClickListener(v -> new ReorderState(this.getContext(), this.favoriteChannels, this).show());
         }
 
         boolean leanback = false;
         if (this.recyclerFavorites != null) {
-            this.s();
-            LinearLayoutManager manager = new LinearLayoutManager(0); // HORIZONTAL
+            LinearLayoutManager manager = new LinearLayoutManager(this.getContext(), 0, false); // HORIZONTAL
             this.recyclerFavorites.setLayoutManager(manager);
-            Context context = this.s();
+            Context context = this.getContext();
             ArrayList<Channel> channels = this.favoriteChannels;
             FavoriteChannelAdapter adapter = new FavoriteChannelAdapter(context, channels, this);
             this.favoriteAdapter = adapter;
             this.recyclerFavorites.setAdapter(adapter);
             RecyclerView favorites = this.recyclerFavorites;
-            // b points D-pad down from each favorite item to the All button, or to the grid when
-            // there is none. a clears the key listener so reused views do not keep it.
-            RecyclerView.o_2 attachListener = new RecyclerView.o_2() {
-                @Override
-                public final void b(View child) {
-                    if (btnAll != null) {
-                        child.setNextFocusDownId(R.id.btn_All);
-                    } else {
-                        child.setNextFocusDownId(R.id.recycler_category);
-                    }
-
-                    child.setOnKeyListener(new KeyNavListener(this, 2));
-                }
-
-                @Override
-                public final void a(View child) {
-                    child.setOnKeyListener(null);
-                }
-            };
-            // The listener list is created on first use.
-            if (favorites.D == null) {
-                favorites.D = new ArrayList<>();
-            }
-            favorites.D.add(attachListener);
+            // Attaching points D-pad down from each favorite item to the All button, or to the grid
+            // when there is none. Detaching clears the key listener so reused views do not keep it.
+            favorites.addOnChildAttachStateChangeListener(new CategoryItemCallback(this));
         }
 
         View button;
         if ((button = this.btnAll) != null) {
-            button.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 3));
+            button.setOnClickListener(v -> this.openAllChannels());
         }
 
         if ((button = this.btnFav) != null) {
-            button.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2(this, 4));
+            button.setOnClickListener(v -> AppRepository.getInstance(this.getContext()).getLiveFavorites().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiActionConsumer(this, 4), new FavoritesResultConsumer(this, 1)));
         }
 
         // These key listeners are installed only when both buttons exist, because the All button's
@@ -172,28 +151,27 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
         if (grid instanceof VerticalGridView) {
             ((VerticalGridView)grid).setNumColumns(3);
         } else if (grid != null) {
-            this.s();
-            grid.setLayoutManager(new GridLayoutManager(3));
+            grid.setLayoutManager(new GridLayoutManager(this.getContext(), 3));
         }
 
         if (this.recyclerCategory != null) {
             this.recyclerCategory.setItemAnimator(null);
             // 16 dp is rounded to pixels. Density 2.0 gives 32 and density 1.5 gives 24.
-            int padding = (int)(this.z().getDisplayMetrics().density * 16.0F + 0.5F);
+            int padding = (int)(this.getResources().getDisplayMetrics().density * 16.0F + 0.5F);
             int paddingStart = this.recyclerCategory.getPaddingStart();
             int paddingEnd = this.recyclerCategory.getPaddingEnd();
             // Only top and bottom padding change. Start and end keep their current values.
             this.recyclerCategory.setPaddingRelative(paddingStart, padding, paddingEnd, padding);
             this.focusTracker = new FocusTracker(this);
             // Registered on the fragment root so focus changes anywhere in it reach FocusTracker.
-            // K removes it.
+            // onDestroyView removes it.
             view.getViewTreeObserver().addOnGlobalFocusChangeListener(this.focusTracker);
         }
 
         if (this.recyclerCategory != null) {
             try {
                 // If the feature check throws, the device is treated as leanback.
-                if (this.s() != null && this.s().getPackageManager().hasSystemFeature("android.software.leanback")) {
+                if (this.getContext() != null && this.getContext().getPackageManager().hasSystemFeature("android.software.leanback")) {
                     leanback = true;
                 }
             } catch (Exception e) {
@@ -201,12 +179,12 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
             }
 
             // Masking with 15 keeps SCREENLAYOUT_SIZE_MASK, the screen size class.
-            int screenSize = this.z().getConfiguration().screenLayout & 15;
+            int screenSize = this.getResources().getConfiguration().screenLayout & 15;
             LiveCategoryPresenter presenter = new LiveCategoryPresenter(screenSize, leanback);
-            androidx.leanback.widget.a_2 objectAdapter = new androidx.leanback.widget.a_2(presenter);
+            androidx.leanback.widget.ArrayObjectAdapter objectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
             this.categoryAdapter = objectAdapter;
-            androidx.leanback.widget.p_2 bridgeAdapter = new androidx.leanback.widget.p_2(objectAdapter);
-            bridgeAdapter.e = new CategoryRowHolder(this);
+            androidx.leanback.widget.ItemBridgeAdapter bridgeAdapter = new androidx.leanback.widget.ItemBridgeAdapter(objectAdapter);
+            bridgeAdapter.setAdapterListener(new CategoryRowHolder(this));
             this.recyclerCategory.setAdapter(bridgeAdapter);
         }
 
@@ -303,10 +281,10 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
     }
 
     public final void openAllChannels() {
-        Intent intent = new Intent(this.s(), ChannelPlayerActivityNew.class);
-        intent.putExtra("category_id", this.C(R.string.channel_category_all));
-        if (this.q() instanceof MainActivity) {
-            List<LiveCategory> categories = ((MainActivity)this.q()).liveCategories;
+        Intent intent = new Intent(this.getContext(), ChannelPlayerActivityNew.class);
+        intent.putExtra("category_id", this.getString(R.string.channel_category_all));
+        if (this.getActivity() instanceof MainActivity) {
+            List<LiveCategory> categories = ((MainActivity)this.getActivity()).liveCategories;
             if (categories != null) {
                 // Categories are passed only when the host is MainActivity and its list is
                 // non-null.
@@ -315,26 +293,26 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
         }
 
         intent.putExtra("LOAD_ALL_CHANNELS", true);
-        this.h0(intent);
+        this.startActivity(intent);
     }
 
     public final void loadFavorites() {
         // Favorites load on the io scheduler and are delivered on the main thread, since the
         // consumer updates views.
-        this.loadDisposable = AppRepository.getInstance(this.s()).getLiveFavorites().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesResultConsumer(this, 0), new ErrorHandlerConsumer(this, 4));
+        this.loadDisposable = AppRepository.getInstance(this.getContext()).getLiveFavorites().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesResultConsumer(this, 0), new ErrorHandlerConsumer(this, 4));
     }
 
     public final void setCategories(List<LiveCategory> categories) {
         // If any of these checks fails, the list is stored in pendingCategories and applied later
-        // from T.
-        if (this.recyclerCategory != null && this.categoryAdapter != null && this.D()) {
+        // from onViewCreated.
+        if (this.recyclerCategory != null && this.categoryAdapter != null && this.isAdded()) {
             this.categoryItems.clear();
             // Without an All button, a synthetic entry with id -1 goes first. For example, 5
             // categories then give 6 items.
             if (this.btnAll == null) {
                 LiveCategory allCategory = new LiveCategory();
                 allCategory.setId(-1);
-                String allName = this.C(R.string.channel_category_all);
+                String allName = this.getString(R.string.channel_category_all);
                 allCategory.setName(allName);
                 allCategory.setNameAr(allName);
                 this.categoryItems.add(allCategory);
@@ -344,13 +322,12 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
                 this.categoryItems.addAll(categories);
             }
 
-            this.categoryAdapter.d();
-            androidx.leanback.widget.a_2 adapter = this.categoryAdapter;
+            this.categoryAdapter.clear();
+            androidx.leanback.widget.ArrayObjectAdapter adapter = this.categoryAdapter;
             int size = this.categoryItems.size();
             // An empty list leaves the adapter cleared with no insert.
             if (size != 0) {
-                adapter.c.addAll(0, this.categoryItems);
-                adapter.a.b(0, size);
+                adapter.addAll(0, this.categoryItems);
             }
 
             this.pendingCategories = null;
@@ -360,7 +337,7 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
             ArrayList<LiveCategory> pending;
             if (categories != null) {
                 // The list is copied so later changes to the caller's list do not alter it. Null
-                // stays null, and T then skips it.
+                // stays null, and onViewCreated then skips it.
                 pending = new ArrayList<>(categories);
             } else {
                 pending = null;
@@ -371,24 +348,48 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
     }
 
     @Override
-    public final void H(Bundle bundle) {
-        super.H(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(R.layout.activity_category_list, container, false);
     }
 
     public final boolean isRtl() {
         boolean rtl;
         // 1 is View.LAYOUT_DIRECTION_RTL.
-        if (this.z().getConfiguration().getLayoutDirection() == 1) {
+        if (this.getResources().getConfiguration().getLayoutDirection() == 1) {
             rtl = true;
         } else {
             rtl = false;
         }
 
         return rtl;
+    }
+
+    public static final class CategoryItemCallback implements RecyclerView.OnChildAttachStateChangeListener {
+        public final CategoryListFragment fragment;
+
+        public CategoryItemCallback(CategoryListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onChildViewAttachedToWindow(View child) {
+            if (fragment.btnAll != null) {
+                child.setNextFocusDownId(R.id.btn_All);
+            } else {
+                child.setNextFocusDownId(R.id.recycler_category);
+            }
+
+            child.setOnKeyListener(new KeyNavListener(this, 2));
+        }
+
+        @Override
+        public final void onChildViewDetachedFromWindow(View child) {
+            child.setOnKeyListener(null);
+        }
     }
 }

@@ -34,7 +34,7 @@ public final class ChannelActionConsumer implements Consumer {
 
             case 0:
                 Throwable error = (Throwable) t;
-                CookieManager k0 = ChannelHomeActivity.k0;
+                CookieManager k0 = ChannelHomeActivity.cookieManager;
                 activity.getClass();
                 error.getMessage();
                 Toast.makeText(activity, "Failed to load channels", Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ public final class ChannelClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 CategoryRowHolder categoryRowHolder = (CategoryRowHolder) obj2;
-                androidx.leanback.widget.p_2.d_2 rowViewHolder = (androidx.leanback.widget.p_2.d_2) obj;
+                androidx.leanback.widget.ItemBridgeAdapter.ViewHolder rowViewHolder = (androidx.leanback.widget.ItemBridgeAdapter.ViewHolder) obj;
                 categoryRowHolder.getClass();
                 int adapterPosition = rowViewHolder.getAdapterPosition();
                 // A negative position means the holder is no longer bound, so the click is
@@ -123,7 +123,7 @@ public final class ChannelClickListener implements View.OnClickListener {
             default: {
                 BannerAdapter bannerAdapter = (BannerAdapter) obj2;
                 Banner banner = (Banner) obj;
-                BannerAdapter.OnBannerClickListener listener = bannerAdapter.listener;
+                BannerAdapter.BannerClickListener listener = bannerAdapter.clickListener;
                 if (listener != null) {
                     listener.onBannerClick(banner);
                 }

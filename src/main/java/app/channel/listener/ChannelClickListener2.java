@@ -40,17 +40,17 @@ public final class ChannelClickListener2 implements View.OnClickListener {
             selectedChannel.getId();
 
             android.content.Intent intent = new android.content.Intent(
-                    fragment.s(), // current context
+                    fragment.getContext(), // current context
                     ChannelPlayerActivityNew.class
             );
 
-            intent.putExtra("category_id", fragment.C(R.string.channel_category_favorites));
+            intent.putExtra("category_id", fragment.getString(R.string.channel_category_favorites));
 
 
             // Live categories are attached only when the host is MainActivity and they are loaded.
             // The cast throws if the list type is not Serializable.
-            if (fragment.q() instanceof MainActivity) {
-                List<LiveCategory> liveCategories = ((MainActivity) fragment.q()).liveCategories;
+            if (fragment.getActivity() instanceof MainActivity) {
+                List<LiveCategory> liveCategories = ((MainActivity) fragment.getActivity()).liveCategories;
                 if (liveCategories != null) {
 
                     intent.putExtra(
@@ -73,7 +73,7 @@ public final class ChannelClickListener2 implements View.OnClickListener {
 
             selectedChannel.getName();
 
-            fragment.h0(intent);
+            fragment.startActivity(intent);
         }
     }
 }

@@ -11,10 +11,10 @@ import com.melverio.channel.ChannelGridAdapter;
  */
 public final class ChannelFocusListener implements View.OnFocusChangeListener {
 
-    public final ChannelGridAdapter.ChannelViewHolder viewHolder;
+    public final ChannelGridAdapter.GridViewHolder viewHolder;
     public final ChannelGridAdapter channelAdapter;
 
-    public ChannelFocusListener(ChannelGridAdapter channelAdapter, ChannelGridAdapter.ChannelViewHolder viewHolder) {
+    public ChannelFocusListener(ChannelGridAdapter channelAdapter, ChannelGridAdapter.GridViewHolder viewHolder) {
         this.channelAdapter = channelAdapter;
         this.viewHolder = viewHolder;
     }

@@ -33,7 +33,7 @@ public final ChannelHomeActivity activity;
         switch (kind) {
             case 0:
                 final ArrayList<Channel> channels = (ArrayList<Channel>) t;
-                CookieManager k0 = ChannelHomeActivity.k0;
+                CookieManager k0 = ChannelHomeActivity.cookieManager;
                 channels.size();
                 // A synthetic Favorites category with id -1 is prepended. Index 0 is therefore
                 // Favorites, and real categories start at 1.
@@ -70,7 +70,7 @@ public final ChannelHomeActivity activity;
 
                 // Channels are applied and autoplayed only while this fragment check passes.
                 // Otherwise the result is dropped, and activity.channels keeps its old list.
-                if (activity.channelListFragment != null && activity.channelListFragment.D()) {
+                if (activity.channelListFragment != null && activity.channelListFragment.isAdded()) {
 
                     activity.channelListFragment.setChannelList(channels);
 
@@ -90,7 +90,7 @@ public final ChannelHomeActivity activity;
                 return;
             default:
                 Throwable error = (Throwable) t;
-                CookieManager k02 = ChannelHomeActivity.k0;
+                CookieManager k02 = ChannelHomeActivity.cookieManager;
                 activity.getClass();
                 error.getMessage();
                 activity.currentChannel.setFavorite(true);

@@ -32,10 +32,10 @@ public final class ChannelItemClickListener implements View.OnClickListener {
             // Both the old and new positions are redrawn so only one cell stays highlighted.
             channelGridAdapter.notifyItemChanged(i);
             channelGridAdapter.notifyItemChanged(channelGridAdapter.selectedPosition);
-            ChannelGridAdapter.OnChannelSelectedListener listener = channelGridAdapter.listener;
+            ChannelGridAdapter.GridListener listener = channelGridAdapter.listener;
             if (listener != null) {
                 adapterPosition = channelGridAdapter.selectedPosition;
-                ChannelPlayerActivityNew channelPlayerActivityNew = (ChannelPlayerActivityNew) ((com.google.android.exoplayer2.ext.flac.a_2) listener).a;
+                ChannelPlayerActivityNew channelPlayerActivityNew = (ChannelPlayerActivityNew) listener;
                 i = ChannelPlayerActivityNew.DEFAULT_INDEX;
                 channelPlayerActivityNew.getClass();
                 Channel channel = this.channel;

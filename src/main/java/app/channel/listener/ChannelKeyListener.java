@@ -48,8 +48,13 @@ public final class ChannelKeyListener implements View.OnKeyListener {
                     int i4 = ((LiveCategoryAdapter) recyclerView.getAdapter()).selectedPosition;
                     // Scrolls to the selected category first. Focus is then posted so it runs
                     // after the scroll's layout pass.
-                    recyclerView.d0(i4);
-                    recyclerView.post(new com.google.android.exoplayer2.util.a_2(channelAdapter, recyclerView, i4));
+                    recyclerView.scrollToPosition(i4);
+                    recyclerView.post(() -> {
+                        View row = recyclerView.getLayoutManager().findViewByPosition(i4);
+                        if (row != null) {
+                            row.requestFocus();
+                        }
+                    });
                 } else {
                     // Without the category list, focus falls back to the live view.
                     findViewById = activity.findViewById(R.id.live);

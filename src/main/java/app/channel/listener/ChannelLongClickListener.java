@@ -17,7 +17,7 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
     @Override
     public final boolean onLongClick(View view) {
         // Returning true consumes the long press, so no click follows it.
-        this.adapter.fragment.onChannelLongClick(this.channel);
+        this.adapter.fragment.onChannelSelected(this.channel);
         return true;
     }
 }

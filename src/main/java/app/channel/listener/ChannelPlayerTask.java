@@ -32,7 +32,7 @@ public final class ChannelPlayerTask implements Runnable {
         switch (i) {
             case 0:
                 // No focus change when no view comes back for currentIndex.
-                s = channelPlayerActivityNew.channelsRecycler.getLayoutManager().s(channelPlayerActivityNew.currentIndex);
+                s = channelPlayerActivityNew.channelsRecycler.getLayoutManager().findViewByPosition(channelPlayerActivityNew.currentIndex);
                 if (s != null) {
                     s.requestFocus();
                 }
@@ -46,7 +46,7 @@ public final class ChannelPlayerTask implements Runnable {
                 }
                 return;
             case 2:
-                s = channelPlayerActivityNew.channelsRecycler.getLayoutManager().s(channelPlayerActivityNew.currentIndex);
+                s = channelPlayerActivityNew.channelsRecycler.getLayoutManager().findViewByPosition(channelPlayerActivityNew.currentIndex);
                 if (s != null) {
                     int[] iArr = new int[2];
                     int[] iArr2 = new int[2];
@@ -85,8 +85,8 @@ public final class ChannelPlayerTask implements Runnable {
                         int length = sb.length() / 2;
                         channelPlayerActivityNew.watermarkBottom.setText(sb.substring(0, length) + "-" + i3 + "-" + sb.substring(length));
                         channelPlayerActivityNew.watermarkBottom.setVisibility(View.VISIBLE);
-                        PlayerStateHolder playerStateHolder = new PlayerStateHolder(channelPlayerActivityNew);
-                        channelPlayerActivityNew.playerStateHolder = playerStateHolder;
+                        PlayerStatusRefresher playerStateHolder = new PlayerStatusRefresher(channelPlayerActivityNew);
+                        channelPlayerActivityNew.statusRefresher = playerStateHolder;
                         // The state holder starts after 3 s. The watermark is hidden after 60 s,
                         // when the cleanup task also cancels the holder if it has not yet run.
                         channelPlayerActivityNew.mainHandler.postDelayed(playerStateHolder, 3000);

@@ -39,7 +39,7 @@ public final class DeferredAction implements Runnable {
             default:
                 RecyclerView rv = (RecyclerView) target;
 
-                RecyclerView.ViewHolder vh = rv.G(position);
+                RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
 
                 // A row that has no holder gets no focus.
                 if (vh != null && vh.itemView != null) {

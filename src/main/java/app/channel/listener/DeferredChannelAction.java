@@ -42,7 +42,7 @@ public final class DeferredChannelAction implements Runnable {
                 break;
             case 1:
                 ChannelHomeActivity homeActivity = (ChannelHomeActivity)target;
-                RecyclerView.ViewHolder holder = homeActivity.categoriesRecycler.G(position);
+                RecyclerView.ViewHolder holder = homeActivity.categoriesRecycler.findViewHolderForAdapterPosition(position);
                 if (holder != null) {
                     View itemView = holder.itemView;
                     if (itemView != null) {
@@ -52,13 +52,18 @@ public final class DeferredChannelAction implements Runnable {
                 }
 
                 // Item not laid out yet: scroll to it and retry after layout.
-                homeActivity.categoriesRecycler.d0(position);
-                homeActivity.categoriesRecycler.post(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.a_2(position, 2, homeActivity));
+                homeActivity.categoriesRecycler.scrollToPosition(position);
+                homeActivity.categoriesRecycler.post(() -> {
+                    RecyclerView.ViewHolder laidOut = homeActivity.categoriesRecycler.findViewHolderForAdapterPosition(position);
+                    if (laidOut != null) {
+                        laidOut.itemView.requestFocus();
+                    }
+                });
                 break;
             case 2:
                 ChannelPlayerActivityNew playerActivity = (ChannelPlayerActivityNew)target;
-                playerActivity.channelsRecycler.d0(position);
-                View view = playerActivity.channelsRecycler.getLayoutManager().s(position);
+                playerActivity.channelsRecycler.scrollToPosition(position);
+                View view = playerActivity.channelsRecycler.getLayoutManager().findViewByPosition(position);
                 if (view != null) {
                     view.requestFocus();
                 }

@@ -47,7 +47,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
             default:
                 SearchResultsAdapter.ChannelViewHolder holder = (SearchResultsAdapter.ChannelViewHolder)target;
                 if (event.getAction() == 0) {
-                    SearchResultsAdapter adapter = holder.this$0;
+                    SearchResultsAdapter adapter = (SearchResultsAdapter) holder.getBindingAdapter();
                     // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
                     boolean rtl = adapter.context.getResources().getConfiguration().getLayoutDirection() == 1;
 

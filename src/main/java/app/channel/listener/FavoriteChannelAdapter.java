@@ -59,7 +59,7 @@ public final class FavoriteChannelAdapter extends RecyclerView.Adapter<FavoriteC
         int focusedColor = Color.parseColor("#ffffff");
 
         // The unfocused colour comes from the theme. Focused text is always white.
-        int unfocusedColor = ThemeHelper.textColor(context);
+        int unfocusedColor = ThemeHelper.getTextColor(context);
 
         // Channel name
         holder.nameView.setText(channel.getName());
@@ -70,7 +70,7 @@ public final class FavoriteChannelAdapter extends RecyclerView.Adapter<FavoriteC
         // Channel logo
         String logoUrl = channel.getLogoLink();
 
-        m2.d_2 options = new m2.d_2().h(w1.j_2.a).t(R.drawable.ic_launcher).k(R.drawable.ic_launcher).e();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).centerCrop();
 
         // A null or empty URL shows the launcher icon directly.
         if (logoUrl == null || logoUrl.isEmpty()) {
@@ -79,7 +79,7 @@ public final class FavoriteChannelAdapter extends RecyclerView.Adapter<FavoriteC
 
         } else {
 
-            com.bumptech.glide.c_2.f(context).r(logoUrl).b(options).e(holder.logoView);
+            com.bumptech.glide.Glide.with(context).load(logoUrl).apply(options).into(holder.logoView);
 
         }
 

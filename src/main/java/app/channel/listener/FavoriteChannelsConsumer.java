@@ -73,7 +73,7 @@ public final class FavoriteChannelsConsumer implements Consumer {
         // Without a usable fragment, the fragment is set up first and loading waits 200 ms. The
         // list, the autoPlay flag and the start index travel with the delayed task, and the rest
         // of this method is skipped.
-        if (activity.channelListFragment == null || !activity.channelListFragment.D()) {
+        if (activity.channelListFragment == null || !activity.channelListFragment.isAdded()) {
             activity.setupChannelFragment();
 
             new Handler().postDelayed(new ChannelLoadTask(activity, list, this.autoPlay, i), 200);

@@ -32,7 +32,7 @@ public final class FavoriteRetryConsumer implements Consumer {
     public void accept(Object t) {
         Throwable error = (Throwable) t;
 
-        CookieManager k0 = ChannelHomeActivity.k0;
+        CookieManager k0 = ChannelHomeActivity.cookieManager;
         activity.getClass();
         error.getMessage();
 

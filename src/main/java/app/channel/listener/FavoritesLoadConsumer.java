@@ -49,7 +49,7 @@ public final class FavoritesLoadConsumer implements Consumer {
                 if (channelPlayerActivityNew.loadAllChannels) {
                     channelPlayerActivityNew.lastSelectedIndex = 0;
                     channelPlayerActivityNew.categoriesAdapter.setSelectedPosition(0);
-                    channelPlayerActivityNew.categoriesRecycler.d0(channelPlayerActivityNew.lastSelectedIndex);
+                    channelPlayerActivityNew.categoriesRecycler.scrollToPosition(channelPlayerActivityNew.lastSelectedIndex);
                     channelPlayerActivityNew.loadAllChannelList();
                 } else {
                     if (channelPlayerActivityNew.categories.size() <= 1) {
@@ -71,7 +71,7 @@ public final class FavoritesLoadConsumer implements Consumer {
                     }
                     channelPlayerActivityNew.lastSelectedIndex = i4;
                     channelPlayerActivityNew.categoriesAdapter.setSelectedPosition(i4);
-                    channelPlayerActivityNew.categoriesRecycler.d0(channelPlayerActivityNew.lastSelectedIndex);
+                    channelPlayerActivityNew.categoriesRecycler.scrollToPosition(channelPlayerActivityNew.lastSelectedIndex);
                     if (!channelPlayerActivityNew.categories.isEmpty()) {
                         // The index is always within range because Favorites alone keeps the list
                         // non-empty.

@@ -46,7 +46,7 @@ public final class FavoritesResultConsumer implements Consumer {
                 Throwable error = (Throwable)result;
                 error.getMessage();
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(fragment.s(), "Failed to load favorites", 0).show();
+                Toast.makeText(fragment.getContext(), "Failed to load favorites", 0).show();
         }
 
     }

@@ -14,7 +14,7 @@ public final class FavoritesScrollListener extends RecyclerView.OnScrollListener
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int state) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
         ChannelHomeActivity activity = this.activity;
         View favoriteButton = activity.favoriteButton;
         // Visibility 0 is View.VISIBLE. A hidden favorite button is not repositioned while

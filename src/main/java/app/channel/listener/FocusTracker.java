@@ -22,14 +22,14 @@ public final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeL
         if (newFocus != null) {
             RecyclerView recycler = fragment.recyclerCategory;
             // Focus on the buttons or the favorites row leaves the flag unchanged.
-            if (recycler != null && recycler.C(newFocus) != null) {
+            if (recycler != null && recycler.findContainingItemView(newFocus) != null) {
                 RecyclerView categoryRecycler = fragment.recyclerCategory;
-                View itemView = categoryRecycler.C(newFocus);
+                View itemView = categoryRecycler.findContainingItemView(newFocus);
                 RecyclerView.ViewHolder holder;
                 if (itemView == null) {
                     holder = null;
                 } else {
-                    holder = categoryRecycler.K(itemView);
+                    holder = categoryRecycler.getChildViewHolder(itemView);
                 }
 
                 if (holder != null) {

@@ -1,8 +1,10 @@
 package app.channel.listener;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.melverio.MainActivity;
 import com.melverio.channel.ChannelHomeActivity;
 
 /**
@@ -32,7 +34,13 @@ public final class HomeActivityTask implements Runnable {
                 activity.finish();
 
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new androidx.emoji2.text.l_2(activity, 9), 100);
+                handler.postDelayed(() -> {
+                    // Watching elsewhere: MainActivity shows the dialog.
+                    Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    intent.putExtra("show_watching_elsewhere_dialog", true);
+                    activity.startActivity(intent);
+                }, 100);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 Channel channel = (Channel) obj;
                 channelAdapter.getClass();
                 channel.getName();
-                channelAdapter.fragment.onChannelClick(channel, i2);
+                channelAdapter.fragment.onChannelAction(channel, i2);
                 return;
             case 1:
                 TagsActivity tagsActivity = (TagsActivity) obj2;

@@ -94,9 +94,9 @@ public final class LiveCategoryAdapter extends RecyclerView.Adapter {
         // row's icon.
         if (iconUrl != null && !iconUrl.isEmpty()) {
             holder.imageView.setVisibility(View.VISIBLE);
-            com.bumptech.glide.c_2.f(context)
-                    .r(iconUrl)
-                    .e(holder.imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(iconUrl)
+                    .into(holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
         }

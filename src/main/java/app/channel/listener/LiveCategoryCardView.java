@@ -13,7 +13,7 @@ import com.melverio.R;
 import com.melverio.base.FocusBorderWrapper;
 import com.melverio.model.LiveCategory;
 
-import card.BaseCardView;
+import cards.BaseCardView;
 
 /**
  * Leanback card for one live category. The presenter picks its fallback background and image.

@@ -69,19 +69,19 @@ public final class LiveCategoryPresenter extends Presenter {
 
             if (backgroundUrl != null && !backgroundUrl.isEmpty()) {
 
-                m2.d_2 requestOptions = new m2.d_2().s(640, 360)
-                        .h(w1.j_2.a)
-                        .d()
-                        .i();
-                com.bumptech.glide.c_2.f(context)
-                        .r(backgroundUrl)
-                        .b(requestOptions)
-                        .e(imageView);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().override(640, 360)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .dontAnimate();
+                com.bumptech.glide.Glide.with(context)
+                        .load(backgroundUrl)
+                        .apply(requestOptions)
+                        .into(imageView);
             } else {
                 // Without a URL the drawable is cleared, so a recycled card does not keep the
                 // previous category's image.
-                com.bumptech.glide.h_2 requestManager = com.bumptech.glide.c_2.f(context);
-                requestManager.p(new com.bumptech.glide.h_2.c_2(imageView));
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+                requestManager.clear(imageView);
                 imageView.setImageDrawable(null);
             }
         }

@@ -6,7 +6,11 @@ import com.melverio.BaseActivity;
 import com.melverio.channel.ChannelHomeActivity;
 import com.melverio.radio.RadioPlayerActivity;
 
+import android.widget.Toast;
 import app.network.HttpUtils;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.melverio.R;
 
 /**
  * Probes a stream URL off the UI thread, then posts the result to the UI thread. Kind 0 requires a
@@ -50,9 +54,9 @@ public final class PlaybackStartTask implements Runnable {
                     // other status, including 303 or 307, reports that status as an error.
                     if (status != 302 && status != 301) {
                         if (status == 200) {
-                            home.runOnUiThread(new ChannelPlaybackTask(home, title, originalUri, referer));
+                            home.runOnUiThread(() -> home.prepareMedia(originalUri, referer));
                         } else {
-                            home.runOnUiThread(new StreamErrorTask(status, 0, home));
+                            home.runOnUiThread(() -> Toast.makeText(home, "Stream error " + status, Toast.LENGTH_SHORT).show());
                         }
                     } else {
                         String location = probe.location;
@@ -60,7 +64,7 @@ public final class PlaybackStartTask implements Runnable {
                         // the "Stream not available" message.
                         if (location != null && !location.isEmpty()) {
                             Uri redirectUri = Uri.parse(location);
-                            home.runOnUiThread(new com.google.android.exoplayer2.source.q(home, title, redirectUri, referer, 1));
+                            home.runOnUiThread(() -> home.prepareMedia(redirectUri, referer));
                         } else {
                             home.runOnUiThread(new StreamFocusTask(home, 1));
                         }
@@ -90,24 +94,35 @@ public final class PlaybackStartTask implements Runnable {
                         if (location != null && !location.isEmpty()) {
                             uriToUse = Uri.parse(location);
                         } else {
-                            radioPlayer.runOnUiThread(new androidx.emoji2.text.l_2(radioPlayer, 10));
+                            radioPlayer.runOnUiThread(() -> showUnsupported(radioPlayer));
                             return;
                         }
                     } else if (status != 200) {
-                        radioPlayer.runOnUiThread(new androidx.emoji2.text.l_2(radioPlayer, 10));
+                        radioPlayer.runOnUiThread(() -> showUnsupported(radioPlayer));
                         return;
                     }
-
-
                     Uri finalUri = uriToUse;
-                    radioPlayer.runOnUiThread(new com.google.android.exoplayer2.drm.j_2(radioPlayer, title, finalUri, 2));
-
+                    radioPlayer.runOnUiThread(() -> {
+                        // Plays only while the probed station is still the current one.
+                        if (radioPlayer.player != null && title != null && title.equals(radioPlayer.stations.get(radioPlayer.currentIndex).getId())) {
+                            radioPlayer.player.setMediaSource(new ProgressiveMediaSource.Factory(radioPlayer.dataSourceFactory)
+                                    .createMediaSource(MediaItem.fromUri(finalUri)));
+                            radioPlayer.player.prepare();
+                        }
+                    });
                 } catch (Exception e) {
                     e.getMessage();
-                    radioPlayer.runOnUiThread(new androidx.emoji2.text.l_2(radioPlayer, 10));
+                    radioPlayer.runOnUiThread(() -> showUnsupported(radioPlayer));
                 }
                 return;
             }
+        }
+    }
+
+    /** The station's stream could not be opened. */
+    public static void showUnsupported(RadioPlayerActivity radioPlayer) {
+        if (!(radioPlayer.isFinishing() || radioPlayer.isDestroyed())) {
+            Toast.makeText(radioPlayer, R.string.radio_stream_unsupported, Toast.LENGTH_LONG).show();
         }
     }
 }

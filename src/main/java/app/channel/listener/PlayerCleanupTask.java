@@ -24,8 +24,8 @@ public final class PlayerCleanupTask implements Runnable {
         View s;
         switch (i) {
             case 0:
-                channelPlayerActivityNew.channelsRecycler.d0(0);
-                s = channelPlayerActivityNew.channelsRecycler.getLayoutManager().s(0);
+                channelPlayerActivityNew.channelsRecycler.scrollToPosition(0);
+                s = channelPlayerActivityNew.channelsRecycler.getLayoutManager().findViewByPosition(0);
                 if (s != null) {
                     s.requestFocus();
                 }
@@ -42,8 +42,8 @@ public final class PlayerCleanupTask implements Runnable {
                 return;
             default:
                 // Cancels the pending state holder so it cannot run after the watermark is gone.
-                if (channelPlayerActivityNew.playerStateHolder != null) {
-                    channelPlayerActivityNew.mainHandler.removeCallbacks(channelPlayerActivityNew.playerStateHolder);
+                if (channelPlayerActivityNew.statusRefresher != null) {
+                    channelPlayerActivityNew.mainHandler.removeCallbacks(channelPlayerActivityNew.statusRefresher);
                 }
                 if (channelPlayerActivityNew.watermarkTop != null) {
                     channelPlayerActivityNew.watermarkTop.setVisibility(View.GONE);

@@ -29,8 +29,8 @@ public final class PlayerStartTask implements Runnable {
                 channelPlayerActivityNew.commitNumberInput();
                 return;
             case 1:
-                channelPlayerActivityNew.channelsRecycler.d0(0);
-                s = channelPlayerActivityNew.channelsRecycler.getLayoutManager().s(0);
+                channelPlayerActivityNew.channelsRecycler.scrollToPosition(0);
+                s = channelPlayerActivityNew.channelsRecycler.getLayoutManager().findViewByPosition(0);
                 // If the first row has no view yet, focus stays where it is.
                 if (s != null) {
                     s.requestFocus();

@@ -33,7 +33,7 @@ public final class PlayerViewUpdater implements Runnable {
         switch(action) {
             case 0:
                 // If the current channel's row is not laid out, focus is left where it is.
-                View current = activity.channelsRecycler.getLayoutManager().s(activity.currentIndex);
+                View current = activity.channelsRecycler.getLayoutManager().findViewByPosition(activity.currentIndex);
                 if (current != null) {
                     current.requestFocus();
                 }
@@ -43,29 +43,17 @@ public final class PlayerViewUpdater implements Runnable {
                 if (layoutManager != null) {
                     // Scroll so the current channel sits a third of the way down.
                     int offset = activity.channelsRecycler.getHeight() / 3;
-                    layoutManager.x = activity.currentIndex;
-                    layoutManager.y_2 = offset;
-                    LinearLayoutManager.SavedState savedState = layoutManager.z;
-                    if (savedState != null) {
-                        savedState.a = -1;
-                    }
-                    layoutManager.B0();
+                    layoutManager.scrollToPositionWithOffset(activity.currentIndex, offset);
                 }
 
                 int categoryIndex = activity.lastSelectedIndex;
                 // A negative or stale lastSelectedIndex skips restoring the category list.
                 if (categoryIndex >= 0) {
-                    ArrayList categories = activity.availableCategories;
+                    ArrayList categories = activity.categories;
                     if (categoryIndex < categories.size()) {
                         LinearLayoutManager categoryManager = (LinearLayoutManager)activity.categoriesRecycler.getLayoutManager();
                         if (categoryManager != null) {
-                            categoryManager.x = activity.lastSelectedIndex;
-                            categoryManager.y_2 = 0;
-                            LinearLayoutManager.SavedState savedState = categoryManager.z;
-                            if (savedState != null) {
-                                savedState.a = -1;
-                            }
-                            categoryManager.B0();
+                            categoryManager.scrollToPositionWithOffset(activity.lastSelectedIndex, 0);
                         }
 
                         ((LiveCategory)categories.get(activity.lastSelectedIndex)).getName();
@@ -76,7 +64,7 @@ public final class PlayerViewUpdater implements Runnable {
                 // container cannot take focus.
                 activity.menuContainer.setVisibility(0);
                 if (layoutManager != null) {
-                    focusView = layoutManager.s(activity.currentIndex);
+                    focusView = layoutManager.findViewByPosition(activity.currentIndex);
                 }
 
                 if (focusView != null) {
@@ -125,7 +113,7 @@ public final class PlayerViewUpdater implements Runnable {
                     StringBuilder url = new StringBuilder();
                     url.append(authLink);
                     url.append("/nicetry.png");
-                    com.bumptech.glide.c_2.e(activity).c(activity).r(url.toString()).e(activity.blockedImage);
+                    com.bumptech.glide.Glide.with(activity).load(url.toString()).into(activity.blockedImage);
                 }
 
                 return;

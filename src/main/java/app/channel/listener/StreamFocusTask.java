@@ -34,7 +34,7 @@ public final class StreamFocusTask implements Runnable {
                         RecyclerView recyclerView = activity.channelListFragment.recyclerView;
                         // A currentIndex of -1 means no channel is current, so nothing gets focus.
                         if (recyclerView != null && activity.currentIndex >= 0) {
-                            RecyclerView.ViewHolder viewHolder = recyclerView.G(activity.currentIndex);
+                            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(activity.currentIndex);
                             if (viewHolder != null && viewHolder.itemView != null) {
                                 viewHolder.itemView.requestFocus();
                             }

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.network.HttpUtils;
 import com.melverio.channel.ChannelPlayerActivityNew;
-import com.melverio.handlers.HttpStatusTask;
+import android.widget.Toast;
 
 /**
  * Probes the stream URL with a bearer token and posts the result to the UI thread, since all UI
@@ -48,15 +48,19 @@ public final class StreamResolveTask implements Runnable {
                     channelPlayerActivityNew.runOnUiThread(new PlayerStartTask(channelPlayerActivityNew, 2));
                     return;
                 } else {
-                    channelPlayerActivityNew.runOnUiThread(new com.google.android.exoplayer2.drm.j_2(channelPlayerActivityNew, str3, Uri.parse(str4), 1));
+                    channelPlayerActivityNew.runOnUiThread(() -> playIfCurrent(Uri.parse(str4)));
                     return;
                 }
             } else if (i2 == 200) {
                 // A 200 plays the original URI unchanged.
-                channelPlayerActivityNew.runOnUiThread(new androidx.emoji2.text.e_2(channelPlayerActivityNew, str3, uri, 1));
+                channelPlayerActivityNew.runOnUiThread(() -> playIfCurrent(uri));
                 return;
             } else {
-                channelPlayerActivityNew.runOnUiThread(new HttpStatusTask(i2, 1, channelPlayerActivityNew));
+                channelPlayerActivityNew.runOnUiThread(() -> {
+                    if (!(channelPlayerActivityNew.isFinishing() || channelPlayerActivityNew.isDestroyed())) {
+                        Toast.makeText(channelPlayerActivityNew, "Stream not available (HTTP " + i2 + ")", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return;
             }
         } catch (Exception e) {
@@ -64,6 +68,13 @@ public final class StreamResolveTask implements Runnable {
             // error" toast.
             e.getMessage();
             channelPlayerActivityNew.runOnUiThread(new ViewHideTask(channelPlayerActivityNew, 1));
+        }
+    }
+
+    /** Plays the resolved stream only while the channel it was resolved for is still current. */
+    public final void playIfCurrent(Uri resolved) {
+        if (activity.currentChannel != null && activity.currentChannel.getId().equals(streamLabel)) {
+            activity.playUri(resolved);
         }
     }
 }

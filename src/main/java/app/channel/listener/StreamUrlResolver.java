@@ -37,7 +37,7 @@ public final class StreamUrlResolver implements Runnable {
         String accessToken = this.accessToken;
         ChannelPlayerActivityNew activity = this.activity;
 
-        HttpUtils.ProbeResult result;
+        HttpUtils.ProbeResponse result;
         int code;
         try {
             result = HttpUtils.probeLocation(uri.toString(), userAgent, "Bearer " + accessToken, 0);

@@ -33,7 +33,7 @@ public final class UnfavoriteRetryConsumer implements Consumer {
 
         Throwable error = (Throwable) t;
 
-        CookieManager k0 = ChannelHomeActivity.k0;
+        CookieManager k0 = ChannelHomeActivity.cookieManager;
         activity.getClass();
         error.getMessage();
 

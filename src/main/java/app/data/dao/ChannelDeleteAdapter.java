@@ -3,10 +3,10 @@ package app.data.dao;
 import com.melverio.data.storage.AppDatabase;
 import com.melverio.model.Channel;
 
-import app.persistence.DeleteOrUpdateAdapter;
-import app.sqlite.SqlStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ChannelDeleteAdapter extends DeleteOrUpdateAdapter {
+public final class ChannelDeleteAdapter extends EntityDeletionOrUpdateAdapter {
 
     public ChannelDeleteAdapter(AppDatabase database) {
         super(database);
@@ -20,7 +20,7 @@ public final class ChannelDeleteAdapter extends DeleteOrUpdateAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Object value) {
         statement.bindLong(1, ((Channel) value).getIndex());
     }
 }

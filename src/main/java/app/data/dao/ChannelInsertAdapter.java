@@ -3,10 +3,10 @@ package app.data.dao;
 import com.melverio.data.storage.AppDatabase;
 import com.melverio.model.Channel;
 
-import app.persistence.InsertAdapter;
-import app.sqlite.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class ChannelInsertAdapter extends InsertAdapter {
+public final class ChannelInsertAdapter extends EntityInsertionAdapter {
     public ChannelInsertAdapter(AppDatabase database) {
         super(database);
     }
@@ -19,7 +19,7 @@ public final class ChannelInsertAdapter extends InsertAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Object value) {
         Channel model = (Channel) value;
         // Positions 1 to 8 follow the column order above; change both together.
         statement.bindLong(1, model.getIndex());

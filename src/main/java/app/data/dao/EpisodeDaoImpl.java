@@ -2,16 +2,18 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.melverio.data.storage.AppDatabase;
+import com.melverio.data.storage.dao.EpisodeDao;
 import com.melverio.model.Episode;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.persistence.BaseDatabase;
-
 public final class EpisodeDaoImpl implements EpisodeDao {
 
-    public final BaseDatabase database;
+    public final AppDatabase database;
     public final EpisodeInsertAdapter insertAdapter;
     public final EpisodeUpdateAdapter updateAdapter;
 
@@ -65,5 +67,57 @@ public final class EpisodeDaoImpl implements EpisodeDao {
             entity.setPercentage(cursor.getInt(percentageColumnIndex));
         }
         return entity;
+    }
+
+    @Override
+    public Episode getEpisode(int episodeId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from episodes where id = ?", 1);
+        query.bindLong(1, episodeId);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = database.query(query);
+        try {
+            return cursor.moveToFirst() ? cursorToEpisode(cursor) : null;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public void insertAll(Episode... episodes) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertAdapter.insert(episodes);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(Episode episode) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = database.compileStatement("DELETE FROM `episodes` WHERE `id` = ?");
+        statement.bindLong(1, episode.getId());
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(Episode episode) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            updateAdapter.handle(episode);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

@@ -3,10 +3,10 @@ package app.data.dao;
 import com.melverio.data.storage.AppDatabase;
 import com.melverio.model.Episode;
 
-import app.persistence.InsertAdapter;
-import app.sqlite.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class EpisodeInsertAdapter extends InsertAdapter {
+public final class EpisodeInsertAdapter extends EntityInsertionAdapter {
     public EpisodeInsertAdapter(AppDatabase database) {
         super(database);
     }
@@ -18,7 +18,7 @@ public final class EpisodeInsertAdapter extends InsertAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Object value) {
         Episode model = (Episode) value;
         // Positions 1 to 8 follow the column list; keep them in step with EpisodeUpdateAdapter.
         statement.bindLong(1, model.getId());

@@ -3,10 +3,10 @@ package app.data.dao;
 import com.melverio.data.storage.AppDatabase;
 import com.melverio.model.Episode;
 
-import app.persistence.DeleteOrUpdateAdapter;
-import app.sqlite.SqlStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class EpisodeUpdateAdapter extends DeleteOrUpdateAdapter {
+public final class EpisodeUpdateAdapter extends EntityDeletionOrUpdateAdapter {
 
     public EpisodeUpdateAdapter(AppDatabase database) {
         super(database);
@@ -20,7 +20,7 @@ public final class EpisodeUpdateAdapter extends DeleteOrUpdateAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Object value) {
         Episode model = (Episode) value;
         statement.bindLong(1, model.getId());
         if (model.getTitle() == null) {

@@ -2,24 +2,29 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.melverio.data.storage.AppDatabase;
 import com.melverio.model.Movie;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Reads movies from cursors and writes them through two adapters, both built on the database
  * instance given to the constructor.
  */
-public final class MovieDao implements FavoriteRepository {
-    public final g1.h_2 database;
-    public final MovieInsertionAdapter insertionAdapter;
+public final class MovieDao implements com.melverio.data.storage.dao.MovieDao {
+    public final AppDatabase database;
+    public final MovieInsertAdapter insertionAdapter;
     public final MovieUpdateAdapter updateAdapter;
 
     public MovieDao(AppDatabase database) {
         this.database = database;
-        insertionAdapter = new MovieInsertionAdapter(database);
+        insertionAdapter = new MovieInsertAdapter(database);
         new AtomicBoolean(false);
         updateAdapter = new MovieUpdateAdapter(database);
     }
@@ -165,17 +170,90 @@ public final class MovieDao implements FavoriteRepository {
 
     // Runs the update adapter for the movie inside a database transaction.
     public final void updateMovie(Movie movie) {
-        g1.h_2 database = this.database;
-        database.b();
-        database.c();
+        AppDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            // d runs only after b() and c(). If d throws, i() is skipped but g() still runs from
-            // the finally block.
-            updateAdapter.d(movie);
-            database.i();
+            // handle runs only after the transaction begins. If it throws, setTransactionSuccessful() is
+            // skipped but endTransaction() still runs from the finally block.
+            updateAdapter.handle(movie);
+            database.setTransactionSuccessful();
         } finally {
             // Runs on every exit path, including when d or i throws.
-            database.g();
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public Movie getMovie(int movieId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from movies where id = ?", 1);
+        query.bindLong(1, movieId);
+        List<Movie> movies = queryMovies(query);
+        return movies.isEmpty() ? null : movies.get(0);
+    }
+
+    @Override
+    public List<Movie> getAllMovies() {
+        return queryMovies(RoomSQLiteQuery.acquire("select * from movies", 0));
+    }
+
+    @Override
+    public List<Movie> getMoviesViewed() {
+        return queryMovies(RoomSQLiteQuery.acquire("select * from movies where duration_viewed > 0 order by last_event desc", 0));
+    }
+
+    @Override
+    public List<Movie> getAllFavoriteMovies() {
+        return queryMovies(RoomSQLiteQuery.acquire("select * from movies where is_favorite = 1 order by last_event desc", 0));
+    }
+
+    @Override
+    public void insertAll(Movie... movies) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(movies);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    public void insertMovie(Movie movie) {
+        insertAll(movie);
+    }
+
+    @Override
+    public void update(Movie movie) {
+        updateMovie(movie);
+    }
+
+    @Override
+    public void delete(Movie movie) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = database.compileStatement("DELETE FROM `movies` WHERE `id` = ?");
+        statement.bindLong(1, movie.getId());
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    private List<Movie> queryMovies(RoomSQLiteQuery query) {
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = database.query(query);
+        try {
+            List<Movie> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                list.add(readMovie(cursor));
+            }
+            return list;
+        } finally {
+            cursor.close();
+            query.release();
         }
     }
 }

@@ -3,15 +3,15 @@ package app.data.dao;
 import com.melverio.data.storage.AppDatabase;
 import com.melverio.model.Movie;
 
-import app.converter.DateConverter;
-import app.persistence.InsertAdapter;
-import app.sqlite.SqlStatement;
+import com.melverio.data.storage.Converters;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a Movie to the 19 placeholders of an INSERT OR REPLACE. A row conflicting on a unique
  * column is replaced rather than causing a failure.
  */
-public final class MovieInsertAdapter extends InsertAdapter {
+public final class MovieInsertAdapter extends EntityInsertionAdapter {
     public MovieInsertAdapter(AppDatabase database) {
         super(database);
     }
@@ -22,7 +22,7 @@ public final class MovieInsertAdapter extends InsertAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Object value) {
         Movie model = (Movie) value;
         // Positions follow the column list in the query. Adding or moving a column means
         // renumbering here and in MovieUpdateAdapter.
@@ -91,7 +91,7 @@ public final class MovieInsertAdapter extends InsertAdapter {
         statement.bindLong(17, model.getPercentage());
         statement.bindLong(18, model.isEnded() ? 1 : 0);
         // A null timestamp is bound as NULL; passing it to bindLong would fail on unboxing.
-        Long cd = DateConverter.toTimestamp(model.getLastEvent());
+        Long cd = Converters.dateToTimestamp(model.getLastEvent());
         if (cd == null) {
             statement.bindNull(19);
         } else {

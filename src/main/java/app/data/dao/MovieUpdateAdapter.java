@@ -3,15 +3,15 @@ package app.data.dao;
 import com.melverio.data.storage.AppDatabase;
 import com.melverio.model.Movie;
 
-import app.converter.DateConverter;
-import app.persistence.DeleteOrUpdateAdapter;
-import app.sqlite.SqlStatement;
+import com.melverio.data.storage.Converters;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites every column of the movie whose id matches. OR ABORT stops on a constraint conflict and
  * rolls back this statement's changes.
  */
-public final class MovieUpdateAdapter extends DeleteOrUpdateAdapter {
+public final class MovieUpdateAdapter extends EntityDeletionOrUpdateAdapter {
 
     public MovieUpdateAdapter(AppDatabase appDatabase) {
         super(appDatabase);
@@ -23,7 +23,7 @@ public final class MovieUpdateAdapter extends DeleteOrUpdateAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Object value) {
         Movie model = (Movie) value;
         // Positions 1 to 19 mirror MovieInsertAdapter; position 20 is the WHERE id.
         statement.bindLong(1, model.getId());
@@ -90,7 +90,7 @@ public final class MovieUpdateAdapter extends DeleteOrUpdateAdapter {
         statement.bindLong(17, model.getPercentage());
         statement.bindLong(18, model.isEnded() ? 1 : 0);
         // A null timestamp binds NULL, avoiding an unboxing failure in bindLong.
-        Long cd = DateConverter.toTimestamp(model.getLastEvent());
+        Long cd = Converters.dateToTimestamp(model.getLastEvent());
         if (cd == null) {
             statement.bindNull(19);
         } else {

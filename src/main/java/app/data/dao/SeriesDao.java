@@ -2,18 +2,23 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.melverio.data.storage.AppDatabase;
 import com.melverio.model.Series;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Series counterpart of MovieDao: it reads rows by column name and updates them through
  * SeriesUpdateAdapter.
  */
-public final class SeriesDao implements SeriesRepository {
-    public final g1.h_2 database;
+public final class SeriesDao implements com.melverio.data.storage.dao.SeriesDao {
+    public final AppDatabase database;
     public final SeriesInsertionAdapter insertionAdapter;
     public final SeriesUpdateAdapter updateAdapter;
 
@@ -96,16 +101,90 @@ public final class SeriesDao implements SeriesRepository {
 
     // Runs the update adapter for the series inside a database transaction.
     public final void updateSeries(Series series) {
-        g1.h_2 database = this.database;
-        database.b();
-        database.c();
+        AppDatabase database = this.database;
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            // d runs only after b() and c(). If d throws, i() is skipped while g() still runs.
-            updateAdapter.d(series);
-            database.i();
+            // handle runs only after the transaction begins. If it throws, setTransactionSuccessful() is
+            // skipped while endTransaction() still runs.
+            updateAdapter.handle(series);
+            database.setTransactionSuccessful();
         } finally {
             // Runs on every exit path, including when d or i throws.
-            database.g();
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public Series getSeries(int seriesId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from series where id = ?", 1);
+        query.bindLong(1, seriesId);
+        List<Series> series = querySeries(query);
+        return series.isEmpty() ? null : series.get(0);
+    }
+
+    @Override
+    public List<Series> getAll() {
+        return querySeries(RoomSQLiteQuery.acquire("select * from series", 0));
+    }
+
+    @Override
+    public List<Series> getSeriesViewed() {
+        return querySeries(RoomSQLiteQuery.acquire("select * from series where recently_viewed = 1 order by last_event desc", 0));
+    }
+
+    @Override
+    public List<Series> getAllFavorites() {
+        return querySeries(RoomSQLiteQuery.acquire("select * from series where is_favorite = 1 order by last_event desc", 0));
+    }
+
+    @Override
+    public void insertAll(Series... series) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(series);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    public void save(Series series) {
+        insertAll(series);
+    }
+
+    @Override
+    public void update(Series series) {
+        updateSeries(series);
+    }
+
+    @Override
+    public void delete(Series series) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = database.compileStatement("DELETE FROM `series` WHERE `id` = ?");
+        statement.bindLong(1, series.getId());
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    private List<Series> querySeries(RoomSQLiteQuery query) {
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = database.query(query);
+        try {
+            List<Series> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                list.add(readSeries(cursor));
+            }
+            return list;
+        } finally {
+            cursor.close();
+            query.release();
         }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.leanback.widget.VerticalGridView;
 
 import app.api.AuthRepository;
-import app.fab.shadow.InstallCallback;
 import app.handlers.AppRepository;
 import app.handlers.DebugLogConsumer;
 import app.handlers.ErrorConsumer2;
@@ -19,7 +18,8 @@ import app.handlers.MultiActionConsumer;
 import app.handlers.ResponseHandler;
 import app.layout.DeviceLayoutHelper;
 import app.repository.RadioRepository;
-import app.settings.FilterSettings;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.VerticalGridPresenter;
 import app.ui.ThemeHelper;
 
 import com.melverio.R;
@@ -35,9 +35,9 @@ import java.util.ArrayList;
 /**
  * Grid of radio stations. The list is fetched from the network only while the adapter is empty.
  */
-public class RadioBrowseFragment extends androidx.leanback.app.f_2 {
+public class RadioBrowseFragment extends androidx.leanback.app.VerticalGridSupportFragment {
 
-  public androidx.leanback.widget.a_2 rowsAdapter;
+  public ArrayObjectAdapter rowsAdapter;
   public TextView messageView;
   public View loadingSpinner;
   public RadioRepository radioRepository;
@@ -47,34 +47,26 @@ public class RadioBrowseFragment extends androidx.leanback.app.f_2 {
   public static final int DEFAULT_SELECTED_INDEX = 0;
 
   @Override
-  public final void H(Bundle savedInstanceState) {
-    super.H(savedInstanceState);
-    radioRepository = new RadioRepository(c0());
-    FilterSettings filters = new FilterSettings();
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    radioRepository = new RadioRepository(requireContext());
+    VerticalGridPresenter filters = new VerticalGridPresenter();
     // Falls back to 4 columns when there is no context.
-    filters.setColumns(q() != null ? DeviceLayoutHelper.getColumnCount(q()) : 4);
-    n0(filters);
-
-    boolean isLargeTv = InstallCallback.isLargeScreen(q());
+    filters.setNumberOfColumns(getActivity() != null ? DeviceLayoutHelper.getColumnCount(getActivity()) : 4);
+    setGridPresenter(filters);
+    boolean isLargeTv = DeviceLayoutHelper.isTvDevice(getActivity());
     RadioSlidePresenter slidePresenter = new RadioSlidePresenter(isLargeTv);
 
-    rowsAdapter = new androidx.leanback.widget.a_2(slidePresenter);
-    r0 = rowsAdapter;
-    if (t0 != null) {
-      s0.c(t0, rowsAdapter);
-      if (w0 != -1) {
-        t0.c.setSelectedPosition(w0);
-      }
-    }
-
-    o0(new RadioRowClickListener(this));
+    rowsAdapter = new ArrayObjectAdapter(slidePresenter);
+    setAdapter(rowsAdapter);
+    setOnItemViewClickedListener(new RadioRowClickListener(this));
   }
 
   @Override
-  public final void S() {
+  public final void onStop() {
     // Hides the spinner and disposes of any running load so that no result is delivered
     // afterwards.
-    D = true;
+    super.onStop();
     if (loadingSpinner != null) {
       loadingSpinner.setVisibility(View.GONE);
     }
@@ -84,22 +76,21 @@ public class RadioBrowseFragment extends androidx.leanback.app.f_2 {
   }
 
   @Override
-  public final void T(View view, Bundle savedInstanceState) {
-    super.T(view, savedInstanceState);
-
-    messageView = new TextView(q());
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    messageView = new TextView(getActivity());
     messageView.setLayoutParams(
         new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     messageView.setGravity(Gravity.CENTER);
     // Text is smaller on large screens: 18 sp versus 22 sp.
     messageView.setTextSize(
-        TypedValue.COMPLEX_UNIT_SP, InstallCallback.isLargeScreen(q()) ? 18f : 22f);
+        TypedValue.COMPLEX_UNIT_SP, DeviceLayoutHelper.isTvDevice(getActivity()) ? 18f : 22f);
     // These are raw pixels, not dp.
     messageView.setPadding(40, 40, 40, 40);
     messageView.setVisibility(View.GONE);
-    if (q() != null) {
-      messageView.setTextColor(ThemeHelper.getTextColor(q()));
+    if (getActivity() != null) {
+      messageView.setTextColor(ThemeHelper.getTextColor(getActivity()));
     }
 
     // The message view is overlaid only when the root is a ViewGroup. Otherwise it stays detached.
@@ -108,14 +99,14 @@ public class RadioBrowseFragment extends androidx.leanback.app.f_2 {
       messageView.bringToFront();
     }
 
-    if (q() != null) {
+    if (getActivity() != null) {
       // The spinner may be missing, and every later use checks it for null.
-      loadingSpinner = q().findViewById(R.id.content_loading_spinner);
+      loadingSpinner = getActivity().findViewById(R.id.content_loading_spinner);
     }
 
     // Loads only when the adapter holds no rows. Coming back with rows already present keeps them
     // and just hides the spinner.
-    if (rowsAdapter != null && rowsAdapter.b() == 0) {
+    if (rowsAdapter != null && rowsAdapter.size() == 0) {
       if (loadingSpinner != null) {
         loadingSpinner.setVisibility(View.VISIBLE);
         loadingSpinner.bringToFront();
@@ -128,7 +119,7 @@ public class RadioBrowseFragment extends androidx.leanback.app.f_2 {
       AuthRepository network = appRepository.network;
       String authHeader = android.support.v4.media.g_2.h(network, "Bearer ", token);
       // The request runs on the io scheduler and results arrive on the main thread. The Disposable
-      // is kept so that S can cancel it.
+      // is kept so that onStop can cancel it.
       loadSubscription =
           network
               .apiCodeAuth
@@ -145,7 +136,13 @@ public class RadioBrowseFragment extends androidx.leanback.app.f_2 {
       loadingSpinner.setVisibility(View.GONE);
     }
 
-    view.post(new com.google.android.exoplayer2.audio.i_2(this, 8, view));
+    view.post(() -> {
+      // The station grid takes focus once laid out.
+      View grid = findVerticalGridView(view);
+      if (grid != null) {
+        grid.requestFocus();
+      }
+    });
   }
 
   /**

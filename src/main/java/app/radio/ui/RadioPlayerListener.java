@@ -43,7 +43,7 @@ public final class RadioPlayerListener implements Player.Listener {
           }
         }
       } else {
-        activity.audioWaveView.stopAnimation();
+        activity.audioWaveView.stopAnimating();
       }
     }
     // The playback state is updated on every change, even when there is no wave view.
@@ -57,7 +57,7 @@ public final class RadioPlayerListener implements Player.Listener {
     // Every player error shows the same unsupported-stream message and ends in STATE_ERROR.
     Toast.makeText(activity, R.string.radio_stream_unsupported, Toast.LENGTH_LONG).show();
     if (activity.audioWaveView != null) {
-      activity.audioWaveView.stopAnimation();
+      activity.audioWaveView.stopAnimating();
     }
     activity.updatePlaybackState(PlaybackState.STATE_ERROR);
   }

@@ -2,7 +2,10 @@ package app.radio.ui;
 
 import android.content.Intent;
 
-import androidx.leanback.widget.w_2;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import com.melverio.model.Radio;
 import com.melverio.radio.RadioPlayerActivity;
@@ -12,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Opens the player with the whole station list and the clicked position.
  */
-public final class RadioRowClickListener implements w_2 {
+public final class RadioRowClickListener implements OnItemViewClickedListener {
   public final RadioBrowseFragment fragment;
 
   public RadioRowClickListener(RadioBrowseFragment fragment) {
@@ -20,7 +23,7 @@ public final class RadioRowClickListener implements w_2 {
   }
 
   @Override
-  public void d(Object item) {
+  public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
     if (item instanceof Radio) {
       Radio radio = (Radio) item;
       int idx = fragment.stations.indexOf(radio);
@@ -28,11 +31,11 @@ public final class RadioRowClickListener implements w_2 {
       if (idx < 0) {
         idx = 0;
       }
-      Intent intent = new Intent(fragment.q(), RadioPlayerActivity.class);
+      Intent intent = new Intent(fragment.getActivity(), RadioPlayerActivity.class);
       intent.putParcelableArrayListExtra(
           "extra_radio_stations", new ArrayList<>(fragment.stations));
       intent.putExtra("extra_radio_index", idx);
-      fragment.h0(intent);
+      fragment.startActivity(intent);
     }
   }
 }

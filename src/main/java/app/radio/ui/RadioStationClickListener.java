@@ -23,8 +23,7 @@ public final class RadioStationClickListener implements View.OnClickListener {
       // well as positions beyond the activity's list.
       int position = viewHolder.getBindingAdapterPosition();
       RadioPlayerActivity act =
-          (RadioPlayerActivity)
-              ((com.google.android.exoplayer2.ext.flac.b_2) adapter.listener).c;
+          (RadioPlayerActivity) adapter.listener;
 
       if (position >= 0 && position < act.stations.size()) {
         act.currentIndex = position;

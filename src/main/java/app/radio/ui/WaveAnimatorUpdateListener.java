@@ -25,20 +25,20 @@ public final class WaveAnimatorUpdateListener implements ValueAnimator.AnimatorU
       // 0.064, and a full 0 to 1 swing takes 0.25 s.
       float delta = (now - last) / 1E09F;
       audioWaveView.lastUpdateTime = now;
-      audioWaveView.elapsedTime += delta;
+      audioWaveView.progress += delta;
       float target = audioWaveView.isAnimating ? 1.0F : 0.0F;
       // Move the intensity towards the target by 4 units per second
       float step = delta * 4.0F;
-      float intensity = audioWaveView.intensity;
+      float intensity = audioWaveView.amplitude;
       if (intensity < target) {
-        audioWaveView.intensity = Math.min(target, intensity + step);
+        audioWaveView.amplitude = Math.min(target, intensity + step);
       } else if (intensity > target) {
-        audioWaveView.intensity = Math.max(target, intensity - step);
+        audioWaveView.amplitude = Math.max(target, intensity - step);
       }
       audioWaveView.invalidate();
       // Once stopped and faded below 0.001, the animator is cancelled and dropped so that frames
       // stop.
-      if (!audioWaveView.isAnimating && audioWaveView.intensity <= 0.001F) {
+      if (!audioWaveView.isAnimating && audioWaveView.amplitude <= 0.001F) {
         ValueAnimator animator = audioWaveView.animator;
         if (animator != null) {
           animator.cancel();

@@ -5,10 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
-
-import cards.FocusChangeListener;
-import cards.GlobalFocusChangeListener;
 
 /** FrameLayout que dibuja un borde blanco de esquinas redondeadas mientras el borde está visible. */
 public class FocusBorderWrapper extends FrameLayout {
@@ -32,9 +30,16 @@ public class FocusBorderWrapper extends FrameLayout {
 
         borderRect = new RectF();
 
-        setOnFocusChangeListener(new FocusChangeListener(this));
+        setOnFocusChangeListener((view, hasFocus) -> setBorderVisible(hasFocus));
 
-        getViewTreeObserver().addOnGlobalFocusChangeListener(new GlobalFocusChangeListener(this));
+        // The border shows while the focused view is this wrapper or the card holding it
+        getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
+            boolean focused = false;
+            for (ViewParent p = this; p instanceof android.view.View; p = p.getParent()) {
+                focused |= p == newFocus;
+            }
+            setBorderVisible(focused);
+        });
     }
 
     @Override

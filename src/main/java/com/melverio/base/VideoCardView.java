@@ -11,21 +11,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import device.InstallCallback;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.melverio.R;
 import com.melverio.model.Movie;
 import com.melverio.model.Video;
 
-import imaging.ImageRequestOptions;
-
 import cards.BaseCardView;
-import cards.CardFocusListener;
 
-import transforms.CenterCropTransform;
-
-import layout.DeviceLayoutHelper;
+import app.channel.listener.FocusBorderListener;
+import app.layout.DeviceLayoutHelper;
 
 public class VideoCardView extends BaseCardView<Video> {
 
@@ -42,10 +38,10 @@ public class VideoCardView extends BaseCardView<Video> {
 
         // Dynamic size calculation based on the device
         int cardWidthDp = DeviceLayoutHelper.getCardWidthDp(getContext());
-        int width = DeviceLayoutHelper.scaleDimension(getContext(), cardWidthDp);
+        int width = DeviceLayoutHelper.dpToPx(getContext(), cardWidthDp);
         // Height is the card width in dp times 1.62, scaled the same way as the width. For
         // example, 100 dp gives 162 before scaling.
-        int height = DeviceLayoutHelper.scaleDimension(getContext(), (int) (DeviceLayoutHelper.getCardWidthDp(getContext()) * 1.62f));
+        int height = DeviceLayoutHelper.dpToPx(getContext(), (int) (DeviceLayoutHelper.getCardWidthDp(getContext()) * 1.62f));
 
         // Update XML layout params
         FocusBorderWrapper innerView = findViewById(R.id.focus_border_wrapper);
@@ -80,7 +76,7 @@ public class VideoCardView extends BaseCardView<Video> {
             cornerCardView.setPreventCornerOverlap(false);
             cornerCardView.setUseCompatPadding(false);
             // The focus listener receives the same radius and wrapper used here.
-            this.setOnFocusChangeListener(new CardFocusListener(cornerCardView, radiusDp, wrapper));
+            this.setOnFocusChangeListener(new FocusBorderListener(cornerCardView, radiusDp, wrapper));
         }
     }
 
@@ -103,9 +99,9 @@ public class VideoCardView extends BaseCardView<Video> {
     @Override public int getLayoutId() {return R.layout.card_movie_tv;}
 
     public void bindVideo(Video video) {
-        ImageRequestOptions options = new ImageRequestOptions()
+        RequestOptions options = new RequestOptions()
             .placeholder(R.drawable.default_movie_image)
-            .transform(CenterCropTransform.CENTER_CROP);
+            .transform(new CenterCrop());
         String imageUrl = video.getImageUrl(getContext());
         Glide.with(getContext())
             .load(imageUrl)
@@ -131,7 +127,7 @@ public class VideoCardView extends BaseCardView<Video> {
         }
         
         // Dynamic title font scaling
-        if (!InstallCallback.isTablet(getContext())) {
+        if (!DeviceLayoutHelper.isTablet(getContext())) {
             // Non-tablet devices get a fixed 15 sp title. On tablets, the size from the layout
             // stays.
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);

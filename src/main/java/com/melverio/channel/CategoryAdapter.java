@@ -13,8 +13,7 @@ import com.bumptech.glide.RequestManager;
 import com.melverio.R;
 import com.melverio.model.LiveCategory;
 
-import app.channel.listener.CategoryItemClickListener;
-import app.channel.listener.CategoryFocusListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +51,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
             String iconUrl = category.getIconUrl();
             // A null or empty URL shows the default icon without starting a load.
             if (iconUrl != null && !iconUrl.isEmpty()) {
-                m2.d_2 options = new m2.d_2()
-                    .t(R.drawable.ic_category_default).k(R.drawable.ic_category_default);
+                RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.ic_category_default).error(R.drawable.ic_category_default);
                 Glide.with(viewHolder.itemView.getContext())
                     .load(iconUrl).apply(options).into(viewHolder.iconView);
             } else {
@@ -67,8 +66,18 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // Listeners are set on every bind so they hold this row's holder and category, not those
         // of an earlier row shown in the same view.
         viewHolder.itemView.setSelected(position == selectedPosition);
-        viewHolder.itemView.setOnClickListener(new CategoryItemClickListener(this, viewHolder, category));
-        viewHolder.itemView.setOnFocusChangeListener(new CategoryFocusListener(this, viewHolder));
+        viewHolder.itemView.setOnClickListener(v -> {
+            // A click selects the category and loads its channels into the player's list.
+            int clicked = viewHolder.getAdapterPosition();
+            if (clicked != RecyclerView.NO_POSITION && listener != null) {
+                setSelectedPosition(clicked);
+                ChannelPlayerActivityNew activity = (ChannelPlayerActivityNew) listener;
+                activity.lastSelectedIndex = clicked;
+                activity.loadCategoryChannels(category);
+            }
+        });
+        viewHolder.itemView.setOnFocusChangeListener((v, hasFocus) ->
+                v.setSelected(hasFocus || viewHolder.getAdapterPosition() == selectedPosition));
     }
 
     @Override
@@ -98,7 +107,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     public interface CategoryListener { }
 
-    public CategoryAdapter(ArrayList categories, com.google.android.exoplayer2.ext.opus.a_2 listener) {
+    public CategoryAdapter(ArrayList categories, CategoryListener listener) {
         this.categories = categories;
         this.listener = listener;
     }

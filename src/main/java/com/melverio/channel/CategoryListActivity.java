@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melverio.R;
 import com.melverio.data.observable.ChannelViewModel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +72,7 @@ public class CategoryListActivity extends Fragment implements ChannelCategoryCli
             }
         });
         categoryRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        viewModel.getCategoryList().observeOn(AndroidSchedulers.mainThread()).subscribe(this::setCategoryList, this::handleError);
     }
 
     /**

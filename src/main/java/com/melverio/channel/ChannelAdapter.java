@@ -161,7 +161,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         return channels.size();
     }
 
-    public ChannelAdapter(ChannelListFragment channelListFragment, ArrayList channels) {
+    public ChannelAdapter(ChannelActionCallback channelListFragment, ArrayList channels) {
         this.fragment = channelListFragment;
         this.channels = channels;
     }

@@ -99,7 +99,7 @@ public final class ChannelGridAdapter extends RecyclerView.Adapter {
 
     public interface GridListener { }
 
-    public ChannelGridAdapter(ArrayList channels, int playingPosition, com.google.android.exoplayer2.ext.flac.a_2 listener) {
+    public ChannelGridAdapter(ArrayList channels, int playingPosition, GridListener listener) {
         this.channels = channels;
         this.playingPosition = playingPosition;
         this.listener = listener;

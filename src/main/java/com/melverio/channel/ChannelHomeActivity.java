@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.TracksInfo;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
@@ -42,6 +42,7 @@ import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.ErrorMessageProvider;
 import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
+import com.bumptech.glide.Glide;
 import com.melverio.BaseActivity;
 import com.melverio.R;
 import com.melverio.ShowTvApp;
@@ -54,19 +55,18 @@ import app.handlers.RemoteKeyListener;
 import app.handlers.ResultConsumer;
 import app.ui.ChannelPoller;
 import app.ui.ConnectivityMonitor;
-import listener.AllChannelsConsumer;
+import app.channel.listener.ChannelHomeResultHandler;
 import app.channel.listener.CategoryClickListener;
-import listener.CategoryKeyListener;
+import app.channel.listener.ConsumeAllKeyListener;
 import app.channel.listener.ChannelActionCallback;
 import app.channel.listener.ChannelActionConsumer;
-import listener.ChannelListListener;
-import listener.ChannelsLoadedConsumer;
+import app.channel.listener.FavoritesScrollListener;
+import app.channel.listener.FavoriteChannelsConsumer;
 import app.channel.listener.DeferredChannelAction;
-import listener.FavoriteActionTask;
+import app.channel.listener.ConnectionErrorTask;
 import app.channel.listener.FavoriteRetryConsumer;
 import app.channel.listener.HomeActivityTask;
 import app.channel.listener.LiveCategoryAdapter;
-import listener.LoadErrorConsumer;
 import app.channel.listener.PlaybackStartTask;
 import app.channel.listener.UnfavoriteRetryConsumer;
 
@@ -112,6 +112,7 @@ public class ChannelHomeActivity extends BaseActivity implements
     public String categoryId;
     public View channelInfoContainer;
     public boolean hasPendingLoad;
+    public boolean suppressListFocus;
     public boolean inCategories = true;
     public boolean inChannelList = true;
     private static final long INFO_DURATION_MS = 4000L;
@@ -171,7 +172,7 @@ public class ChannelHomeActivity extends BaseActivity implements
         setContentView(R.layout.activity_channel_home);
 
         // Apply theme-aware overlay colors
-        String activeTheme = AppRepository.from(this).getAppTheme();
+        String activeTheme = AppRepository.getInstance(this).getAppTheme();
         // Any theme value other than "light", including null, gets the dark overlay.
         boolean isLightTheme = "light".equals(activeTheme);
 
@@ -210,7 +211,7 @@ public class ChannelHomeActivity extends BaseActivity implements
         // Favorite Button
         favoriteButton = findViewById(R.id.btn_add_favorite);
         if (favoriteButton != null) {
-            favoriteButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2(this, 5));
+            favoriteButton.setOnClickListener(v -> onChannelSelected(currentChannel));
             favoriteButton.setOnFocusChangeListener(new FocusListener(this, 3));
             favoriteButton.setOnKeyListener(new RemoteKeyListener(this, 2));
         }
@@ -224,16 +225,16 @@ public class ChannelHomeActivity extends BaseActivity implements
                     new androidx.recyclerview.widget.LinearLayoutManager(this);
             lm.setOrientation(androidx.recyclerview.widget.RecyclerView.VERTICAL);
             categoriesRecycler.setLayoutManager(lm);
-            categoriesRecycler.setOnKeyListener(new CategoryKeyListener());
+            categoriesRecycler.setOnKeyListener(new ConsumeAllKeyListener());
         }
 
         fragmentManager = getSupportFragmentManager();
         repositoryProvider = new RepositoryProvider(this);
-        AppRepository repository = AppRepository.from(this);
+        AppRepository repository = AppRepository.getInstance(this);
 
-        // Poll callbacks (onPollStarted, onRefreshed, onTick) are delivered to this activity.
+        // Poll callbacks (onStart2, onRefreshed, onTick) are delivered to this activity.
         streamController = new ChannelPoller(repository);
-        streamController.listener = this;
+        streamController.callback = this;
         if (getIntent().getExtras() != null) {
             categoryId = getIntent().getExtras().getString("category_id");
         }
@@ -251,10 +252,10 @@ public class ChannelHomeActivity extends BaseActivity implements
 
             // Load all channels
             ((AppRepository) repositoryProvider.repository)
-                    .getLiveChannels()
+                    .getAllLiveChannels()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AllChannelsConsumer(this, 0), new LoadErrorConsumer(this, 0));
+                    .subscribe(new ChannelHomeResultHandler(this, 0), new ChannelActionConsumer(this, 0));
 
         } else if (getIntent().hasExtra("channel_list")) {
             ArrayList<Channel> preFetchedChannels = (ArrayList<Channel>) getIntent().getSerializableExtra("channel_list");
@@ -273,7 +274,7 @@ public class ChannelHomeActivity extends BaseActivity implements
             // applied and nothing auto-plays.
             new Handler().postDelayed(() -> {
                 Fragment fragment = channelListFragment;
-                if (fragment != null && fragment.D()) {
+                if (fragment != null && fragment.isAdded()) {
                     if (preFetchedChannels != null) {
                         channelListFragment.setChannelList(preFetchedChannels);
                         channels = preFetchedChannels;
@@ -337,7 +338,7 @@ public class ChannelHomeActivity extends BaseActivity implements
         playerView.setErrorMessageProvider(new ErrorMessageFormatter());
         trackParameters = new DefaultTrackSelector.ParametersBuilder(this).build();
 
-        new ConnectivityMonitor(this, new ConnectivityMonitor.ConnectivityListener() {});
+        new ConnectivityMonitor(this, new ConnectivityHandler());
     }
 
     @Override
@@ -406,7 +407,7 @@ public class ChannelHomeActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onPollStarted() {
+    public final void onStart2() {
     }
 
     @Override
@@ -473,7 +474,7 @@ public class ChannelHomeActivity extends BaseActivity implements
                 LiveCategory cat = selectedCategory;
                 LiveCategoryAdapter adapter = categoryAdapter;
                 if (adapter != null && adapter.selectedPosition >= 0 && categoriesRecycler != null) {
-                    categoriesRecycler.d0(adapter.selectedPosition);
+                    categoriesRecycler.scrollToPosition(adapter.selectedPosition);
                     cat.getName();
                 }
             }, 100L);
@@ -488,16 +489,14 @@ public class ChannelHomeActivity extends BaseActivity implements
         fragmentArgs.putString("channel_id", stagedChannelId);
         channelListFragment = new ChannelListFragment();
 
-        channelListFragment.g0(fragmentArgs);
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.d(R.id.fragment_channel_list, channelListFragment, "fragment_channels");
-        transaction.f();
+        channelListFragment.setArguments(fragmentArgs);
+        fragmentManager.beginTransaction().replace(R.id.fragment_channel_list, channelListFragment, "fragment_channels").commit();
 
         // Posted so it runs after the current message. If the fragment's recyclerView still does
         // not exist then, no listener is added.
         new Handler().post(() -> {
             if (channelListFragment != null && channelListFragment.recyclerView != null) {
-                channelListFragment.recyclerView.i(new ChannelListListener(this));
+                channelListFragment.recyclerView.addOnScrollListener(new FavoritesScrollListener(this));
             }
         });
     }
@@ -525,7 +524,7 @@ public class ChannelHomeActivity extends BaseActivity implements
             numberInput = "";
         }
 
-        AppRepository repository = AppRepository.from(this);
+        AppRepository repository = AppRepository.getInstance(this);
         String displayName = repository.getDisplayName();
         String password = repository.getToken();
 
@@ -548,9 +547,9 @@ public class ChannelHomeActivity extends BaseActivity implements
         }
 
         if (currentChannel != null && radioImage != null) {
-            com.bumptech.glide.c_2.e(this).c(this)
-                    .r(currentChannel.getLogoLink())
-                    .e(radioImage);
+            Glide.with(this)
+                    .load(currentChannel.getLogoLink())
+                    .into(radioImage);
         }
     }
 
@@ -645,7 +644,7 @@ public class ChannelHomeActivity extends BaseActivity implements
         channel.getName();
         Uri uri = Uri.parse(channel.getUrl());
         currentChannel = channel;
-        // previousChannel is set to the channel just played. onChannelClicked relies on this to
+        // previousChannel is set to the channel just played. onChannelAction relies on this to
         // recognise a repeated click on the same channel.
         previousChannel = channel;
         currentIndex = position;
@@ -716,7 +715,7 @@ public class ChannelHomeActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onChannelClicked(Channel channel, int position) {
+    public final void onChannelAction(Channel channel, int position) {
         Uri uri = Uri.parse(channel.getUrl());
         Channel current = currentChannel;
         // userNavigated is reset only when equals() reports a different channel than the one
@@ -795,7 +794,7 @@ public class ChannelHomeActivity extends BaseActivity implements
         }
 
         if (channelPosition != -1) {
-            RecyclerView.ViewHolder viewHolder = channelListFragment.recyclerView.G(channelPosition);
+            RecyclerView.ViewHolder viewHolder = channelListFragment.recyclerView.findViewHolderForAdapterPosition(channelPosition);
 
             if (viewHolder instanceof ChannelAdapter.ChannelViewHolder) {
                 ChannelAdapter.ChannelViewHolder holder = (ChannelAdapter.ChannelViewHolder) viewHolder;
@@ -847,11 +846,19 @@ public class ChannelHomeActivity extends BaseActivity implements
         }
 
         ((AppRepository) repositoryProvider.repository)
-                .favoriteLiveChannel(channel.getCategoryId(), channelId)
+                .addLiveFavorite(channel.getCategoryId(), channelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new ChannelActionConsumer(this, channel, 0),
+                        response -> {
+                            // Stored, listed and shown as a favourite, as after a retry.
+                            channel.setFavorite(true);
+                            ((AppRepository) repositoryProvider.repository).saveFavoriteChannel(channel);
+                            replaceChannel(channel);
+                            updateChannelFavorite(channel, false);
+                            updateFavoriteUi();
+                            Toast.makeText(this, R.string.message_favorite_success, Toast.LENGTH_SHORT).show();
+                        },
                         new FavoriteRetryConsumer(retryCount, this, channel)
                 );
     }
@@ -867,7 +874,7 @@ public class ChannelHomeActivity extends BaseActivity implements
         }
 
         ((AppRepository) repositoryProvider.repository)
-                .unfavoriteLiveChannel(channelId)
+                .removeLiveFavorite(channelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -879,9 +886,9 @@ public class ChannelHomeActivity extends BaseActivity implements
     public final void showChannelInfo(Channel channel) {
         if (channel.getLogoLink() != null && !channel.getLogoLink().isEmpty()) {
             channelLogoView.setVisibility(View.VISIBLE);
-            com.bumptech.glide.c_2.e(this).c(this)
-                    .r(channel.getLogoLink())
-                    .e(channelLogoView);
+            Glide.with(this)
+                    .load(channel.getLogoLink())
+                    .into(channelLogoView);
         } else {
             channelLogoView.setVisibility(View.INVISIBLE);
         }
@@ -921,7 +928,7 @@ public class ChannelHomeActivity extends BaseActivity implements
         positionFavoriteButton();
 
         if (fav && favoriteButton != null) {
-            favoriteButton.post(new FavoriteActionTask(this, 0));
+            favoriteButton.post(new ConnectionErrorTask(this, 0));
         }
     }
 
@@ -935,7 +942,7 @@ public class ChannelHomeActivity extends BaseActivity implements
             return;
         }
 
-        RecyclerView.ViewHolder viewHolder = channelListFragment.recyclerView.G(currentIndex);
+        RecyclerView.ViewHolder viewHolder = channelListFragment.recyclerView.findViewHolderForAdapterPosition(currentIndex);
         if (viewHolder == null || viewHolder.itemView == null) { return; }
 
         int[] itemLocation = new int[2];
@@ -992,7 +999,7 @@ public class ChannelHomeActivity extends BaseActivity implements
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new ChannelsLoadedConsumer(this, category, channelId, autoPlay),
+                        new FavoriteChannelsConsumer(this, category, channelId, autoPlay),
                         new ResultConsumer(this, category, 1)
                 );
     }
@@ -1047,13 +1054,13 @@ public class ChannelHomeActivity extends BaseActivity implements
         for (int i = 0; i < categories.size(); i++) {
             if (categories.get(i).getId() == category.getId()) {
                 category.getName();
-                adapter.selectPosition(i);
+                adapter.setSelectedPosition(i);
                 break;
             }
         }
 
         if (categoriesRecycler != null && categoryAdapter != null && categoryAdapter.selectedPosition >= 0) {
-            categoriesRecycler.f0(categoryAdapter.selectedPosition);
+            categoriesRecycler.smoothScrollToPosition(categoryAdapter.selectedPosition);
             category.getName();
         }
     }
@@ -1111,11 +1118,11 @@ public class ChannelHomeActivity extends BaseActivity implements
         }
 
         @Override
-        public final void onTracksInfoChanged(TracksInfo tracksInfo) {
-            if (!tracksInfo.isTypeSupportedOrEmpty(C.TRACK_TYPE_VIDEO)) {
+        public final void onTracksChanged(Tracks tracksInfo) {
+            if (tracksInfo.containsType(C.TRACK_TYPE_VIDEO) && !tracksInfo.isTypeSupported(C.TRACK_TYPE_VIDEO)) {
                 Toast.makeText(ChannelHomeActivity.this, R.string.error_unsupported_video, Toast.LENGTH_SHORT).show();
             }
-            if (!tracksInfo.isTypeSupportedOrEmpty(C.TRACK_TYPE_AUDIO)) {
+            if (tracksInfo.containsType(C.TRACK_TYPE_AUDIO) && !tracksInfo.isTypeSupported(C.TRACK_TYPE_AUDIO)) {
                 Toast.makeText(ChannelHomeActivity.this, R.string.error_unsupported_audio, Toast.LENGTH_SHORT).show();
             }
         }
@@ -1357,9 +1364,9 @@ public class ChannelHomeActivity extends BaseActivity implements
                     if (categoriesRecycler != null && categoryAdapter != null) {
                         View focusedChild = categoriesRecycler.getFocusedChild();
                         if (focusedChild != null) {
-                            int focusedPosition = RecyclerView.J(focusedChild);
+                            int focusedPosition = categoriesRecycler.getChildAdapterPosition(focusedChild);
                             if (focusedPosition != -1 && focusedPosition != categoryAdapter.selectedPosition) {
-                                categoryAdapter.selectPosition(focusedPosition);
+                                categoryAdapter.setSelectedPosition(focusedPosition);
                             }
                         }
                     }
@@ -1387,7 +1394,7 @@ public class ChannelHomeActivity extends BaseActivity implements
                             if (activity.channelListFragment != null && activity.channelListFragment.recyclerView != null) {
                                 // Focus moves into the channel list 150 ms later, once loading has
                                 // started.
-                                new Handler().postDelayed(new ChannelFocusRunnable(activity), 150L);
+                                new Handler().postDelayed(new FocusFirstTask(activity), 150L);
                             }
                         }
                         return true;
@@ -1625,7 +1632,7 @@ public class ChannelHomeActivity extends BaseActivity implements
             // Without an adapter, position 0 is tried.
             int outerPos = activity.categoryAdapter != null ? activity.categoryAdapter.selectedPosition : 0;
             if (outerPos >= 0) {
-                View child = activity.categoriesRecycler.getLayoutManager().s(outerPos);
+                View child = activity.categoriesRecycler.getLayoutManager().findViewByPosition(outerPos);
                 if (child != null) {
                     child.requestFocus();
                     return;
@@ -1649,16 +1656,16 @@ public class ChannelHomeActivity extends BaseActivity implements
             if (channelListFragment != null) {
                 RecyclerView rv = channelListFragment.recyclerView;
                 if (rv != null && currentIndex >= 0) {
-                    RecyclerView.ViewHolder vh = rv.G(currentIndex);
+                    RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(currentIndex);
                     if (vh != null && vh.itemView != null) {
                         vh.itemView.requestFocus();
                         return;
                     }
-                    rv.d0(currentIndex);
+                    rv.scrollToPosition(currentIndex);
                     rv.post(new Runnable() {
                         @Override
                         public void run() {
-                            RecyclerView.ViewHolder vh2 = rv.G(currentIndex);
+                            RecyclerView.ViewHolder vh2 = rv.findViewHolderForAdapterPosition(currentIndex);
                             if (vh2 != null && vh2.itemView != null) {
                                 vh2.itemView.requestFocus();
                             } else {
@@ -1730,5 +1737,13 @@ public class ChannelHomeActivity extends BaseActivity implements
         } else{
             favoriteButton.setText(R.string.add_playing_to_favorites);
         }
+    }
+
+    /**
+     * Hands the connectivity callbacks this activity, whose channel is replayed when the network
+     * comes back.
+     */
+    public final class ConnectivityHandler implements ConnectivityMonitor.ConnectivityListener {
+        public final ChannelHomeActivity outer = ChannelHomeActivity.this;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.channel.listener.ChannelActionCallback;
 import app.handlers.AppRepository;
@@ -38,40 +38,40 @@ public class ChannelListFragment extends Fragment implements ChannelActionCallba
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        AppRepository.getInstance((ChannelHomeActivity) q());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppRepository.getInstance((ChannelHomeActivity) getActivity());
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_channel_list, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_channels);
-        recyclerView.h(
-            new l_2(recyclerView.getContext())
+        recyclerView.setLayoutManager(
+            new LinearLayoutManager(recyclerView.getContext())
         );
         return view;
     }
 
     @Override
-    public void P() {
-        D = true;
-        arguments = this.g;
+    public void onResume() {
+        super.onResume();
+        arguments = this.getArguments();
         if (arguments != null) {
             String channelCategoryId = arguments.getString("category_id", "Sport الرياضية");
-            if (channelCategoryId.equals(C(R.string.favorites))) {
-                C(R.string.favorites);
+            if (channelCategoryId.equals(getString(R.string.favorites))) {
+                getString(R.string.favorites);
             } else {
-                C(R.string.favorites);
+                getString(R.string.favorites);
             }
         } else {
-            C(R.string.favorites);
+            getString(R.string.favorites);
         }
     }
 
     @Override
-    public void N() {
-        D = true;
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -81,7 +81,7 @@ public class ChannelListFragment extends Fragment implements ChannelActionCallba
         // Positions outside 0 to itemCount minus 1 are ignored. The adapter must already be set,
         // or this throws NullPointerException.
         if (adapter.getItemCount() > position && position >= 0) {
-            recyclerView.f0(position);
+            recyclerView.smoothScrollToPosition(position);
             recyclerView.requestFocus(position);
         }
     }
@@ -113,7 +113,7 @@ public class ChannelListFragment extends Fragment implements ChannelActionCallba
                 Channel channel = channels.get(index);
                 if (channel_id.equals(channel.getId())) {
                     if (adapter.getItemCount() > index && index >= 0) {
-                        recyclerView.d0(index);
+                        recyclerView.scrollToPosition(index);
                         recyclerView.requestFocus(index);
                     }
                     // The host is notified with the matched channel and its list index.

@@ -17,7 +17,7 @@ public final class ChannelLoadTask implements Runnable {
     @Override
     public final void run() {
         // Does nothing when the fragment is absent or D() is false.
-        if (activity.channelListFragment == null || !activity.channelListFragment.D()) return;
+        if (activity.channelListFragment == null || !activity.channelListFragment.isAdded()) return;
         int size = list.size();
         activity.channelListFragment.setChannelList(list);
 
@@ -30,7 +30,7 @@ public final class ChannelLoadTask implements Runnable {
             activity.playChannel(channel, index);
             activity.setChannelPanelVisible(true);
             // Cleared only after a restore has run; an empty list leaves it set.
-            activity.pendingRestore = false;
+            activity.suppressListFocus = false;
             if (activity.channelListFragment != null && activity.channelListFragment.recyclerView != null) {
                 // Posted so the new list is in place before FocusScrollTask runs.
                 activity.channelListFragment.recyclerView.post(new FocusScrollTask(this));

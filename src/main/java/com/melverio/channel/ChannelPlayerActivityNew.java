@@ -44,6 +44,8 @@ import app.handlers.ActionConsumer;
 import app.handlers.AppRepository;
 import app.handlers.ChannelListConsumer;
 import app.handlers.MixedResponseConsumer;
+import app.handlers.MultiActionConsumer;
+import app.handlers.ScreenUpdateConsumer;
 
 import app.channel.listener.StreamUrlResolver;
 import app.channel.listener.PlayerViewUpdater;
@@ -58,7 +60,7 @@ import app.channel.listener.StreamResolveTask;
 import app.channel.listener.PlayerStatusRefresher;
 import app.channel.listener.PlayerEventListener;
 
-public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPoller.PollListener{
+public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPoller.PollListener, CategoryAdapter.CategoryListener, ChannelGridAdapter.GridListener {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -101,7 +103,7 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
     public boolean sourceReady = false;
     public boolean channelPending = false;
     public ChannelPlayerTask pendingStreamRunnable;
-    public com.google.android.exoplayer2.audio.c_2 pendingRetryRunnable;
+    public Runnable pendingRetryRunnable;
     public PlayerStatusRefresher statusRefresher;
 
     public boolean menuHidden = true;
@@ -231,7 +233,7 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
     }
 
     public final void loadAllChannelList(){
-        Disposable d = channelRepository.getLiveChannels()
+        Disposable d = channelRepository.getAllLiveChannels()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -252,7 +254,7 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            new ActionConsumer(3, this, true),
+                            new MixedResponseConsumer(3, this, true),
                             new FavoritesLoadConsumer(this, 1)
                     ));
         } else {
@@ -264,7 +266,7 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                new MixedResponseConsumer(this, category, true, 1),
+                                new ActionConsumer(this, category, true, 1),
                                 new FavoriteAddConsumer(this, 1)
                         ));
             }
@@ -305,7 +307,7 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
         String logoLink = channel.getLogoLink();
 
         if (logoLink != null && !logoLink.isEmpty()) {
-            com.bumptech.glide.c_2.e(this).c(this).r(logoLink).e(playingChannelLogo);
+            com.bumptech.glide.Glide.with(this).load(logoLink).into(playingChannelLogo);
         } else {
             playingChannelLogo.setImageResource(R.drawable.ic_channel_placeholder);
         }
@@ -462,7 +464,14 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
         int delay = retryCount <= MAX_TRY
                 ? QUICK_RETRY_DELAY_MS
                 : SLOW_RETRY_DELAY;
-        pendingRetryRunnable = new com.google.android.exoplayer2.audio.c_2(this, currentChannel.getId(), currentChannel.getName(), 2);
+        final String retryChannelId = currentChannel.getId();
+        // The retry re-prepares the source only while the same channel is still current.
+        pendingRetryRunnable = () -> {
+            if (player != null && currentChannel != null && retryChannelId.equals(currentChannel.getId())) {
+                player.prepare();
+                player.setPlayWhenReady(true);
+            }
+        };
         mainHandler.postDelayed(pendingRetryRunnable, delay);
     }
 
@@ -527,7 +536,7 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
             String logoLink = channel.getLogoLink();
 
             if (logoLink != null && !logoLink.isEmpty()) {
-                com.bumptech.glide.c_2.e(this).c(this).r(logoLink).e(channelInfoLogo);
+                com.bumptech.glide.Glide.with(this).load(logoLink).into(channelInfoLogo);
             } else {
                 channelInfoLogo.setImageResource(R.drawable.ic_channel_placeholder);
             }
@@ -583,7 +592,21 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
         playingChannelLogo = findViewById(R.id.playing_channel_logo);
         playingChannelName = findViewById(R.id.playing_channel_name);
         favoriteButton = findViewById(R.id.btn_favorite);
-        favoriteButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 4));
+        favoriteButton.setOnClickListener(v -> {
+            // ★ removes the playing channel from the live favourites, ☆ adds it.
+            if (currentChannel == null) return;
+            if (currentChannel.isFavorite()) {
+                disposables.add(channelRepository.removeLiveFavorite(currentChannel.getId())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new FavoriteToggleConsumer(this, 1), new ScreenUpdateConsumer(this, 3)));
+            } else {
+                disposables.add(channelRepository.addLiveFavorite(currentChannel.getCategoryId(), currentChannel.getId())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new FavoriteAddConsumer(this, 0), new MultiActionConsumer(this, 5)));
+            }
+        });
 
         FocusLockedLayoutManager catLayoutManager = new FocusLockedLayoutManager();
         FocusLockedLayoutManager chanLayoutManager = new FocusLockedLayoutManager();
@@ -622,10 +645,10 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
 
         player.addListener(new PlayerEventListener(this));
 
-        categoriesAdapter = new CategoryAdapter(categories, new com.google.android.exoplayer2.ext.opus.a_2(this, 4));
+        categoriesAdapter = new CategoryAdapter(categories, this);
         categoriesRecycler.setAdapter(categoriesAdapter);
 
-        channelsAdapter = new ChannelGridAdapter(channels, currentIndex, new com.google.android.exoplayer2.ext.flac.a_2(this));
+        channelsAdapter = new ChannelGridAdapter(channels, currentIndex, this);
         channelsRecycler.setAdapter(channelsAdapter);
 
         Disposable d = channelRepository.getLiveCategories()
@@ -745,14 +768,14 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
                     if (focusArea == FocusArea.BUTTON) {
                         setFocusArea(FocusArea.CHANNELS);
                         channelsAdapter.setSelectedPosition(currentIndex);
-                        channelsRecycler.d0(currentIndex);
-                        android.view.View selCh = channelsRecycler.getLayoutManager().s(currentIndex);
+                        channelsRecycler.scrollToPosition(currentIndex);
+                        android.view.View selCh = channelsRecycler.getLayoutManager().findViewByPosition(currentIndex);
                         if (selCh != null) selCh.requestFocus();
                         else channelsRecycler.post(new PlayerViewUpdater(this, 0));
                     } else if (focusArea == FocusArea.CHANNELS) {
                         setFocusArea(FocusArea.CATEGORIES);
                         int selCat = categoriesAdapter.selectedPosition;
-                        android.view.View selCatView = categoriesRecycler.getLayoutManager().s(selCat);
+                        android.view.View selCatView = categoriesRecycler.getLayoutManager().findViewByPosition(selCat);
                         if (selCatView != null) {
                             selCatView.requestFocus();
                         } else {
@@ -763,7 +786,7 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
                     // RTL: button → channels → categories
                     if (focusArea == FocusArea.CATEGORIES) {
                         setFocusArea(FocusArea.CHANNELS);
-                        android.view.View selCh = channelsRecycler.getLayoutManager().s(channelsAdapter.selectedPosition);
+                        android.view.View selCh = channelsRecycler.getLayoutManager().findViewByPosition(channelsAdapter.selectedPosition);
                         if (selCh != null) selCh.requestFocus();
                         else channelsRecycler.requestFocus();
                     } else if (focusArea == FocusArea.CHANNELS) {
@@ -783,7 +806,7 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
                     // LTR: categories → channels → button
                     if (focusArea == FocusArea.CATEGORIES) {
                         setFocusArea(FocusArea.CHANNELS);
-                        android.view.View selCh = channelsRecycler.getLayoutManager().s(channelsAdapter.selectedPosition);
+                        android.view.View selCh = channelsRecycler.getLayoutManager().findViewByPosition(channelsAdapter.selectedPosition);
                         if (selCh != null) selCh.requestFocus();
                         else channelsRecycler.requestFocus();
                     } else if (focusArea == FocusArea.CHANNELS) {
@@ -795,14 +818,14 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
                     if (focusArea == FocusArea.BUTTON) {
                         setFocusArea(FocusArea.CHANNELS);
                         channelsAdapter.setSelectedPosition(currentIndex);
-                        channelsRecycler.d0(currentIndex);
-                        android.view.View selCh = channelsRecycler.getLayoutManager().s(currentIndex);
+                        channelsRecycler.scrollToPosition(currentIndex);
+                        android.view.View selCh = channelsRecycler.getLayoutManager().findViewByPosition(currentIndex);
                         if (selCh != null) selCh.requestFocus();
                         else channelsRecycler.post(new ChannelPlayerTask(this, 0));
                     } else if (focusArea == FocusArea.CHANNELS) {
                         setFocusArea(FocusArea.CATEGORIES);
                         int selCat = categoriesAdapter.selectedPosition;
-                        android.view.View selCatView = categoriesRecycler.getLayoutManager().s(selCat);
+                        android.view.View selCatView = categoriesRecycler.getLayoutManager().findViewByPosition(selCat);
                         if (selCatView != null) {
                             selCatView.requestFocus();
                         } else {

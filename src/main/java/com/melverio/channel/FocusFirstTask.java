@@ -36,13 +36,13 @@ public final class FocusFirstTask implements Runnable {
         if (recycler == null || recycler.getLayoutManager() == null) return;
         
         // Scroll to first channel
-        recycler.d0(0);
+        recycler.scrollToPosition(0);
         
         // Request focus on first channel after scroll completes
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                View firstChild = recycler.getLayoutManager().s(0);
+                View firstChild = recycler.getLayoutManager().findViewByPosition(0);
                 if (firstChild != null) {
                     firstChild.requestFocus();
                 } else {

@@ -9,7 +9,7 @@ public final class FocusItemTask implements Runnable {
     public final void run() {
         // With no holder at position, focus goes to the RecyclerView itself, so it still lands
         // inside the list.
-        RecyclerView.ViewHolder holder = scrollTask.task.activity.channelListFragment.recyclerView.G(scrollTask.task.position);
+        RecyclerView.ViewHolder holder = scrollTask.task.activity.channelListFragment.recyclerView.findViewHolderForAdapterPosition(scrollTask.task.position);
         if (holder != null && holder.itemView != null) {
             holder.itemView.requestFocus();
             int tag = scrollTask.task.position;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class FocusLockedLayoutManager extends LinearLayoutManager {
     @Override
-    public final View f0(int direction, View currentFocus) {
+    public final View onInterceptFocusSearch(View currentFocus, int direction) {
         // Left and right return the current view, so focus stays put; every other direction
         // returns null.
         return direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT ? currentFocus : null;
@@ -28,17 +28,17 @@ public class FocusLockedLayoutManager extends LinearLayoutManager {
         if (focused != null && focused.getParent() != null) {
             return focused;
         }
-        final int itemCount = this.x();
+        final int itemCount = this.getChildCount();
         if (itemCount > 0) {
             if (direction == View.FOCUS_DOWN || direction == View.FOCUS_FORWARD) {
-                return this.w(itemCount - 1);
+                return this.getChildAt(itemCount - 1);
             }
-            return this.w(0);
+            return this.getChildAt(0);
         }
         return null;
     }
 
     public FocusLockedLayoutManager() {
-        super(LinearLayoutManager.VERTICAL);
+        super(null, LinearLayoutManager.VERTICAL, false);
     }
 }

@@ -7,7 +7,7 @@ public final class FocusScrollTask implements Runnable {
     public final void run() {
         // d0 runs first and the focus step is posted after it; fragment and recyclerView are
         // assumed to be still non-null.
-        task.activity.channelListFragment.recyclerView.d0(task.position);
+        task.activity.channelListFragment.recyclerView.scrollToPosition(task.position);
         task.activity.channelListFragment.recyclerView.post(new FocusItemTask(this));
     }
 

@@ -12,13 +12,13 @@ public final class ScrollFocusTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.channelListFragment.recyclerView.d0(position);
+        activity.channelListFragment.recyclerView.scrollToPosition(position);
         // Post so the item is laid out after the scroll
         activity.channelListFragment.recyclerView.post(new Runnable() {
             @Override
             public final void run() {
                 // With no holder at position, focus falls back to the list itself.
-                RecyclerView.ViewHolder holder = activity.channelListFragment.recyclerView.G(position);
+                RecyclerView.ViewHolder holder = activity.channelListFragment.recyclerView.findViewHolderForAdapterPosition(position);
                 if (holder != null && holder.itemView != null) {
                     holder.itemView.requestFocus();
                     int index = position;

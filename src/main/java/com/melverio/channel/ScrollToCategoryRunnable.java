@@ -22,7 +22,7 @@ public final class ScrollToCategoryRunnable implements Runnable {
             if (pos >= 0) {
                 List<LiveCategory> categories = activity.liveCategories;
                 if (categories != null && pos < categories.size()) {
-                    activity.categoriesRecycler.f0(pos);
+                    activity.categoriesRecycler.smoothScrollToPosition(pos);
                     if (activity.inCategories) {
                         activity.categoriesRecycler.post(new ScrollToItemRunnable(this, pos));
                     }

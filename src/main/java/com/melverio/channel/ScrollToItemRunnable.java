@@ -22,7 +22,7 @@ public final class ScrollToItemRunnable implements Runnable {
     @Override
     public final void run() {
 
-        View view = this.categoryRunnable.activity.categoriesRecycler.getLayoutManager().s(this.position);
+        View view = this.categoryRunnable.activity.categoriesRecycler.getLayoutManager().findViewByPosition(this.position);
 
         if (view != null) {
             view.requestFocus();

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.emoji2.text.k_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,12 +12,13 @@ import app.handlers.AppRepository;
 
 import app.home.ContinueWatchingScrollListener;
 import app.home.FocusTextColorListener;
+import app.home.ItemClickListener;
 import app.home.WatchedEpisodesConsumer;
 import app.home.WatchedEpisodesErrorConsumer;
 import app.home.WatchedMoviesConsumer;
 import app.home.WatchedMoviesErrorConsumer;
 
-import com.google.android.exoplayer2.upstream.cache.c_2;
+import app.home.ContinueItem;
 import com.melverio.R;
 import com.melverio.data.service.ApiSyncRequest;
 
@@ -128,12 +128,12 @@ public class ContinueWatchingActivity extends AppCompatActivity {
         }
 
         int columns = 6;
-        recyclerView.setLayoutManager(new GridLayoutManager(columns));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, columns));
 
-        adapter = new ContinueWatchingAdapter(this, new com.google.android.exoplayer2.ext.av1.a_2(this));
+        adapter = new ContinueWatchingAdapter(this, item -> new ItemClickListener(adapter, item, 0).onClick(recyclerView));
         recyclerView.setAdapter(adapter);
 
-        recyclerView.i(
+        recyclerView.addOnScrollListener(
                 new ContinueWatchingScrollListener(this)
         );
 
@@ -215,12 +215,12 @@ public class ContinueWatchingActivity extends AppCompatActivity {
             loadingOverlay.setVisibility(View.GONE);
 
             // Sorting happens once, after both sources have contributed to allItems.
-            allItems.sort(new c_2(1));
+            allItems.sort((a, b) -> String.valueOf(((ContinueItem) b).updatedAt).compareTo(String.valueOf(((ContinueItem) a).updatedAt)));
 
             updateList();
 
             if (!allItems.isEmpty())
-                allTab.post(new k_2(this, 6));
+                allTab.post(() -> allTab.requestFocus());
             allItems.size();
         }
     }

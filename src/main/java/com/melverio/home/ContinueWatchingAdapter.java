@@ -18,11 +18,12 @@ import com.melverio.base.FocusBorderWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import caching.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import homeui.ContinueWatchingItem;
+import app.home.ContinueItem;
+import app.home.ViewHolderFocusListener;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for "Continue Watching" grid items.
@@ -33,7 +34,7 @@ public final class ContinueWatchingAdapter extends RecyclerView.Adapter<Continue
      * Receives the item captured when the holder was bound.
      */
     public interface ContinueClickListener {
-        void onItemClick(ContinueWatchingItem item);
+        void onItemClick(ContinueItem item);
     }
 
     public final Context context;
@@ -41,7 +42,7 @@ public final class ContinueWatchingAdapter extends RecyclerView.Adapter<Continue
     /**
      * Replaced by the caller, who must notify the adapter afterwards.
      */
-    public List<ContinueWatchingItem> items = new ArrayList<>();
+    public List<ContinueItem> items = new ArrayList<>();
 
     public static final class ContinueWatchingHolder extends RecyclerView.ViewHolder {
         public final FocusBorderWrapper focusWrapper;
@@ -79,16 +80,16 @@ public final class ContinueWatchingAdapter extends RecyclerView.Adapter<Continue
 
     @Override
     public void onBindViewHolder(@NonNull ContinueWatchingHolder holder, int position) {
-        ContinueWatchingItem item = items.get(position);
+        ContinueItem item = items.get(position);
 
         // Image
-        String posterUrl = item.posterUrl;
+        String posterUrl = item.posterImage;
         // Placeholder and error use the same default image, so a missing or failing poster still
         // fills the cell.
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.default_movie_image) // placeholder
                 .error(R.drawable.default_movie_image) // error
-                .diskCacheStrategy(CacheStrategy.ALL) // allow caching
+                .diskCacheStrategy(DiskCacheStrategy.ALL) // allow caching
                 .centerCrop();
 
         // Loading into the same ImageView replaces any earlier request, so a recycled holder does
@@ -120,8 +121,8 @@ public final class ContinueWatchingAdapter extends RecyclerView.Adapter<Continue
         holder.typeBadge.setVisibility(View.VISIBLE);
 
         // Watch progress indicator for movies (Continue Watching)
-        if (item.type == 1 && item.progress > 0) {
-            holder.progressBar.setProgress(item.progress);
+        if (item.type == 1 && item.percentage > 0) {
+            holder.progressBar.setProgress(item.percentage);
             holder.progressBar.setVisibility(View.VISIBLE);
         } else {
             holder.progressBar.setVisibility(View.GONE);
@@ -135,16 +136,7 @@ public final class ContinueWatchingAdapter extends RecyclerView.Adapter<Continue
                 listener.onItemClick(item);
             }
         });
-        holder.focusWrapper.setOnFocusChangeListener((v, hasFocus) -> {
-            int pos = holder.getBindingAdapterPosition();
-            if (pos != RecyclerView.NO_POSITION) {
-                if (hasFocus) {
-                    holder.focusWrapper.startFocusAnimation();
-                } else {
-                    holder.focusWrapper.stopFocusAnimation();
-                }
-            }
-        });
+        holder.focusWrapper.setOnFocusChangeListener(new ViewHolderFocusListener(holder, 0));
         // Every cell must be focusable and clickable so the D-pad can land on it and select it.
         holder.focusWrapper.setFocusable(true);
         holder.focusWrapper.setClickable(true);

@@ -13,12 +13,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.leanback.widget.VerticalGridView;
 
 import app.channel.listener.ItemClickListener;
-import app.content.PermissionChecker;
 import app.handlers.ActivityResultConsumer;
 import app.handlers.AppRepository;
 import app.handlers.KeyNavListener;
@@ -33,9 +33,6 @@ import app.layout.DeviceLayoutHelper;
 
 import app.ui.LocaleUtils;
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.b_2;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2;
 import com.melverio.CategoryFragment;
 import com.melverio.R;
 import com.melverio.data.service.ApiSyncRequest;
@@ -122,9 +119,21 @@ public class TagsActivity extends AppCompatActivity {
 
         searchField.addTextChangedListener(new TagsSearchWatcher(this));
 
-        sortToggle.setOnClickListener(new d_2(this, 8));
-        moviesTab.setOnClickListener(new b_2(this, 7));
-        seriesTab.setOnClickListener(new c_2(this, 8));
+        sortToggle.setOnClickListener(v -> {
+            sortByName = !sortByName;
+            sortToggle.setSelected(sortByName);
+            rebuildTabs();
+        });
+        moviesTab.setOnClickListener(v -> {
+            contentType = "movies";
+            updateContentTabs();
+            openTagContent();
+        });
+        seriesTab.setOnClickListener(v -> {
+            contentType = "series";
+            updateContentTabs();
+            openTagContent();
+        });
 
         moviesTab.setOnFocusChangeListener(new TabFocusListener(this, moviesTab));
         seriesTab.setOnFocusChangeListener(new TabFocusListener(this, seriesTab));
@@ -133,7 +142,7 @@ public class TagsActivity extends AppCompatActivity {
         Disposable disposable = apiRequest.getTags()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ActivityResultConsumer(this, 9), new MultiActionConsumer(this, 6));
+                .subscribe(new MultiActionConsumer(this, 9), new ActivityResultConsumer(this, 6));
         disposables.add(disposable);
     }
 
@@ -328,14 +337,14 @@ public class TagsActivity extends AppCompatActivity {
         bundle.putInt("tag_id", id);
         bundle.putString("category_name", name);
         fragment.setArguments(bundle);
-        fragment.tabsContainer = tabsContainer;
+        fragment.contentContainer = tabsContainer;
 
         // The activity state is checked again right before the fragment manager is used.
         if (isFinishing() || isDestroyed()) return;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.d(R.id.content_container, fragment, null);
-        transaction.g(true);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_container, fragment, null);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -347,18 +356,18 @@ public class TagsActivity extends AppCompatActivity {
 
         if (movies) {
             moviesTab.setBackgroundResource(R.drawable.tab_selected_background);
-            if (!moviesTab.hasFocus()) moviesTab.setTextColor(PermissionChecker.resolveColor(this, android.R.color.white));
+            if (!moviesTab.hasFocus()) moviesTab.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         } else {
             moviesTab.setBackgroundResource(R.drawable.tab_unselected_background);
-            moviesTab.setTextColor(PermissionChecker.resolveColor(this, R.color.text_secondary));
+            moviesTab.setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
         }
 
         if (!movies) {
             seriesTab.setBackgroundResource(R.drawable.tab_selected_background);
-            if (!seriesTab.hasFocus()) seriesTab.setTextColor(PermissionChecker.resolveColor(this, android.R.color.white));
+            if (!seriesTab.hasFocus()) seriesTab.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         } else {
             seriesTab.setBackgroundResource(R.drawable.tab_unselected_background);
-            seriesTab.setTextColor(PermissionChecker.resolveColor(this, R.color.text_secondary));
+            seriesTab.setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
         }
     }
 

@@ -20,10 +20,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import homeui.TabFocusListener;
-import homeui.TrendingGridListener;
+import app.home.FocusTextColorListener;
+import app.home.ItemClickListener;
+import app.home.TrendingScrollListener;
 
-import prefs.AppPreferences;
+import app.handlers.AppRepository;
 
 /**
  * TV-optimized Trending Activity.
@@ -80,15 +81,15 @@ public class TrendingActivity extends AppCompatActivity {
         seriesTab.setOnClickListener(v -> selectTab(FILTER_SERIES));
 
         // Tab Focus Listeners
-        allTab.setOnFocusChangeListener(new TabFocusListener(this, FILTER_ALL, 1));
-        moviesTab.setOnFocusChangeListener(new TabFocusListener(this, FILTER_MOVIES, 1));
-        seriesTab.setOnFocusChangeListener(new TabFocusListener(this, FILTER_SERIES, 1));
+        allTab.setOnFocusChangeListener(new FocusTextColorListener(this, FILTER_ALL, 1));
+        moviesTab.setOnFocusChangeListener(new FocusTextColorListener(this, FILTER_MOVIES, 1));
+        seriesTab.setOnFocusChangeListener(new FocusTextColorListener(this, FILTER_SERIES, 1));
 
         // RTL Check & Setup Navigation
         boolean isRTL = false;
         // Any exception while reading the language setting leaves the layout in LTR.
         try {
-            String lang = AppPreferences.getInstance(this).getLanguage2();
+            String lang = AppRepository.getInstance(this).getLanguage2();
             isRTL = "ar".equals(lang) || "he".equals(lang);
         } catch (Exception e) {
             // Default to LTR
@@ -113,20 +114,14 @@ public class TrendingActivity extends AppCompatActivity {
         }
 
         // TV-optimized grid layout with 6 columns
-        GridLayoutManager layoutManager = new GridLayoutManager(6);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 6);
         trendingGrid.setLayoutManager(layoutManager);
 
         // Attach adapter
-        adapter = new TrendingAdapter(this, (item) -> {
-            Intent intent = new Intent(TrendingActivity.this, DetailsActivity.class);
-            intent.putExtra("isMovie", item.isMovie());
-            intent.putExtra("itemId", item.getId());
-            // Pass simple title for loading state
-            intent.putExtra("title", item.getTitle());
-            startActivity(intent);
-        });
+        // A click opens the movie or series detail screen (ItemClickListener, trending branch).
+        adapter = new TrendingAdapter(this, (item) -> new ItemClickListener(adapter, item, 1).onClick(trendingGrid));
         trendingGrid.setAdapter(adapter);
-        trendingGrid.i(new TrendingGridListener(this));
+        trendingGrid.addOnScrollListener(new TrendingScrollListener(this));
 
         loadTrending();
     }
@@ -142,7 +137,7 @@ public class TrendingActivity extends AppCompatActivity {
                         trendingItems -> {
                             // The whole list is replaced and then re-filtered with the current
                             // filterType, so a tab chosen while loading still applies.
-                            items = trendingItems;
+                            items = new ArrayList<>(trendingItems);
                             applyFilter(); // This updates adapter & visibility
 
                             loadingOverlay.setVisibility(View.GONE);

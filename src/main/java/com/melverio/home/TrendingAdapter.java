@@ -18,9 +18,10 @@ import com.melverio.model.TrendingItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import caching.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
+import app.home.ViewHolderFocusListener;
 
 /**
  * Grid adapter for trending items. items is assigned by TrendingActivity.applyFilter and may be
@@ -77,10 +78,10 @@ public final class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.
 
         // Image
         String posterUrl = item.getBestPosterImage();
-        ImageOptions options = new ImageOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.default_movie_image) // placeholder
                 .error(R.drawable.default_movie_image) // error
-                .diskCacheStrategy(CacheStrategy.ALL) // allow caching
+                .diskCacheStrategy(DiskCacheStrategy.ALL) // allow caching
                 .centerCrop();
 
         Glide.with(context)
@@ -121,16 +122,7 @@ public final class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.
             }
         });
         // The focus animation runs only while the holder is still bound to a position.
-        holder.focusWrapper.setOnFocusChangeListener((v, hasFocus) -> {
-            int pos = holder.getBindingAdapterPosition();
-            if (pos != RecyclerView.NO_POSITION) {
-                if (hasFocus) {
-                    holder.focusWrapper.startFocusAnimation();
-                } else {
-                    holder.focusWrapper.stopFocusAnimation();
-                }
-            }
-        });
+        holder.focusWrapper.setOnFocusChangeListener(new ViewHolderFocusListener(holder, 1));
         // Needed so each grid cell can take D-pad focus and respond to select.
         holder.focusWrapper.setFocusable(true);
         holder.focusWrapper.setClickable(true);

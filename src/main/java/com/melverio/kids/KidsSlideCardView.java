@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import display.DeviceLayoutHelper;
+import app.layout.DeviceLayoutHelper;
 
 import com.melverio.R;
 import com.melverio.base.FocusBorderWrapper;
@@ -21,7 +21,7 @@ import com.melverio.model.KidsContent;
 
 import cards.BaseCardView;
 
-import focus.CardFocusListener;
+import app.channel.listener.FocusBorderListener;
 
 /**
  * Card for one KidsContent item, sized in the constructor to the device card width at a 16:9
@@ -84,7 +84,7 @@ public class KidsSlideCardView extends BaseCardView<KidsContent> {
             // Both flags are off so CardView adds no inset padding inside the computed card size.
             cardView.setPreventCornerOverlap(false);
             cardView.setUseCompatPadding(false);
-            setOnFocusChangeListener(new CardFocusListener(cardView, radiusDp, finalWrapper));
+            setOnFocusChangeListener(new FocusBorderListener(cardView, radiusDp, finalWrapper));
         }
     }
 
@@ -105,7 +105,7 @@ public class KidsSlideCardView extends BaseCardView<KidsContent> {
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.card_kids_slide_tv;
     }
 

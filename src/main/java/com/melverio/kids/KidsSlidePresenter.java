@@ -7,16 +7,15 @@ import android.view.ViewGroup;
 
 import androidx.leanback.widget.Presenter;
 
-import callbacks.InstallCallback;
+import app.layout.DeviceLayoutHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.melverio.R;
 import com.melverio.model.KidsContent;
 
-import imageoptions.ImageRequestOptions;
-
-import transforms.CenterCropTransform;
 
 /**
  * Presenter for kids slide cards.
@@ -40,8 +39,8 @@ public final class KidsSlidePresenter extends Presenter {
         final KidsSlideCardView cardView = (KidsSlideCardView) viewHolder.view;
         // Decodes at 380x214, about 16:9 (380 * 9 / 16 = 213.75), with the default image both
         // while loading and on failure.
-        ImageRequestOptions options = new ImageRequestOptions().placeholder(R.drawable.default_movie_image)
-                .error(R.drawable.default_movie_image).transform(CenterCropTransform.DEFAULT)
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.default_movie_image)
+                .error(R.drawable.default_movie_image).transform(new CenterCrop())
                 .skipMemoryCache(false).priority(Priority.HIGH).override(380, 214);
         String bestImageUrl = content.getBestImageUrl();
         if (content.hasCoverImage()) {
@@ -64,7 +63,7 @@ public final class KidsSlidePresenter extends Presenter {
         } else {
             cardView.watchProgressBar.setVisibility(View.GONE);
         }
-        if (!InstallCallback.isLargeScreen(cardView.getContext())) {
+        if (!DeviceLayoutHelper.isTablet(cardView.getContext())) {
             cardView.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         }
         // The tag holds the content id, boxed as an Integer.

@@ -13,15 +13,14 @@ import androidx.cardview.widget.CardView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import card.BaseCardView;
+import cards.BaseCardView;
 
 import com.melverio.R;
 import com.melverio.base.FocusBorderWrapper;
 import com.melverio.model.Movie;
 
-import display.DeviceLayoutHelper;
-
-import ui.CardFocusListener;
+import app.channel.listener.FocusBorderListener;
+import app.layout.DeviceLayoutHelper;
 
 /**
  * The card for one Movie is sized from DeviceLayoutHelper's base unit, with the height fixed at
@@ -83,10 +82,10 @@ public class MovieCardView extends BaseCardView<Movie> {
         ButterKnife.bind(this);
 
         // Hitung ukuran standar card
-        int cardWidth = DeviceLayoutHelper.scaleToPixels(getContext(), DeviceLayoutHelper.getBaseUnit(getContext()));
+        int cardWidth = DeviceLayoutHelper.dpToPx(getContext(), DeviceLayoutHelper.getCardWidthDp(getContext()));
         // The cast truncates before scaling. A base unit of 100 gives 100 x 162, and 101 gives 101
         // x 163 (163.62 cut down).
-        int cardHeight = DeviceLayoutHelper.scaleToPixels(getContext(), (int)(DeviceLayoutHelper.getBaseUnit(getContext()) * 1.62f));
+        int cardHeight = DeviceLayoutHelper.dpToPx(getContext(), (int)(DeviceLayoutHelper.getCardWidthDp(getContext()) * 1.62f));
 
         // Config the layout parameters for the focus border wrapper
         FocusBorderWrapper focusWrapper = findViewById(R.id.focus_border_wrapper);
@@ -129,7 +128,7 @@ public class MovieCardView extends BaseCardView<Movie> {
             cardView.setUseCompatPadding(false);
 
             // Menitipkan card dan wrapper ke dalam listener fokus
-            setOnFocusChangeListener(new CardFocusListener(cardView, cornerRadius, wrapper));
+            setOnFocusChangeListener(new FocusBorderListener(cardView, cornerRadius, wrapper));
         }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiClient;
+import app.api.AuthRepository;
 import app.browse.OnVideoClickListener;
 import app.browse.VideoRowAdapter;
 import app.data.dao.MovieDao;
@@ -28,12 +28,12 @@ import app.handlers.ActivityResultConsumer;
 import app.handlers.AppRepository;
 import app.handlers.ErrorConsumer;
 import app.handlers.ErrorLogConsumer;
-import app.handlers.FavoriteResultConsumer;
 import app.handlers.MultiActionConsumer;
 import app.ui.LocaleContexts;
 import app.ui.PasswordDialog;
 import app.ui.PasswordDialogListener;
 import app.ui.PinDialogFragment;
+import app.ui.ParentalControl;
 import app.ui.PinErrorDialog;
 
 import com.melverio.BaseActivity;
@@ -44,6 +44,9 @@ import com.melverio.model.Movie;
 import com.melverio.model.Video;
 import com.melverio.trailer.TrailerActivity;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -51,8 +54,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import repository.MovieRepository;
 
 /**
  * Detail screen for the id passed as "movie_id". It covers favorite toggling, the PIN and password
@@ -76,7 +77,7 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
     public String movieId;
     public Movie movie;
     public ProgressBar watchedProgressBar;
-    public MovieRepository presenter;
+    public AppRepository presenter;
     public Disposable disposable;
     public boolean trailerReturning = false;
     public int savedVisibility = View.GONE;
@@ -90,8 +91,7 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        presenter = new MovieRepository(this);
-        presenter.initialize();
+        presenter = AppRepository.getInstance(this);
 
         setContentView(R.layout.activity_movie_details);
 
@@ -121,16 +121,16 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
         Bundle bundle = getIntent().getExtras();
         movieId = bundle.getString("movie_id");
 
-        AppRepository appRepository = presenter.appRepository;
-        String token = appRepository.getAuthToken();
-        ApiClient apiClient = appRepository.apiClient;
+        AppRepository appRepository = presenter;
+        String token = appRepository.getToken();
+        AuthRepository apiClient = appRepository.network;
         String authorization = g_2.h(apiClient, "Bearer ", token);
         int id = Integer.parseInt(movieId);
-        // The movie field stays null until ActivityResultConsumer delivers this result on the main
+        // The movie field stays null until MultiActionConsumer delivers this result on the main
         // thread. favoriteMovie and playMovie read it without a null check.
-        disposable = apiClient.authService.getMovieDetails(id, authorization).subscribeOn(Schedulers.io())
+        disposable = apiClient.apiCodeAuth.getMovieDetails(id, authorization).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ActivityResultConsumer(this, 10), new MultiActionConsumer(this, 7));
+                .subscribe(new MultiActionConsumer(this, 10), new ActivityResultConsumer(this, 7));
     }
 
     @Override
@@ -169,12 +169,12 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
         int transparent = Color.WHITE;
         int tint = isFavorite ? colorAccent : transparent;
         int drawableRes = isFavorite ? R.drawable.ic_fav_filled : R.drawable.ic_fav;
-        Drawable originalDrawable = d0.a_2.c(this, drawableRes);
+        Drawable originalDrawable = ContextCompat.getDrawable(this, drawableRes);
         if (originalDrawable != null) {
             // mutate() gives this drawable its own state, so the tint does not spread to other
             // users of the same resource.
             Drawable wrappedDrawable = originalDrawable.mutate();
-            g0.a_2.i(wrappedDrawable, tint);
+            DrawableCompat.setTint(wrappedDrawable, tint);
             // In right-to-left layouts the icon goes in the right slot so it stays at the start
             // edge of the text.
             boolean hasPersianLanguage = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
@@ -199,28 +199,28 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
      */
     public void favoriteMovie(View view) {
         if (movie.isFavorite()) {
-            AppRepository appRepository = presenter.appRepository;
+            AppRepository appRepository = presenter;
             movie.setIsFavorite(false);
             ((MovieDao) appRepository.database.movieDao()).update(movie);
             int id = movie.getId();
-            String token = appRepository.getAuthToken();
-            ApiClient apiClient = appRepository.apiClient;
+            String token = appRepository.getToken();
+            AuthRepository apiClient = appRepository.network;
             String authorization = g_2.h(apiClient, "Bearer ", token);
-            apiClient.authService.removeMovieFavorite(id, authorization).subscribeOn(Schedulers.io())
+            apiClient.apiCodeAuth.removeMovieFavorite(id, authorization).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FavoriteResultConsumer(movie, 0), new ErrorConsumer(0));
+                    .subscribe(new ActivityResultConsumer(movie, 0), new ErrorConsumer(0));
             updateFavoriteIcon(false);
         } else {
-            AppRepository appRepository = presenter.appRepository;
+            AppRepository appRepository = presenter;
             movie.setIsFavorite(true);
             ((MovieDao) appRepository.database.movieDao()).update(movie);
             int id = movie.getId();
-            String token = appRepository.getAuthToken();
-            ApiClient apiClient = appRepository.apiClient;
+            String token = appRepository.getToken();
+            AuthRepository apiClient = appRepository.network;
             String authorization = g_2.h(apiClient, "Bearer ", token);
-            apiClient.authService.addMovieFavorite(id, authorization).subscribeOn(Schedulers.io())
+            apiClient.apiCodeAuth.addMovieFavorite(id, authorization).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new MultiActionConsumer(movie, 0), new ErrorLogConsumer(0));
+                    .subscribe(new ActivityResultConsumer(movie, 0), new ErrorLogConsumer(0));
             updateFavoriteIcon(true);
         }
     }
@@ -239,19 +239,19 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
 
         if (is_rating_18) {
             PinDialogFragment pinDialog = new PinDialogFragment();
-            pinDialog.listener = this;
-            pinDialog.l0(A(), "fragment_password");
+            pinDialog.callback = this;
+            pinDialog.show(getSupportFragmentManager(), "fragment_password");
             return;
         }
 
-        List<String> restrictedRatings = Arrays.asList(androidx.preference.a_2.n);
+        List<String> restrictedRatings = Arrays.asList(ParentalControl.RESTRICTED_RATINGS);
         if (restrictedRatings.contains(movie.getContentRating())) {
-            boolean needToShowPasswordDialog = presenter.appRepository.prefs.preferences.getBoolean("pin_required", true);
+            boolean needToShowPasswordDialog = presenter.prefs.sharedPreferences.getBoolean("pin_required", true);
             movie.getContentRating();
             if (needToShowPasswordDialog) {
                 PasswordDialog passwordDialog = new PasswordDialog();
                 passwordDialog.listener = this;
-                passwordDialog.l0(A(), "fragment_password");
+                passwordDialog.show(getSupportFragmentManager(), "fragment_password");
                 return;
             }
         }
@@ -305,7 +305,7 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
                 // This is checked again because playTrailer may have set the flag during the 100
                 // ms delay.
                 if (movie != null && !trailerReturning) {
-                    Movie completeMovie = presenter.getMovieById(movie.getId());
+                    Movie completeMovie = presenter.getMovie(movie.getId());
                     if (completeMovie != null) {
                         completeMovie.getPercentage();
                         // The bar shows only for partial progress strictly between 0 and 100.
@@ -398,7 +398,7 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
         // The OK handler does nothing, so after the error the user stays here and has to press
         // play again.
         pinErrorDialog.okListener = new PinErrorDismissListener();
-        pinErrorDialog.l0(A(), "pin_error");
+        pinErrorDialog.show(getSupportFragmentManager(), "pin_error");
     }
 
     @Override

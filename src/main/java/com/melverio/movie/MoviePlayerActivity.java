@@ -38,7 +38,7 @@ import com.melverio.model.Movie;
  * MoviePlayerActivity
  * This activity is for the ExoPlayer plugin view.
  */
-public class MoviePlayerActivity extends AppCompatActivity implements Player.EventListener,
+public class MoviePlayerActivity extends AppCompatActivity implements Player.Listener,
         PlayerControlView.VisibilityListener{
     private final String TAG = "showtv";
     private Uri movieUri, subtitleUri;
@@ -98,7 +98,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements Player.Eve
         super.onStart();
         factory = new DefaultHttpDataSource.Factory();
         // The movie URL is always played as an HLS stream.
-        mediaSource  = new HlsMediaSource.Factory(factory).createMediaSource(movieUri);
+        mediaSource  = new HlsMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(movieUri));
         DefaultTrackSelector.Parameters trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(this).build();
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
@@ -123,6 +123,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements Player.Eve
         // Merging plays video and subtitles as one timeline, so the cues stay in sync.
         MergingMediaSource  mergingMediaSource = new MergingMediaSource(mediaSource, subtitleSource);
         player.addListener(new MoviePlayerActivity.PlayerEventListener());
+        player.addListener(this);
         loadPlayer(mergingMediaSource);
     }
 

@@ -4,23 +4,21 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.leanback.widget.b0_2;
+import androidx.leanback.widget.Presenter;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.melverio.R;
 import com.melverio.model.Movie;
 
-import m2.d_2;
-
-import util.InstallCallback;
-
-import w1.j_2;
+import app.layout.DeviceLayoutHelper;
 
 /**
  * Binds Movie items to MovieCardView cards. Every card made here uses card type 4, which gives the
  * 12 corner radius.
  */
-public class MoviePresenter extends b0_2 {
+public class MoviePresenter extends Presenter {
     public final boolean hasFocusBorder;
     public final int cardType;
 
@@ -30,23 +28,23 @@ public class MoviePresenter extends b0_2 {
     }
 
     @Override
-    public final b0_2.a_2 d(ViewGroup parent) {
-        return new b0_2.a_2(new MovieCardView(cardType, parent.getContext(), hasFocusBorder));
+    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        return new Presenter.ViewHolder(new MovieCardView(cardType, parent.getContext(), hasFocusBorder));
     }
 
     @Override
-    public void c(b0_2.a_2 viewHolder, Object item) {
-        MovieCardView cardView = (MovieCardView) viewHolder.a;
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+        MovieCardView cardView = (MovieCardView) viewHolder.view;
         Movie movie = (Movie) item;
 
-        d_2 options = new d_2()
-                .k(R.drawable.default_movie_image)
-                .h(j_2.a);
+        RequestOptions options = new RequestOptions()
+                .error(R.drawable.default_movie_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        c_2.f(cardView.getContext())
-                .r(movie.getImageUrl(cardView.getContext()))
-                .b(options)
-                .e(cardView.image);
+        Glide.with(cardView.getContext())
+                .load(movie.getImageUrl(cardView.getContext()))
+                .apply(options)
+                .into(cardView.image);
 
         cardView.rating.setText(movie.getRating());
         cardView.title.setText(movie.getTitle());
@@ -63,7 +61,7 @@ public class MoviePresenter extends b0_2 {
             cardView.watchProgressBar.setVisibility(View.GONE);
         }
 
-        boolean isTabletMode = InstallCallback.isTablet(cardView.getContext());
+        boolean isTabletMode = DeviceLayoutHelper.isTablet(cardView.getContext());
         // Non-tablet devices get a 15 sp title. Tablets keep the size set in the layout.
         if (!isTabletMode) {
             cardView.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
@@ -76,5 +74,5 @@ public class MoviePresenter extends b0_2 {
     }
 
     @Override
-    public final void e(b0_2.a_2 viewHolder) {}
+    public final void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {}
 }

@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.leanback.widget.BrowseFrameLayout;
 
 import app.handlers.ActivityResultConsumer;
+import app.handlers.AppRepository;
 import app.handlers.MultiActionConsumer;
 import app.ui.LocaleContexts;
 
@@ -23,10 +25,6 @@ import com.melverio.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-
-import repository.MovieRepository;
-
-import ui.RowsFragment;
 
 /**
  * Search screen with a title field and a description field. Each edit in one clears the other, so
@@ -39,9 +37,9 @@ public class MovieSearchActivity extends BaseFragmentActivity {
     public EditText descriptionEditText;
     public Spinner tagsSpinner;
 
-    public RowsFragment gridFragment;
+    public MovieSearchFragment gridFragment;
 
-    public MovieRepository presenter;
+    public AppRepository presenter;
     public Disposable disposable;
     public int retryCount = 0;
 
@@ -57,9 +55,9 @@ public class MovieSearchActivity extends BaseFragmentActivity {
             // first look for search frame
             if (focus instanceof androidx.leanback.widget.BrowseFrameLayout) {
                 // set the focusable search listener of the fragment
-                ((androidx.leanback.widget.BrowseFrameLayout) focus).setOnFocusSearchListener(new androidx.leanback.widget.BrowseFrameLayout.b_2() {
+                ((androidx.leanback.widget.BrowseFrameLayout) focus).setOnFocusSearchListener(new androidx.leanback.widget.BrowseFrameLayout.OnFocusSearchListener() {
                     @Override
-                    public final View a(int direction, View focused) {
+                    public final View onFocusSearch(View focused, int direction) {
                         // Pressing up from the results moves focus to the title field. Every other
                         // direction returns null and gets no redirect from here.
                         if (direction == View.FOCUS_UP) {
@@ -87,7 +85,7 @@ public class MovieSearchActivity extends BaseFragmentActivity {
      */
     public final void ensureGridFocus() {
         // This can still be null right after the fragment commit in onCreate.
-        View gridview = gridFragment.F;
+        View gridview = gridFragment.getView();
         Handler handler = new Handler();
 
         // While the view is null, this retries every 250 ms with no cap. The check below is
@@ -118,8 +116,7 @@ public class MovieSearchActivity extends BaseFragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        presenter = new MovieRepository(this);
-        presenter.initialize();
+        presenter = AppRepository.getInstance(this);
 
         setContentView(R.layout.activity_movie_search);
 
@@ -128,17 +125,17 @@ public class MovieSearchActivity extends BaseFragmentActivity {
 
         tagsSpinner = findViewById(R.id.spinner_tags);
 
-        gridFragment = new RowsFragment();
-        x_2 manager = A();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(manager);
-        ft.d(R.id.vertical_grid_fragment, gridFragment, "fragment_movie_search");
-        ft.f();
+        gridFragment = new MovieSearchFragment();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(R.id.vertical_grid_fragment, gridFragment, "fragment_movie_search");
+        ft.commit();
 
-        // The tag list result is handled by ActivityResultConsumer, and this subscription is
+        // The tag list result is handled by MultiActionConsumer, and this subscription is
         // disposed in onStop.
-        disposable = presenter.appRepository.apiClient.service.getTagList().subscribeOn(Schedulers.io())
+        disposable = presenter.network.apiService.getTagList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ActivityResultConsumer(this, 11), new MultiActionConsumer(this, 8));
+                .subscribe(new MultiActionConsumer(this, 11), new ActivityResultConsumer(this, 8));
 
         // The grid is usually not ready this early, which is what the retries in ensureGridFocus
         // cover.
@@ -155,7 +152,7 @@ public class MovieSearchActivity extends BaseFragmentActivity {
                 } else {
                     // Every text change sends a new title query with no debounce. The grid
                     // fragment subscribes to it, so this activity does not track or dispose it.
-                    gridFragment.showResults(presenter.appRepository.apiClient.service.searchMovieByTitle(s.toString()).subscribeOn(Schedulers.io()));
+                    gridFragment.setMovieListSingle(presenter.network.apiService.searchMovieByTitle(s.toString()).subscribeOn(Schedulers.io()));
                 }
             }
 
@@ -180,7 +177,7 @@ public class MovieSearchActivity extends BaseFragmentActivity {
                 if (s.toString().equals("")) {
                     //do nothing
                 } else {
-                    gridFragment.showResults(presenter.appRepository.apiClient.service.searchMovieByDescription(s.toString()).subscribeOn(Schedulers.io()));
+                    gridFragment.setMovieListSingle(presenter.network.apiService.searchMovieByDescription(s.toString()).subscribeOn(Schedulers.io()));
                 }
             }
 

@@ -55,12 +55,12 @@ public class MovieSearchFragment extends VerticalGridSupportFragment {
         setGridPresenter(gridPresenter);
         // The adapter is attached to the grid only in setMovieList, so the grid stays empty until
         // the first results arrive.
-        adapter = new ArrayObjectAdapter(new MoviePresenter(screenSize(), isDirectToTV()));
-        settings = new SettingsViewModel(getLifecycleActivity());
+        adapter = new ArrayObjectAdapter(new MoviePresenter(isDirectToTV()));
+        settings = new SettingsViewModel(getActivity());
 
         setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) -> {
             Movie movie = (Movie) item;
-            Intent movieIntent = new Intent(getLifecycleActivity(), MovieDetailActivity.class);
+            Intent movieIntent = new Intent(getActivity(), MovieDetailActivity.class);
             // Same "movie_id" String extra that MovieListPageFragment sends to the detail screen.
             movieIntent.putExtra("movie_id", String.valueOf(movie.getId()));
             startActivity(movieIntent);
@@ -73,7 +73,7 @@ public class MovieSearchFragment extends VerticalGridSupportFragment {
     }
 
     private boolean isDirectToTV() {
-        return getLifecycleActivity().getPackageManager().hasSystemFeature(
+        return getActivity().getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_LEANBACK);
     }
 
@@ -84,7 +84,7 @@ public class MovieSearchFragment extends VerticalGridSupportFragment {
     /*
     Sets the {@link Single} containing the list of movies to show and subscribes to it.
      */
-    protected void setMovieListSingle(Single<List<Movie>> movieListSingle) {
+    public void setMovieListSingle(Single<List<Movie>> movieListSingle) {
         this.movieListSingle = movieListSingle;
         // Observed on the main thread because setMovieList changes the adapter and sets it on the
         // grid.
@@ -93,7 +93,7 @@ public class MovieSearchFragment extends VerticalGridSupportFragment {
                 .subscribe(this::setMovieList, this::handleMovieError);
     }
 
-    private void setMovieList(List<Movie> movies) {
+    public void setMovieList(List<Movie> movies) {
         this.movieList = movies;
         // Cleared so each result list replaces the previous one instead of appending to it.
         adapter.clear();
@@ -113,7 +113,7 @@ public class MovieSearchFragment extends VerticalGridSupportFragment {
         setAdapter(adapter);
     }
 
-    private void handleMovieError(Throwable throwable) {
-        Toast.makeText(getLifecycleActivity(), R.string.message_movies_failure, Toast.LENGTH_SHORT).show();
+    public void handleMovieError(Throwable throwable) {
+        Toast.makeText(getActivity(), R.string.message_movies_failure, Toast.LENGTH_SHORT).show();
     }
 }

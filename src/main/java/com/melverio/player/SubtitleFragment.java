@@ -42,7 +42,7 @@ public class SubtitleFragment extends DialogFragment implements SubtitleClickLis
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
 
-        AlertDialog.Builder builder =  new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder =  new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = requireActivity().getLayoutInflater();
 

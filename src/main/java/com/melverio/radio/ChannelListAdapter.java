@@ -15,8 +15,8 @@ import com.melverio.model.Radio;
 import java.util.ArrayList;
 import java.util.List;
 
-import imaging.ImageRequestOptions;
-import transform.CenterCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import app.radio.ui.RadioStationClickListener;
 
 /**
@@ -41,7 +41,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     public int selectedIndex;
 
     public ChannelListAdapter(ArrayList<Radio> stations, int selectedIndex,
-            com.google.android.exoplayer2.ext.flac.b_2 listener) {
+            OnChannelClickListener listener) {
         // The list is kept by reference, not copied.
         this.stations = stations;
         this.selectedIndex = selectedIndex;
@@ -65,14 +65,14 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
             // Recycled holders may still be full-bleed from an earlier logo, so padding is reset
             // before each load; the listener removes it once the logo is ready.
             applyLogoPadding(vh.logo);
-            ImageRequestOptions options = new ImageRequestOptions()
+            RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.ic_radio)
                     .error(R.drawable.ic_radio)
-                    .transform(CenterCropTransform.INSTANCE);
+                    .transform(new CenterCrop());
             Glide.with(vh.itemView.getContext())
                     .load(r.getLogoLink())
                     .apply(options)
-                    .g(new ChannelLogoListener(vh))
+                    .listener(new ChannelLogoListener(vh))
                     .into(vh.logo);
         } else {
             applyLogoPadding(vh.logo);

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.g1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,10 +33,10 @@ import com.melverio.model.Radio;
 
 import java.util.ArrayList;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import app.handlers.AppRepository;
 import app.channel.listener.PlaybackStartTask;
-import transform.CenterCropTransform;
 import app.radio.ui.BlurHelper;
 import app.radio.ui.FadeOutAnimationListener;
 import app.radio.ui.RadioPlayerListener;
@@ -46,7 +45,7 @@ import app.radio.ui.RadioPlayerListener;
  * Player screen for the stations passed in the intent, playing one at a time with a sliding bottom
  * strip of channels.
  */
-public class RadioPlayerActivity extends BaseActivity {
+public class RadioPlayerActivity extends BaseActivity implements ChannelListAdapter.OnChannelClickListener {
 
     private static final int DEFAULT_INDEX = 0;
 
@@ -104,8 +103,7 @@ public class RadioPlayerActivity extends BaseActivity {
         channelsRecycler.setHasFixedSize(true);
 
         // The adapter gets the same list instance, so its positions match currentIndex.
-        ChannelListAdapter adapter = new ChannelListAdapter(stations, currentIndex,
-                new com.google.android.exoplayer2.ext.flac.b_2(this, 8));
+        ChannelListAdapter adapter = new ChannelListAdapter(stations, currentIndex, this);
         channelAdapter = adapter;
         channelsRecycler.setAdapter(adapter);
 
@@ -116,13 +114,9 @@ public class RadioPlayerActivity extends BaseActivity {
         }
         dataSourceFactory = new OkHttpDataSource.Factory(((ShowTvApp) getApplication()).getHttpClient()).setUserAgent(ua);
 
-        mediaSession = new MediaSessionCompat(this);
-        // Marks the session active and notifies each registered listener; onDestroy undoes both in
-        // the same order before releasing.
-        mediaSession.mImpl.setActive(true);
-        for (MediaSessionCompat.OnActiveChangeListener listener : mediaSession.mActiveListeners) {
-            listener.onActiveChanged();
-        }
+        mediaSession = new MediaSessionCompat(this, "RadioPlayer");
+        // Marks the session active; onDestroy deactivates it before releasing.
+        mediaSession.setActive(true);
         
         // Runs before the player is built, so the reported position is 0.
         updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING);
@@ -164,25 +158,25 @@ public class RadioPlayerActivity extends BaseActivity {
         
         stationName.setText(radio.getName() != null ? radio.getName() : "");
         
-        ImageRequestOptions placeholder = new ImageRequestOptions()
+        RequestOptions placeholder = new RequestOptions()
                 .placeholder(R.drawable.ic_radio)
                 .error(R.drawable.ic_radio)
-                .transform(CenterCropTransform.INSTANCE);
+                .transform(new CenterCrop());
 
         // A blank logo link counts as no logo.
         boolean hasLogo = radio.getLogoLink() != null && !radio.getLogoLink().trim().isEmpty();
 
         if (hasLogo) {
-            Glide.e(this).c(this)
+            Glide.with(this)
                     .load(radio.getLogoLink())
                     .apply(placeholder)
                     .into(centerLogo);
             
             // The same logo is loaded a second time into the background, which the RenderEffect
             // below blurs.
-            Glide.e(this).c(this)
+            Glide.with(this)
                     .load(radio.getLogoLink())
-                    .apply(new ImageRequestOptions().transform(CenterCropTransform.INSTANCE).centerCrop())
+                    .apply(new RequestOptions().transform(new CenterCrop()).centerCrop())
                     .into(blurredBackground);
         } else {
             centerLogo.setImageResource(R.drawable.ic_radio);
@@ -270,7 +264,14 @@ public class RadioPlayerActivity extends BaseActivity {
         anim.setDuration(220);
         bottomMenu.startAnimation(anim);
 
-        handler.post(new g1_2(this, 8));
+        handler.post(() -> {
+            // The playing station takes focus in the strip.
+            channelsRecycler.scrollToPosition(currentIndex);
+            RecyclerView.ViewHolder holder = channelsRecycler.findViewHolderForAdapterPosition(currentIndex);
+            if (holder != null) {
+                holder.itemView.requestFocus();
+            }
+        });
     }
 
     @Override
@@ -298,12 +299,9 @@ public class RadioPlayerActivity extends BaseActivity {
             player = null;
         }
         if (mediaSession != null) {
-            // Deactivates and notifies listeners before release, mirroring onCreate.
-            mediaSession.mImpl.setActive(false);
-            for (MediaSessionCompat.OnActiveChangeListener listener : mediaSession.mActiveListeners) {
-                listener.onActiveChanged();
-            }
-            mediaSession.mImpl.release();
+            // Deactivated before release, mirroring onCreate.
+            mediaSession.setActive(false);
+            mediaSession.release();
             mediaSession = null;
         }
         // Drops posted runnables so none run after destroy.
@@ -319,7 +317,7 @@ public class RadioPlayerActivity extends BaseActivity {
         // One shared builder: the state is overwritten on each call and the actions stay fixed.
         PlaybackStateCompat.Builder builder = playbackStateBuilder;
         builder.setState(state, position, 1f, SystemClock.elapsedRealtime());
-        mediaSession.mImpl.setPlaybackState(builder.build());
+        mediaSession.setPlaybackState(builder.build());
     }
 
     /**

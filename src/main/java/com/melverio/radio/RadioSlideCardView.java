@@ -19,7 +19,7 @@ import com.melverio.R;
 import com.melverio.base.FocusBorderWrapper;
 import com.melverio.model.Radio;
 
-import display.DeviceLayoutHelper;
+import app.layout.DeviceLayoutHelper;
 
 import app.radio.ui.FocusBorderListener;
 
@@ -44,14 +44,14 @@ public class RadioSlideCardView extends BaseCardView<Radio> {
         ButterKnife.bind(this);
         
         // Width is the screen-scaled card width reduced to 92%.
-        int baseWidth = DeviceLayoutHelper.getCardWidth(getContext());
-        float dpWidth = DeviceLayoutHelper.scaleToScreen(getContext(), baseWidth);
+        int baseWidth = DeviceLayoutHelper.getCardWidthDp(getContext());
+        float dpWidth = DeviceLayoutHelper.dpToPx(getContext(), baseWidth);
         int cardWidth = Math.round(dpWidth * 0.92f);
 
         // Height is 0.5625 of the card width (16:9), truncated to int before the same scaling and
         // 92%; a width of 320 gives 180.
-        int baseHeightFromWidth = (int)(DeviceLayoutHelper.getCardWidth(getContext()) * 0.5625f);
-        float dpHeight = DeviceLayoutHelper.scaleToScreen(getContext(), baseHeightFromWidth);
+        int baseHeightFromWidth = (int)(DeviceLayoutHelper.getCardWidthDp(getContext()) * 0.5625f);
+        float dpHeight = DeviceLayoutHelper.dpToPx(getContext(), baseHeightFromWidth);
         int cardHeight = Math.round(dpHeight * 0.92f);
 
         // The wrapper gets the card's size, with new FrameLayout params when it has none.

@@ -9,8 +9,8 @@ import com.bumptech.glide.Priority;
 import com.melverio.R;
 import com.melverio.model.Radio;
 
-import imaging.ImageRequestOptions;
-import transform.CenterCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Builds type-4 slide cards and binds station name and logo to them.
@@ -42,16 +42,16 @@ public final class RadioSlidePresenter extends Presenter {
                 // Recycled cards may still be full-bleed from an earlier logo, so the padded
                 // layout is restored first.
                 cardView.setupImage();
-                ImageRequestOptions options = new ImageRequestOptions()
+                RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.ic_radio)
                         .error(R.drawable.ic_radio)
-                        .transform(CenterCropTransform.INSTANCE)
+                        .transform(new CenterCrop())
                         .skipMemoryCache(false)
                         .priority(Priority.HIGH);
                 Glide.with(cardView.getContext())
                         .load(radio.getLogoLink())
                         .apply(options)
-                        .g(new SlideLogoListener(cardView))
+                        .listener(new SlideLogoListener(cardView))
                         .into(cardView.image);
             } else {
                 cardView.setupImage();

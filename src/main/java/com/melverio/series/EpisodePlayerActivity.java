@@ -21,8 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.g1_2;
-import androidx.emoji2.text.k_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.series.ControlsKeyListener;
 import app.series.FocusKeyListener;
@@ -37,7 +36,9 @@ import app.series.SeekKeyListener;
 import app.series.SpeedDownListener;
 import app.series.SpeedUpSubtitleListener;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -45,7 +46,9 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.TracksInfo;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.offline.DispatchRunnable;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -98,13 +101,7 @@ import java.net.CookiePolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import request.ImageRequestOptions;
 
-import app.data.SeriesRepository;
-
-import transform.CenterCropTransform;
-
-import font.FontLoader;
 
 public class EpisodePlayerActivity extends BaseActivity implements VisibilityListener, ChannelPoller.PollListener {
 
@@ -143,7 +140,7 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
     public ConcatenatingMediaSource mediaSource;
     public DefaultTrackSelector trackSelector;
     public DefaultTrackSelector.Parameters trackSelectorParameters;
-    public TracksInfo tracksInfo;
+    public Tracks tracksInfo;
     public int windowIndex;
     public long resumePosition;
 
@@ -158,7 +155,7 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
     public String episodeUrl;
     public ArrayList<Episode> episodes;
     public String seasonSelected;
-    public SeriesRepository episodeRepository;
+    public AppRepository episodeRepository;
     public Handler progressHandler;
 
     public boolean nextShown = false;
@@ -282,7 +279,7 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
         int edgeColor = Color.BLACK;
         // Only fontStyle 0 uses the bundled font; every other value falls back to the system
         // default.
-        Typeface typeface = (fontStyle == 0) ? FontLoader.loadFont(this, R.font.osama_font) : Typeface.DEFAULT;
+        Typeface typeface = (fontStyle == 0) ? ResourcesCompat.getFont(this, R.font.osama_font) : Typeface.DEFAULT;
         subtitleView.setStyle(new CaptionStyleCompat(
                 textColor, backgroundColor,
                 Color.TRANSPARENT, edgeType, edgeColor, typeface));
@@ -298,23 +295,23 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
         switch (type) {
             case C.CONTENT_TYPE_SS:
                 mediaSource = new SsMediaSource.Factory(dataSourceFactory)
-                        .setDrmSessionManager(com.google.android.exoplayer2.drm.l_2.d())
-                        .createMediaSource(uri);
+                        .setDrmSessionManagerProvider(item -> DrmSessionManager.DRM_UNSUPPORTED)
+                        .createMediaSource(MediaItem.fromUri(uri));
                 break;
             case C.CONTENT_TYPE_DASH:
                 mediaSource = new DashMediaSource.Factory(dataSourceFactory)
-                        .setDrmSessionManager(com.google.android.exoplayer2.drm.l_2.d())
-                        .createMediaSource(uri);
+                        .setDrmSessionManagerProvider(item -> DrmSessionManager.DRM_UNSUPPORTED)
+                        .createMediaSource(MediaItem.fromUri(uri));
                 break;
             case C.CONTENT_TYPE_HLS:
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
-                        .setDrmSessionManager(com.google.android.exoplayer2.drm.l_2.d())
-                        .createMediaSource(uri);
+                        .setDrmSessionManagerProvider(item -> DrmSessionManager.DRM_UNSUPPORTED)
+                        .createMediaSource(MediaItem.fromUri(uri));
                 break;
             case C.CONTENT_TYPE_OTHER:
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
-                        .setDrmSessionManager(com.google.android.exoplayer2.drm.l_2.d())
-                        .createMediaSource(uri);
+                        .setDrmSessionManagerProvider(item -> DrmSessionManager.DRM_UNSUPPORTED)
+                        .createMediaSource(MediaItem.fromUri(uri));
                 break;
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -421,11 +418,11 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
 
             // The token is passed to the request as "Bearer <token>". Results come back on the
             // main thread, and the subscription is held in disposables so onDestroy can drop it.
-            String token = authSession.getAccessToken();
-            AuthRepository authRepository = authSession.authRepository;
+            String token = authSession.getToken();
+            AuthRepository authRepository = authSession.network;
             String authorization = "Bearer " + token;
             disposables.add(
-                authRepository.apiService.saveEpisodeProgress(episodeId, seconds, progress, authorization)
+                authRepository.apiCodeAuth.saveEpisodeProgress(episodeId, seconds, progress, authorization)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -468,7 +465,7 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
                 if (this.currentEpisode.getDurationViewed() > 0 && !this.currentEpisode.isEnded()) {
                     ResumeDialog resumeDialog = new ResumeDialog();
                     resumeDialog.listener = this;
-                    resumeDialog.l0(A(), "fragment_resume");
+                    resumeDialog.show(getSupportFragmentManager(), "fragment_resume");
                 } else if (this.currentEpisode.isEnded()) {
                     this.currentEpisode.setEnded(false);
                     this.episodeRepository.updateEpisode(this.currentEpisode);
@@ -492,7 +489,7 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
                 if (this.currentEpisode.getDurationViewed() > 0 && !this.currentEpisode.isEnded()) {
                     ResumeDialog resumeDialog = new ResumeDialog();
                     resumeDialog.listener = this;
-                    resumeDialog.l0(A(), "fragment_resume");
+                    resumeDialog.show(getSupportFragmentManager(), "fragment_resume");
                 } else if (this.currentEpisode.isEnded()) {
                     this.currentEpisode.setEnded(false);
                     this.episodeRepository.updateEpisode(this.currentEpisode);
@@ -535,14 +532,13 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
             }
             String imageUrl = series.getImageUrl(this);
             if (this.posterView != null && imageUrl != null && !imageUrl.isEmpty()) {
-                ImageRequestOptions options = new ImageRequestOptions()
+                RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.placeholder_poster)
-                        .transform(CenterCropTransform.INSTANCE);
-                c_2.e(this)
-                        .c(this)
-                        .r(imageUrl)
-                        .b(options)
-                        .e(this.posterView);
+                        .transform(new CenterCrop());
+                Glide.with(this)
+                        .load(imageUrl)
+                        .apply(options)
+                        .into(this.posterView);
             }
         }
     }
@@ -738,7 +734,7 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
         this.episodeId = this.episodes.get(this.episodePosition).getId();
         this.episodeUri = Uri.parse(this.episodeUrl);
 
-        this.episodeRepository = new SeriesRepository(this);
+        this.episodeRepository = AppRepository.getInstance(this);
         Episode episode = this.episodes.get(this.episodePosition);
         Episode existingEpisode = this.episodeRepository.getEpisode(this.episodeId);
 
@@ -848,7 +844,11 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
             this.forwardButton.setOnKeyListener(new FocusKeyListener(this, 1));
         }
         if (this.backwardButton != null) {
-            this.backwardButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 9));
+            this.backwardButton.setOnClickListener(v -> {
+                if (this.player != null) {
+                    this.player.seekTo(Math.max(this.player.getCurrentPosition() - 30000L, 0));
+                }
+            });
             this.backwardButton.setOnKeyListener(new SeekKeyListener(this, 0));
         }
         if (this.speedDownButton != null) {
@@ -1222,17 +1222,60 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
     public final void onStart2() {
         // Poller callbacks are posted to the UI thread; runOnUiThread runs them at once when
         // already on it.
-        runOnUiThread(new k_2(this, 9));
+        runOnUiThread(() -> {
+            // Fingerprint: the phone number's last four digits on top and the rest, reversed and
+            // split around the day of the month, below; moved every 8 s and hidden after 60 s.
+            String phoneNumber = authSession != null ? authSession.getPhoneNumber() : null;
+            if (watermarkTop == null || watermarkBottom == null || phoneNumber == null || phoneNumber.length() < 5) {
+                return;
+            }
+            String reversed = new StringBuilder(phoneNumber.substring(0, phoneNumber.length() - 4)).reverse().toString();
+            int half = reversed.length() / 2;
+            watermarkTop.setText(phoneNumber.substring(phoneNumber.length() - 4));
+            watermarkTop.setVisibility(View.VISIBLE);
+            watermarkBottom.setText(reversed.substring(0, half) + "-" + java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) + "-" + reversed.substring(half));
+            watermarkBottom.setVisibility(View.VISIBLE);
+            ticker = new PlaybackProgressTicker(this, mainHandler);
+            mainHandler.postDelayed(ticker, 3000);
+            mainHandler.postDelayed(() -> {
+                mainHandler.removeCallbacks(ticker);
+                watermarkTop.setVisibility(View.GONE);
+                watermarkBottom.setVisibility(View.GONE);
+            }, 60000);
+        });
     }
 
     @Override
     public final void onTick() {
-        runOnUiThread(new g1_2(this, 9));
+        runOnUiThread(() -> {
+            // Watching elsewhere: the player stops and MainActivity shows the dialog.
+            if (player != null) {
+                player.stop();
+                player.release();
+                player = null;
+            }
+            new DispatchRunnable(this, 11).run();
+            finish();
+        });
     }
 
     @Override
     public final void onRefreshed() {
-        runOnUiThread(new androidx.emoji2.text.l_2(this, 11));
+        runOnUiThread(() -> {
+            // Blocked: the player stops and the block image replaces it.
+            if (player != null) {
+                player.stop();
+                player.release();
+                player = null;
+            }
+            if (playerView != null) {
+                playerView.setVisibility(View.GONE);
+            }
+            if (blockedImage != null) {
+                blockedImage.setVisibility(View.VISIBLE);
+                Glide.with(this).load(getString(R.string.auth_link) + "/nicetry.png").into(blockedImage);
+            }
+        });
     }
 
     /**
@@ -1350,8 +1393,8 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
 
         @Override
         @SuppressWarnings("ReferenceEquality")
-        public final void onTracksInfoChanged(TracksInfo tracksInfo) {
-            // Reference comparison, so each new TracksInfo object shows the unsupported-track
+        public final void onTracksChanged(Tracks tracksInfo) {
+            // Reference comparison, so each new Tracks object shows the unsupported-track
             // toasts at most once.
             if (tracksInfo != EpisodePlayerActivity.this.tracksInfo) {
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();

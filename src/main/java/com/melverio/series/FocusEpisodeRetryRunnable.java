@@ -14,7 +14,7 @@ public final class FocusEpisodeRetryRunnable implements Runnable {
     public void run() {
         // This single retry neither scrolls nor reschedules; if the view is still missing, focus
         // stays where it is.
-        RecyclerView.ViewHolder vh = focusRunnable.activity.episodesRecycler.G(focusRunnable.activity.episodePosition);
+        RecyclerView.ViewHolder vh = focusRunnable.activity.episodesRecycler.findViewHolderForAdapterPosition(focusRunnable.activity.episodePosition);
         if (vh != null && vh.itemView != null) {
             vh.itemView.requestFocus();
         }

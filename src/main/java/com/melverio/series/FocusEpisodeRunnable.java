@@ -14,8 +14,8 @@ public final class FocusEpisodeRunnable implements Runnable {
     public void run() {
         // episodePosition is read when this runs, not when it was posted. If the holder is not
         // bound yet after scrolling, one retry runs 100 ms later.
-        activity.episodesRecycler.d0(activity.episodePosition);
-        RecyclerView.ViewHolder viewHolder = activity.episodesRecycler.G(activity.episodePosition);
+        activity.episodesRecycler.scrollToPosition(activity.episodePosition);
+        RecyclerView.ViewHolder viewHolder = activity.episodesRecycler.findViewHolderForAdapterPosition(activity.episodePosition);
         if (viewHolder != null && viewHolder.itemView != null) {
             viewHolder.itemView.requestFocus();
         } else {

@@ -37,9 +37,10 @@ import com.melverio.model.Series;
 import com.melverio.model.Video;
 import com.melverio.trailer.TrailerActivity;
 
-import app.adapters.DetailItemAdapter;
-import app.adapters.SeasonAdapter;
-import app.adapters.VideoClickListener;
+import com.melverio.series.adapter.EpisodeAdapter;
+import com.melverio.series.adapter.EpisodeClickListener;
+import com.melverio.series.adapter.SeasonAdapter;
+import com.melverio.series.adapter.SeasonClickListener;
 
 import app.browse.OnVideoClickListener;
 import app.browse.VideoRowAdapter;
@@ -47,7 +48,11 @@ import app.browse.VideoRowAdapter;
 import app.ui.LocaleContexts;
 import app.ui.PasswordDialog;
 import app.ui.PasswordDialogListener;
+import app.ui.ParentalControl;
 import app.ui.PinDialogFragment;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.data.dao.SeriesDao;
 
@@ -61,24 +66,21 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import app.api.AuthRepository;
 import app.handlers.AppRepository;
-import app.handlers.FavoriteErrorConsumer;
-import app.handlers.FavoriteResultConsumer;
+import app.handlers.ErrorConsumer;
+import app.handlers.ErrorLogConsumer;
 import app.handlers.FocusChangeListener;
 import app.handlers.KeyEventListener;
+import app.handlers.MultiActionConsumer;
 import app.handlers.RemoteKeyListener;
-import app.handlers.RequestErrorConsumer;
 import app.handlers.ResponseHandler;
 import app.handlers.WatchListMapper;
-
-import app.network.NetworkClient;
-
-import app.repository.SeriesRepository;
 
 /**
  * Écran de détail d'une série.
  */
-public class SeriesDetailActivity extends BaseActivity implements VideoClickListener, PasswordDialogListener, OnVideoClickListener {
+public class SeriesDetailActivity extends BaseActivity implements EpisodeClickListener, SeasonClickListener, PasswordDialogListener, OnVideoClickListener {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -104,6 +106,7 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
     public HorizontalGridView recommendedGrid;
 
     public VideoRowAdapter continueWatchingHelper;
+    public LinearLayout episodesContainer;
 
     public boolean seasonLoading = false;
 
@@ -120,7 +123,7 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
      * player, so it must stay in range.
      */
     public int selectedSeasonIndex;
-    public DetailItemAdapter episodeAdapter;
+    public EpisodeAdapter episodeAdapter;
     /**
      * Index into episodeAdapter.episodes; reset to 0 on a season change and used both as the
      * player's start position and as the focus target.
@@ -132,7 +135,7 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
      * focus only when it is set.
      */
     public Episode currentEpisode;
-    public SeriesRepository repository;
+    public AppRepository repository;
     public int resumeOffset = 0;
 
     public List<Season> seasons;
@@ -187,7 +190,7 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
         AppRepository.getInstance(this).getLanguage2();
         setContentView(R.layout.activity_series_detail);
 
-        repository = new SeriesRepository(this);
+        repository = AppRepository.getInstance(this);
         imageView = findViewById(R.id.image);
         backgroundImage = findViewById(R.id.background);
         titleView = findViewById(R.id.title);
@@ -202,26 +205,26 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
         episodesRecycler = findViewById(R.id.recycler_episodes);
         seasonsRecycler = findViewById(R.id.recycler_seasons);
         seasonsContainer = findViewById(R.id.recycler_seasons_container);
-        LinearLayout episodesContainer = findViewById(R.id.recycler_episodes_container);
+        episodesContainer = findViewById(R.id.recycler_episodes_container);
 
         seasonsLoadingAnimation = findViewById(R.id.animationView);
         episodesLoadingAnimation = findViewById(R.id.animationView2);
 
-        GridLayoutManager layoutManager = new GridLayoutManager();
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
 
         episodesRecycler.setLayoutManager(layoutManager);
         episodesRecycler.setHasFixedSize(false);
         episodesRecycler.setNestedScrollingEnabled(true);
         episodesRecycler.setOnFocusChangeListener(new FocusChangeListener(this, 1));
 
-        seasonsRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        seasonsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         continueWatchingButton = findViewById(R.id.button_continue_watching);
         continueWatchingSubtitle = findViewById(R.id.continue_watching_subtitle);
         continueWatchingProgress = findViewById(R.id.continue_watching_progress);
         continueWatchingContainer = findViewById(R.id.continue_watching_container);
-        continueWatchingContainer.setOnClickListener(
-                new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2(this, 10));
+        // Plays the episode the continue-watching area names (EpisodesConsumer sets it)
+        continueWatchingContainer.setOnClickListener(v -> selectSeason());
 
         continueWatchingContainer.setOnKeyListener(new KeyEventListener(this, 1));
 
@@ -233,14 +236,14 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
 
 
         // Masque l'animation lorsque le dernier élément de la liste est atteint
-        seasonsRecycler.i(new RecyclerView.OnScrollListener() {
+        seasonsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The animation is hidden only while these two layout-manager values match; any
                 // other scroll state shows it again. Nothing changes until the first scroll-state
                 // change.
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                boolean atEnd = lm.b1() == lm.H() - 1;
+                boolean atEnd = lm.findLastVisibleItemPosition() == lm.getItemCount() - 1;
                 if (atEnd) {
                     seasonsLoadingAnimation.setVisibility(View.GONE);
                 } else {
@@ -249,13 +252,13 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
             }
         });
 
-        episodesRecycler.i(new RecyclerView.OnScrollListener() {
+        episodesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The episodes list uses a GridLayoutManager, a LinearLayoutManager subclass, so
                 // this cast holds for both lists.
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                boolean atEnd = lm.b1() == lm.H() - 1;
+                boolean atEnd = lm.findLastVisibleItemPosition() == lm.getItemCount() - 1;
                 if (atEnd) {
                     episodesLoadingAnimation.setVisibility(View.GONE);
                 } else {
@@ -267,14 +270,14 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
         // The extra must be present and numeric; a missing bundle fails here and a non-numeric
         // value makes Integer.parseInt throw NumberFormatException.
         String seriesId = getIntent().getExtras().getString("series_id");
-        AppRepository appRepository = repository.appRepository;
+        AppRepository appRepository = repository;
         String token = appRepository.getToken();
-        NetworkClient network = appRepository.network;
+        AuthRepository network = appRepository.network;
         String authorization = g_2.h(network, "Bearer ", token);
         int parsedSeriesId = Integer.parseInt(seriesId);
         // Runs on the io scheduler and delivers on the main thread, so the consumers may touch
         // views; the disposable is kept so onStop can cancel it.
-        detailsDisposable = network.authApiService.getSeriesDetails(parsedSeriesId, authorization)
+        detailsDisposable = network.apiCodeAuth.getSeriesDetails(parsedSeriesId, authorization)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SeriesInfoConsumer(this, 0), new SeriesErrorConsumer(this, 0));
@@ -351,15 +354,15 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
 
         // Read before saving so the stored favourite flag is carried over rather than overwritten
         // by this copy's value.
-        Series existingSeries = repository.findSeries(series.getId());
+        Series existingSeries = repository.getSeries(series.getId());
         series.setRecentlyViewed(true);
         series.setLastEvent(Calendar.getInstance().getTime());
         if (existingSeries != null) {
             series.setIsFavorite(existingSeries.isFavorite());
         }
-        ((SeriesDao) repository.appRepository.database.seriesDao()).save(series);
+        ((SeriesDao) repository.database.seriesDao()).save(series);
 
-        Episode existingDetail = repository.findEpisode(episode.getId());
+        Episode existingDetail = repository.getEpisode(episode.getId());
 
         if (existingDetail != null) {
             episode.setEnded(existingDetail.isEnded());
@@ -395,14 +398,14 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
         if ("NC-21".equals(contentRating) || "NC21".equals(contentRating)) {
             PinDialogFragment pin = new PinDialogFragment();
             pin.callback = this;
-            pin.l0(A(), "fragment_password");
-        } else if (Arrays.asList(androidx.preference.a_2.n).contains(series.getContentRating())) {
-            boolean passwordRequired = repository.appRepository.prefs.preferences.getBoolean("pin_required", true);
+            pin.show(getSupportFragmentManager(), "fragment_password");
+        } else if (Arrays.asList(ParentalControl.RESTRICTED_RATINGS).contains(series.getContentRating())) {
+            boolean passwordRequired = repository.prefs.sharedPreferences.getBoolean("pin_required", true);
             series.getContentRating();
             if (passwordRequired) {
                 PasswordDialog password = new PasswordDialog();
                 password.listener = this;
-                password.l0(A(), "fragment_password");
+                password.show(getSupportFragmentManager(), "fragment_password");
             } else {
                 // Same 500 ms main-thread delay as after a correct password.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -462,7 +465,7 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
     }
 
     public void playTrailer(View view) {
-        TrailerActivity.I(this, series.getTrailerUrl());
+        TrailerActivity.start(this, series.getTrailerUrl());
     }
 
     /**
@@ -484,33 +487,33 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
      */
     public void favorite(View view) {
         if (series.isFavorite()) {
-            AppRepository appRepository = repository.appRepository;
+            AppRepository appRepository = repository;
             series.setIsFavorite(false);
             ((SeriesDao) appRepository.database.seriesDao()).save(series);
             int id = series.getId();
             String token = appRepository.getToken();
-            NetworkClient network = appRepository.network;
+            AuthRepository network = appRepository.network;
             String authorization = g_2.h(network, "Bearer ", token);
-            network.authApiService.removeSeriesFavorite(id, authorization)
+            network.apiCodeAuth.removeSeriesFavorite(id, authorization)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResponseHandler(series, 0), new RequestErrorConsumer(0));
+                    .subscribe(new ResponseHandler(series, 0), new ErrorConsumer(0));
             series.setIsFavorite(false);
 
             // Mettre à jour l'icône immédiatement
             updateFavoriteIcon(false);
         } else {
-            AppRepository appRepository = repository.appRepository;
+            AppRepository appRepository = repository;
             series.setIsFavorite(true);
             ((SeriesDao) appRepository.database.seriesDao()).save(series);
             int id = series.getId();
             String token = appRepository.getToken();
-            NetworkClient network = appRepository.network;
+            AuthRepository network = appRepository.network;
             String authorization = g_2.h(network, "Bearer ", token);
-            network.authApiService.addSeriesFavorite(id, authorization)
+            network.apiCodeAuth.addSeriesFavorite(id, authorization)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FavoriteResultConsumer(series, 0), new FavoriteErrorConsumer(0));
+                    .subscribe(new MultiActionConsumer(series, 0), new ErrorLogConsumer(0));
             series.setIsFavorite(true);
 
             // Mettre à jour l'icône immédiatement
@@ -522,13 +525,13 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
         // Favourites get the filled icon in the accent colour; otherwise the outline icon is drawn
         // in opaque white.
         int color = isFavorite ? 0xFFDB513E : 0xFFFFFFFF;
-        Drawable icon = d0.a_2.c(this,
+        Drawable icon = ContextCompat.getDrawable(this,
                 isFavorite ? R.drawable.ic_fav_filled : R.drawable.ic_fav
         );
         if (icon != null) {
             // mutate() keeps the tint from changing the shared drawable state used by other views.
             icon = icon.mutate();
-            g0.a_2.i(icon, color);
+            DrawableCompat.setTint(icon, color);
 
             // The icon goes on the start side: the right in RTL layouts, the left otherwise.
             boolean isRtl = getResources().getConfiguration().getLayoutDirection() ==
@@ -540,6 +543,21 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
             }
         }
         favoriteButton.invalidate();
+    }
+
+    @Override
+    public final void handleEpisodeClick(Episode episode, int position) {
+        playEpisode(episode, position);
+    }
+
+    @Override
+    public final void handleSeasonClick(Season season, int position) {
+        // Season state is reset before the load starts so the old episode is not reused.
+        selectedSeasonIndex = position;
+        seasonLoading = true;
+        currentEpisode = null;
+        episodePosition = 0;
+        loadSeasonEpisodes(season.getId());
     }
 
     @Override
@@ -578,7 +596,7 @@ public class SeriesDetailActivity extends BaseActivity implements VideoClickList
 
             if (episodes != null && !episodes.isEmpty()) {
                 for (Episode ep : episodes) {
-                    Episode updatedEpisode = repository.findEpisode(ep.getId());
+                    Episode updatedEpisode = repository.getEpisode(ep.getId());
                     if (updatedEpisode != null) {
                         ep.setDurationViewed(updatedEpisode.getDurationViewed());
                         ep.setTotalDuration(updatedEpisode.getTotalDuration());

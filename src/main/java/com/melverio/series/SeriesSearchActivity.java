@@ -24,10 +24,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import app.handlers.MovieTitleConsumer;
-import app.handlers.TheMovieErrorConsumer;
-
-import app.repository.SeriesRepository;
+import app.handlers.ActivityResultConsumer;
+import app.handlers.AppRepository;
+import app.handlers.ErrorHandlerConsumer;
 
 public class SeriesSearchActivity extends BaseFragmentActivity {
 
@@ -37,7 +36,7 @@ public class SeriesSearchActivity extends BaseFragmentActivity {
     public EditText descriptionSearchField;
     public Spinner tagSpinner;
     public SeriesSearchFragment movieSearchFragment;
-    public SeriesRepository repository;
+    public AppRepository repository;
     public Disposable tagsDisposable;
     /**
      * Counts retries made after the fragment view exists; capped at 5.
@@ -52,9 +51,9 @@ public class SeriesSearchActivity extends BaseFragmentActivity {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (child instanceof BrowseFrameLayout) {
-                ((BrowseFrameLayout) child).setOnFocusSearchListener(new BrowseFrameLayout.b_2() {
+                ((BrowseFrameLayout) child).setOnFocusSearchListener(new BrowseFrameLayout.OnFocusSearchListener() {
                     @Override
-                    public View a(int direction, View focused) {
+                    public View onFocusSearch(View focused, int direction) {
                         // Pressing up from the grid moves focus to the title field; returning null
                         // leaves other directions to the default focus search.
                         if (direction == View.FOCUS_UP) return titleSearchField;
@@ -73,7 +72,7 @@ public class SeriesSearchActivity extends BaseFragmentActivity {
     public final void scheduleFocusSetup() {
         // Until the fragment view exists, this retries every 250 ms with no limit; after that it
         // makes at most 5 more tries when no frame is found.
-        final View fragView = movieSearchFragment.F;
+        final View fragView = movieSearchFragment.getView();
         final Handler handler = new Handler();
         if (fragView == null) {
             handler.postDelayed(new Runnable() {
@@ -103,17 +102,17 @@ public class SeriesSearchActivity extends BaseFragmentActivity {
         descriptionSearchField = findViewById(R.id.search_description);
         tagSpinner = findViewById(R.id.spinner_tags);
 
-        repository = new SeriesRepository(this);
+        repository = AppRepository.getInstance(this);
         movieSearchFragment = new SeriesSearchFragment();
-        FragmentManager fragmentManager = A();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.d(R.id.vertical_grid_fragment, movieSearchFragment, "fragment_movie_search");
-        transaction.f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.vertical_grid_fragment, movieSearchFragment, "fragment_movie_search");
+        transaction.commit();
 
-        tagsDisposable = repository.appRepository.network.apiService.getTagList()
+        tagsDisposable = repository.network.apiService.getTagList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MovieTitleConsumer(this, 9), new TheMovieErrorConsumer(this, 8));
+                .subscribe(new ActivityResultConsumer(this, 9), new ErrorHandlerConsumer(this, 8));
 
         scheduleFocusSetup();
         // Title and description searches exclude each other: typing in one clears the other.
@@ -130,7 +129,7 @@ public class SeriesSearchActivity extends BaseFragmentActivity {
                 if (s.toString().equals("")) {
                     return;
                 }
-                movieSearchFragment.subscribeSeries(repository.appRepository.network.apiService.searchSeriesByTitle(s.toString())
+                movieSearchFragment.subscribeSeries(repository.network.apiService.searchSeriesByTitle(s.toString())
                         .subscribeOn(Schedulers.io()));
             }
 
@@ -152,7 +151,7 @@ public class SeriesSearchActivity extends BaseFragmentActivity {
                 if (s.toString().equals("")) {
                     return;
                 }
-                movieSearchFragment.subscribeSeries(repository.appRepository.network.apiService.searchSeriesByDescription(s.toString())
+                movieSearchFragment.subscribeSeries(repository.network.apiService.searchSeriesByDescription(s.toString())
                         .subscribeOn(Schedulers.io()));
             }
 

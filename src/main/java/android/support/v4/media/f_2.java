@@ -4,23 +4,17 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.os.IBinder;
 
-import androidx.fragment.app.k0_2;
-
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
-import com.google.android.exoplayer2.extractor.mp4.Track;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.melverio.channel.ChannelPlayerActivityNew;
-
-import function.Mapper;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Static string helpers; apply converts a Track through Mp4Extractor.
+ * Static string helpers.
  */
-public final class f_2 implements Mapper {
+public final class f_2 {
 
     /**
      * Example: a("t", 42L) gives "t42".
@@ -76,7 +70,7 @@ public final class f_2 implements Mapper {
         }
     }
 
-    public static void h(k0_2.d_2.c_2 argument) {
+    public static void h(Object argument) {
         if (null != argument) {
             argument.toString();
         }
@@ -126,12 +120,6 @@ public final class f_2 implements Mapper {
             return "DECODE_DATA";
         }
         return "null";
-    }
-
-    @Override
-    public Object apply(Object obj) {
-        // Any input that is not a Track throws ClassCastException.
-        return Mp4Extractor.a((Track) obj);
     }
 
     // Always fails with a NullPointerException.

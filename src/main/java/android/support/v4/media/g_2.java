@@ -3,14 +3,10 @@ package android.support.v4.media;
 import android.os.Messenger;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k0_2;
 
 import app.api.AuthRepository;
 
-import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.melverio.CategoryFragment;
-
-import core.Target;
 
 import java.util.HashMap;
 
@@ -100,7 +96,7 @@ public final class g_2 {
         }
     }
 
-    public static void r(Target target) {
+    public static void r(Object target) {
         if (null != target) {
             target.toString();
         }
@@ -118,15 +114,9 @@ public final class g_2 {
         }
     }
 
-    public static void n(k0_2.d_2.b_2 listener) {
+    public static void n(Object listener) {
         if (null != listener) {
             listener.toString();
-        }
-    }
-
-    public static void o(AdEvent.AdEventType type) {
-        if (null != type) {
-            type.toString();
         }
     }
 

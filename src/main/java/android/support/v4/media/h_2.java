@@ -4,8 +4,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.LibGroup;
-
 import okhttp3.HttpUrl;
 
 /**
@@ -19,7 +17,7 @@ public final class h_2 {
         }
     }
 
-    public static void j(LibGroup.Item item) {
+    public static void j(Object item) {
         if (null != item) {
             item.toString();
         }
@@ -31,7 +29,7 @@ public final class h_2 {
         }
     }
 
-    public static void c(MediaBrowserCompat.c_2 obj) {
+    public static void c(Object obj) {
         if (null != obj) {
             obj.toString();
         }

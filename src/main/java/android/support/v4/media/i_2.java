@@ -5,14 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.fragment.app.k0_2;
-
 import com.google.android.exoplayer2.Format;
-
-import layer.Layer;
-
-import lib.LibSource;
-import lib.LibTarget;
 
 import java.io.File;
 import java.util.Locale;
@@ -57,7 +50,7 @@ public final class i_2 {
         }
     }
 
-    public static void f(k0_2.d_2 holder) {
+    public static void f(Object holder) {
         if (null != holder) {
             holder.toString();
         }
@@ -92,19 +85,19 @@ public final class i_2 {
         }
     }
 
-    public static void l(LibTarget target) {
+    public static void l(Object target) {
         if (null != target) {
             target.toString();
         }
     }
 
-    public static void m(LibSource source) {
+    public static void m(Object source) {
         if (null != source) {
             source.toString();
         }
     }
 
-    public static void n(Layer obj) {
+    public static void n(Object obj) {
         if (null != obj) {
             obj.toString();
         }

@@ -7,8 +7,6 @@ import android.graphics.drawable.Icon;
 import android.media.MediaDrm;
 import android.text.StaticLayout;
 
-import com.google.android.exoplayer2.drm.p_2;
-import com.google.android.exoplayer2.drm.s_2;
 
 /**
  * Static wrappers over framework calls.
@@ -19,15 +17,15 @@ public final class k_2 {
         icon.setTintList(tintList);
     }
 
-    public static void o(MediaDrm mediaDrm, p_2 onExpirationUpdateListener) {
+    public static void o(MediaDrm mediaDrm, MediaDrm.OnExpirationUpdateListener onExpirationUpdateListener) {
         mediaDrm.setOnExpirationUpdateListener(onExpirationUpdateListener, null);
     }
 
-    public static void u(androidx.appcompat.widget.p_2 popupWindow) {
+    public static void u(android.widget.PopupWindow popupWindow) {
         popupWindow.setExitTransition(null);
     }
 
-    public static void p(MediaDrm mediaDrm, s_2 onKeyStatusChangeListener) {
+    public static void p(MediaDrm mediaDrm, MediaDrm.OnKeyStatusChangeListener onKeyStatusChangeListener) {
         mediaDrm.setOnKeyStatusChangeListener(onKeyStatusChangeListener, null);
     }
 

@@ -7,8 +7,6 @@ import android.os.ParcelFileDescriptor;
 import android.transition.Transition;
 import android.view.View;
 
-import androidx.fragment.app.e0_2;
-
 import java.io.FileNotFoundException;
 
 /**
@@ -21,12 +19,12 @@ public final class l_2 {
      * notifies twice.
      */
     public static void o(Transition transition,
-            e0_2.c fragmentEndListener) {
+            Transition.TransitionListener fragmentEndListener) {
         transition.addListener(fragmentEndListener);
     }
 
     public static void n(Transition transition,
-            e0_2.b fragmentStartListener) {
+            Transition.TransitionListener fragmentStartListener) {
         transition.addListener(fragmentStartListener);
     }
 
@@ -35,7 +33,7 @@ public final class l_2 {
     }
 
     public static void p(Transition transition,
-            androidx.leanback.transition.f_2.a_2 transitionListener) {
+            Transition.TransitionListener transitionListener) {
         transition.addListener(transitionListener);
     }
 

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import animation.AnimatorUpdateHandler;
-
 import java.util.List;
 
 /**
@@ -52,7 +50,7 @@ public final class m_2 {
      * removes it.
      */
     public static void q(ViewPropertyAnimator viewPropertyAnimator,
-            AnimatorUpdateHandler updateListener) {
+            android.animation.ValueAnimator.AnimatorUpdateListener updateListener) {
         viewPropertyAnimator.setUpdateListener(updateListener);
     }
 

@@ -9,8 +9,6 @@ import android.os.Parcelable;
 import android.transition.Transition;
 import android.webkit.WebView;
 
-import androidx.fragment.app.f0_2;
-
 /**
  * Static wrappers over framework calls.
  */
@@ -26,7 +24,7 @@ public final class n_2 {
     }
 
     public static void r(Transition transition,
-                                           f0_2 fragmentListener) {
+                                           Transition.TransitionListener fragmentListener) {
         transition.addListener(fragmentListener);
     }
 

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.melverio.R;
 import com.melverio.data.TLSSocketFactory;
+import com.melverio.data.storage.PreferenceHandler;
 import com.melverio.data.service.ApiCodeAuth;
 import com.melverio.data.service.ApiService;
 import com.melverio.data.service.ApiServiceAuth;
@@ -14,6 +15,7 @@ import com.melverio.model.Category;
 import com.melverio.model.Channel;
 import com.melverio.model.CheckCodeResponse;
 import com.melverio.model.Episode;
+import com.melverio.model.LiveCategory;
 import com.melverio.model.Movie;
 import com.melverio.model.MovieCategory;
 import com.melverio.model.RegisterModel;
@@ -148,7 +150,11 @@ public class ApiRequest {
 
     //Live Tv Requests
     public Single<List<String>> getChannelCategoryList(){
-        return this.apiCodeAuth.getChannelCategoryList();
+        return this.apiCodeAuth.getLiveCategoriesV3(authorization()).map(categories -> {
+            List<String> names = new ArrayList<>();
+            for (LiveCategory category : categories) names.add(category.getName());
+            return names;
+        });
     }
     /**
      * Unlike the other live TV calls, this goes to service on the api_link host.
@@ -157,50 +163,67 @@ public class ApiRequest {
         return this.service.getChannel(channelId);
     }
     public Single<ArrayList<Channel>> getChannelList() {
-        return this.apiCodeAuth.getChannelList();
+        return this.apiCodeAuth.getAllLiveChannelsV3(authorization());
     }
     public Single<ArrayList<Channel>> searchChannel(String channelName) {
-        return this.apiCodeAuth.searchChannelList(channelName);
+        return this.apiCodeAuth.getAllLiveChannelsV3(authorization()).map(channels -> {
+            ArrayList<Channel> found = new ArrayList<>();
+            for (Channel channel : channels) {
+                if (channel.getName() != null && channel.getName().toLowerCase().contains(channelName.toLowerCase())) found.add(channel);
+            }
+            return found;
+        });
     }
     public Single<ArrayList<Channel>> getCategoryChannels(String category) {
-        return this.apiCodeAuth.getCategoryChannels(category);
+        return this.apiCodeAuth.getAllLiveChannelsV3(authorization()).map(channels -> {
+            ArrayList<Channel> found = new ArrayList<>();
+            for (Channel channel : channels) {
+                if (category.equals(channel.getCategory())) found.add(channel);
+            }
+            return found;
+        });
     }
 
     //Movie Requests
     public Single<List<MovieCategory>> getMovieCategoryList() {
-        return this.service.getMovieCategoryList();
+        return this.apiCodeAuth.getMovieCategoryList(authorization());
     }
     public Single<List<Movie>> getCategoryMovieList(String categoryId) {
-        return this.service.getCategoryMovieList(categoryId);
+        return this.apiCodeAuth.getMoviesByCategory(Integer.parseInt(categoryId), authorization(), 1, ALL);
     }
     public Single<List<Movie>> getMovieList() {
-        return this.service.getMovieList();
+        return this.apiCodeAuth.getAllMovies(authorization(), 1, ALL);
     }
     public Single<Movie> getMovie(String movieId) {
-        return this.service.getMovie(movieId);
+        return this.apiCodeAuth.getMovieDetails(Integer.parseInt(movieId), authorization());
     }
 
     //Series Requests
     public Single<List<Series>> getSeriesList() {
-        return this.service.getSeriesList();
+        return this.apiCodeAuth.getAllSeries(authorization(), 1, ALL);
     }
     public Single<Series> getSeries(String seriesId) {
-        return this.service.getSeries(seriesId);
+        return this.apiCodeAuth.getSeriesDetails(Integer.parseInt(seriesId), authorization());
     }
     public Single<List<Category>> getSeriesCategoryList() {
-        return this.service.getSeriesCategoryList();
+        return this.apiCodeAuth.getSeriesCategories(authorization());
     }
     public Single<List<Series>> getCategorySeriesList(String categoryId) {
-        return this.service.getCategorySeriesList(categoryId);
+        return this.apiCodeAuth.getSeriesByCategory(Integer.parseInt(categoryId), authorization(), 1, ALL);
     }
     public Single<List<Season>> getSeriesSeasonList(String seriesId) {
-        return this.service.getSeriesSeasonList(seriesId);
+        return this.apiCodeAuth.getSeriesSeasons(Integer.parseInt(seriesId), authorization());
     }
     public Single<Season> getSeriesSeason(String seriesId, String seasonId) {
-        return this.service.getSeriesSeason(seriesId, seasonId);
+        return getSeriesSeasonList(seriesId).map(seasons -> {
+            for (Season season : seasons) {
+                if (String.valueOf(season.getId()).equals(seasonId)) return season;
+            }
+            throw new java.util.NoSuchElementException("No season " + seasonId);
+        });
     }
     public Single<List<Episode>> getSeasonEpisodeList(String seriesId, String seasonId) {
-        return this.service.getSeasonEpisodeList(seriesId, seasonId);
+        return this.apiCodeAuth.getSeasonEpisodes(Integer.parseInt(seriesId), Integer.parseInt(seasonId), authorization());
     }
 
     //Search Requests
@@ -214,9 +237,9 @@ public class ApiRequest {
         return this.service.searchSeriesByTag(tag);
     }
     public Single<UpdateEpisodeResponse> updateEpisodeById(String episodeId) {
-        return this.service.updateEpisodeById(episodeId);}
+        return this.apiCodeAuth.updateEpisodeById(Integer.parseInt(episodeId), authorization());}
     public Single<UpdateEpisodeResponse> updateMovieById(String movieId) {
-        return this.service.updateMovieById(movieId);
+        return this.apiCodeAuth.updateMovieById(Integer.parseInt(movieId), authorization());
     }
 
     //Save password to db
@@ -276,7 +299,7 @@ public class ApiRequest {
      * as the second argument, after code.
      */
     public Single<CheckCodeResponse> checkCode(String uuid, String code, String tvVersion){
-        return this.apiCodeAuth.checkCode(code, uuid, tvVersion);
+        return this.apiCodeAuth.checkCode(code, uuid, tvVersion, null);
     }
 
     public Single<AppUpdateModel> getVersion() {
@@ -293,5 +316,13 @@ public class ApiRequest {
      */
     public Single<CheckCodeResponse> checkToken(String token, String uuid, String movie, String ip) {
         return this.apiCodeAuth.checkToken(token, uuid, movie, Build.MODEL, String.valueOf(Build.VERSION.SDK_INT), ip);
+    }
+
+    /** Page size that brings a whole list in one page for the legacy screens. */
+    private static final int ALL = 1000;
+
+    /** The content routes want the token the check stored, as the current client sends it. */
+    private String authorization() {
+        return "Bearer " + new PreferenceHandler(context).getString("token");
     }
 }

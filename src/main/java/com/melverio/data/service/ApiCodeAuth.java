@@ -1,5 +1,6 @@
 package com.melverio.data.service;
 
+import com.melverio.model.AppUpdateModel;
 import com.melverio.model.AutocompleteResponse;
 import com.melverio.model.Category;
 import com.melverio.model.Channel;
@@ -12,6 +13,7 @@ import com.melverio.model.KidsResponse;
 import com.melverio.model.LastImagesResponse;
 import com.melverio.model.LiveCategory;
 import com.melverio.model.Movie;
+import com.melverio.model.MovieCategory;
 import com.melverio.model.MovieWatchProgress;
 import com.melverio.model.PinCodeResponse;
 import com.melverio.model.Radio;
@@ -22,6 +24,7 @@ import com.melverio.model.Season;
 import com.melverio.model.SendOtpResponse;
 import com.melverio.model.Series;
 import com.melverio.model.TrendingItem;
+import com.melverio.model.UpdateEpisodeResponse;
 import com.melverio.model.VerifyOtpResponse;
 import com.melverio.model.WatchProgressResponse;
 
@@ -538,4 +541,30 @@ public interface ApiCodeAuth {
             @Query("page") int page,
             @Query("per_page") int perPage
     );
+
+    // ========== LEGACY CLIENT (com.melverio.data.request.ApiRequest) ==========
+
+    /** The movie categories in the legacy model (name as category). */
+    @GET("/api/movie/category/all")
+    Single<List<MovieCategory>> getMovieCategoryList(
+            @Header("Authorization") String authorization
+    );
+
+    /** Counts a movie view (legacy "update movie"). */
+    @POST("/api/movie/id/{id}/view")
+    Single<UpdateEpisodeResponse> updateMovieById(
+            @Path("id") int movieId,
+            @Header("Authorization") String authorization
+    );
+
+    /** Counts an episode view (legacy "update episode"). */
+    @POST("/api/series/episode/id/{id}/view")
+    Single<UpdateEpisodeResponse> updateEpisodeById(
+            @Path("id") int episodeId,
+            @Header("Authorization") String authorization
+    );
+
+    /** The newest app version (legacy update check). */
+    @GET("/api/version")
+    Single<AppUpdateModel> getVersion();
 }

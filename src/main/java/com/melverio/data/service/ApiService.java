@@ -1,10 +1,13 @@
 package com.melverio.data.service;
 
+import com.melverio.model.AppUpdateModel;
 import com.melverio.model.Category;
 import com.melverio.model.Channel;
 import com.melverio.model.Movie;
+import com.melverio.model.RegisterModel;
 import com.melverio.model.SavePassword;
 import com.melverio.model.Series;
+import com.melverio.model.Subtitle;
 import com.melverio.model.Tag;
 
 import io.reactivex.Single;
@@ -76,4 +79,15 @@ public interface ApiService {
             @Query("tag2") int tag2,
             @Query("tag3") int tag3
     );
+
+    // ========== LEGACY CALLS (com.melverio.data.request.ApiRequest) ==========
+
+    @GET("/api/subtitle")
+    Single<List<Subtitle>> getSubtitleList(@Query("url") String videoUrl);
+
+    @POST("/api/register")
+    Single<RegisterModel> saveRegisterInfo(@Body RegisterModel registerModel);
+
+    @GET("/api/version")
+    Single<AppUpdateModel> getAppUpdate();
 }

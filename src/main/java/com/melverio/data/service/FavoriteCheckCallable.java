@@ -23,7 +23,7 @@ public final class FavoriteCheckCallable implements Callable {
          default:
             MovieDetailActivity activity = (MovieDetailActivity) target;
             // A movie absent from the repository yields FALSE rather than null.
-            Movie movie = activity.repository.getMovie(activity.movie.getId());
+            Movie movie = activity.presenter.getMovie(activity.movie.getId());
             Boolean isFavorite;
             if (movie != null) {
                movie.isFavorite();

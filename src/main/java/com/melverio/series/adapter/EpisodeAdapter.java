@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melverio.R;
-import com.melverio.data.observable.SeriesViewModel;
+import app.handlers.AppRepository;
 import com.melverio.model.Episode;
 
 import java.util.ArrayList;
@@ -23,26 +23,26 @@ import java.util.List;
  */
 public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHolder> {
 
-    private List<Episode> episodeList;
+    public List<Episode> episodes;
 
-    private SeriesViewModel viewModel;
+    private AppRepository repository;
 
     private LinearLayout container;
 
     private EpisodeClickListener listener;
 
-    public EpisodeAdapter(EpisodeClickListener listener, List<Episode> episodeList, SeriesViewModel viewModel, LinearLayout recyclerEpisodesContainer) {
+    public EpisodeAdapter(EpisodeClickListener listener, List<Episode> episodes, AppRepository repository, LinearLayout recyclerEpisodesContainer) {
         this.listener = listener;
-        this.episodeList = episodeList;
-        this.viewModel = viewModel;
+        this.episodes = episodes;
+        this.repository = repository;
         this.container = recyclerEpisodesContainer;
     }
 
     /**
      * Does not notify the adapter, so the caller must refresh the rows itself.
      */
-    public void setEpisodeList(List<Episode> episodeList) {
-        this.episodeList = episodeList;
+    public void setEpisodeList(List<Episode> episodes) {
+        this.episodes = episodes;
     }
 
     @Override
@@ -56,19 +56,19 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
-        final Episode episode = episodeList.get(position);
+        final Episode episode = episodes.get(position);
 
         // The label is the 1-based position, not an episode number: position 0 shows "1".
         viewHolder.episodeTitle.setText(String.valueOf(position + 1));
 
         // The stored viewing record may be null, and the progress branches below handle that.
-        Episode viewedEpisode = viewModel.getEpisode(Integer.valueOf(episode.getId()));
+        Episode viewedEpisode = repository.getEpisode(Integer.valueOf(episode.getId()));
 
         viewHolder.mainView.setOnClickListener(v -> {
 
             // Clearing every flag before setting this one keeps a single selection. The full
             // refresh rebinds all rows, so the selected row requests focus again.
-            for(Episode episodeItem: episodeList) {
+            for(Episode episodeItem: episodes) {
                 episodeItem.setSelected(false);
             }
 
@@ -103,7 +103,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return episodeList.size();
+        return episodes.size();
     }
 
     /**
@@ -111,7 +111,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHold
      * themselves are shared.
      */
     public ArrayList<Episode> getItems() {
-        return new ArrayList<>(episodeList);
+        return new ArrayList<>(episodes);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

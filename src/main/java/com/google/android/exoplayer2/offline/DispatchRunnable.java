@@ -7,18 +7,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.DialogFactory;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.source.hls.HlsSampleStreamWrapper;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer;
 import com.melverio.DataMigrationActivity;
 import com.melverio.LegacyContentActivity;
 import com.melverio.LegacyHomeActivity;
 import com.melverio.MainActivity;
 import com.melverio.PlayerActivity;
 import com.melverio.R;
-import com.melverio.SearchFragment;
 import com.melverio.home.TagsActivity;
 import com.melverio.series.EpisodePlayerActivity;
 
@@ -30,7 +26,7 @@ import app.ui.WatchingElsewhereDialogFragment;
 import java.net.CookieManager;
 
 /**
- * kind picks the action run on target. Values 0 to 11 have their own cases; any other value resets
+ * kind picks the action run on target. Values 3 to 11 have their own cases; any other value resets
  * the download progress dialog. target must have the type its case casts to.
  */
 public final class DispatchRunnable implements Runnable {
@@ -47,15 +43,6 @@ public final class DispatchRunnable implements Runnable {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
-            case 0:
-                DownloadHelper.b((DownloadHelper) obj);
-                return;
-            case 1:
-                ((HlsSampleStreamWrapper.Callback) obj).onPrepared();
-                return;
-            case 2:
-                WebViewYouTubePlayer.h((WebViewYouTubePlayer) obj);
-                return;
             case 3:
                 DataMigrationActivity dataMigrationActivity = (DataMigrationActivity) obj;
                 // The flag is set before the sync starts, so a second run of this task does not
@@ -79,9 +66,7 @@ public final class DispatchRunnable implements Runnable {
                 // instead of crashing.
                 try {
                     WatchingElsewhereDialogFragment watchingElsewhereDialogFragment = new WatchingElsewhereDialogFragment();
-                    watchingElsewhereDialogFragment.listener = new DialogFactory(14);
-                    watchingElsewhereDialogFragment.setup();
-                    watchingElsewhereDialogFragment.show(mainActivity.A(), "WatchingElsewhereDialog");
+                    watchingElsewhereDialogFragment.show(mainActivity.getSupportFragmentManager(), "WatchingElsewhereDialog");
                     return;
                 } catch (Exception e) {
                     e.getMessage();
@@ -106,13 +91,12 @@ public final class DispatchRunnable implements Runnable {
                 ImageView imageView = playerActivity.blockedImage;
                 if (imageView != null) {
                     imageView.setVisibility(0);
-                    Glide.e(playerActivity).c(playerActivity).r(playerActivity.getString(R.string.auth_link) + "/nicetry.png").e(playerActivity.blockedImage);
+                    Glide.with(playerActivity).load(playerActivity.getString(R.string.auth_link) + "/nicetry.png").into(playerActivity.blockedImage);
                     return;
                 }
                 return;
             case 8:
                 View view = (View) obj;
-                int defaultFlags = SearchFragment.DEFAULT_FLAGS;
                 View keyView = view.findViewById(R.id.key_a);
                 if (keyView != null) {
                     keyView.requestFocus();

@@ -2,27 +2,17 @@ package com.google.android.exoplayer2.ext.av1;
 
 import android.content.Intent;
 
-import androidx.leanback.widget.ItemClickListener;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.decoder.DecoderOutputBuffer;
-import com.google.android.exoplayer2.decoder.VideoDecoderOutputBuffer;
-import com.google.android.exoplayer2.drm.DrmSessionManager;
-import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
-import com.google.android.exoplayer2.extractor.BinarySearchSeeker;
-import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
-import com.google.android.exoplayer2.offline.DownloadManager;
-import com.google.android.exoplayer2.scheduler.RequirementsWatcher;
-import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.melverio.CategoryFragment;
 import com.melverio.SuggestionAdapter;
-import com.melverio.home.ContinueWatchingAdapter;
-import com.melverio.home.TrendingAdapter;
 import com.melverio.model.KidsContent;
 import com.melverio.movie.MovieDetailActivity;
 import com.melverio.series.SeriesDetailActivity;
 
-import app.home.HomeGroupAdapter;
 import app.network.HttpUtils;
 import app.ui.ApkDownloader2;
 
@@ -31,22 +21,15 @@ import app.ui.ApkDownloader2;
  * type, so an instance serves only the callbacks matching the object it was built with; any other
  * call throws ClassCastException.
  */
-public final class ContentClickListener implements DecoderOutputBuffer.Owner, BinarySearchSeeker.SeekTimestampConverter, RequirementsWatcher.Listener, DrmSessionManagerProvider, ItemClickListener, SuggestionAdapter.SuggestionListener, ContinueWatchingAdapter.ContinueClickListener, HomeGroupAdapter.BannerGroupCallbacks, TrendingAdapter.TrendingClickListener, HttpUtils.ProgressListener {
+public final class ContentClickListener implements OnItemViewClickedListener, SuggestionAdapter.SuggestionListener, HttpUtils.ProgressListener {
     public final Object target;
 
     public ContentClickListener(Object obj) {
         this.target = obj;
     }
 
-    @Override // com.google.android.exoplayer2.extractor.BinarySearchSeeker.SeekTimestampConverter
-    public final long timeUsToTargetTime(long timeUs) {
-        // The seek target for a FLAC stream is the sample number at the given time in
-        // microseconds.
-        return ((FlacStreamMetadata) this.target).getSampleNumber(timeUs);
-    }
-
     @Override
-    public final void onItemClick(Object obj) {
+    public final void onItemClicked(Presenter.ViewHolder itemViewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, Row row) {
         CategoryFragment categoryFragment = (CategoryFragment) this.target;
         boolean gifShown = CategoryFragment.ramadanGifShown;
         KidsContent kidsContent = (KidsContent) obj;
@@ -54,9 +37,9 @@ public final class ContentClickListener implements DecoderOutputBuffer.Owner, Bi
         // Items are matched by identity (==), not equals. If the clicked item is not in
         // rowAdapter, pendingPosition keeps its previous value.
         while (true) {
-            if (i >= categoryFragment.rowAdapter.b()) {
+            if (i >= categoryFragment.rowAdapter.size()) {
                 break;
-            } else if (categoryFragment.rowAdapter.a(i) == obj) {
+            } else if (categoryFragment.rowAdapter.get(i) == obj) {
                 categoryFragment.pendingPosition = i;
                 break;
             } else {
@@ -68,37 +51,22 @@ public final class ContentClickListener implements DecoderOutputBuffer.Owner, Bi
         if (kidsContent.isMovie()) {
             kidsContent.getId();
             int id = kidsContent.getId();
-            Intent intent = new Intent(categoryFragment.q(), MovieDetailActivity.class);
+            Intent intent = new Intent(categoryFragment.getActivity(), MovieDetailActivity.class);
             intent.putExtra("movie_id", String.valueOf(id));
-            categoryFragment.h0(intent);
+            categoryFragment.startActivity(intent);
         } else if (kidsContent.isSeries()) {
             kidsContent.getId();
             int id = kidsContent.getId();
-            Intent intent = new Intent(categoryFragment.q(), SeriesDetailActivity.class);
+            Intent intent = new Intent(categoryFragment.getActivity(), SeriesDetailActivity.class);
             intent.putExtra("series_id", String.valueOf(id));
-            categoryFragment.h0(intent);
+            categoryFragment.startActivity(intent);
         } else {
             kidsContent.getType();
         }
     }
 
-    @Override // com.google.android.exoplayer2.scheduler.RequirementsWatcher.Listener
-    public final void onRequirementsStateChanged(RequirementsWatcher requirementsWatcher, int i) {
-        DownloadManager.a((DownloadManager) this.target, requirementsWatcher, i);
-    }
-
-    @Override // com.google.android.exoplayer2.decoder.DecoderOutputBuffer.Owner
-    public final void releaseOutputBuffer(DecoderOutputBuffer decoderOutputBuffer) {
-        ((Gav1Decoder) this.target).releaseOutputBuffer((VideoDecoderOutputBuffer) decoderOutputBuffer);
-    }
-
     @Override
     public final void onProgress(long current, long total) {
         ApkDownloader2.DownloadTask.reportProgress((ApkDownloader2.DownloadTask) this.target, current, total);
-    }
-
-    @Override // com.google.android.exoplayer2.drm.DrmSessionManagerProvider
-    public final DrmSessionManager get(MediaItem mediaItem) {
-        return DashMediaSource.Factory.a((DrmSessionManager) this.target, mediaItem);
     }
 }

@@ -4,16 +4,13 @@ import app.subtitle.SubtitleStyleDialog;
 
 import android.content.Intent;
 
-import androidx.leanback.widget.ItemClickListener;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
-import com.google.android.exoplayer2.decoder.DecoderOutputBuffer;
-import com.google.android.exoplayer2.decoder.SimpleDecoderOutputBuffer;
-import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
-import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.melverio.CategoryFragment;
 import com.melverio.MainActivity;
-import com.melverio.channel.CategoryAdapter;
 import com.melverio.model.Banner;
 import com.melverio.model.Movie;
 import com.melverio.model.Series;
@@ -22,16 +19,15 @@ import com.melverio.series.EpisodePlayerActivity;
 import com.melverio.series.SeriesDetailActivity;
 
 import app.handlers.ContentGridFragment;
-import app.home.ProgressCallback;
 
 import java.net.CookieManager;
 
 /**
  * kind affects only onItemClick: 2 handles banner clicks in a CategoryFragment, and any other
- * value handles grid items in a ContentGridFragment. The remaining callbacks ignore kind and cast
+ * value handles grid items in a ContentGridFragment. The style callback ignores kind and casts
  * target directly.
  */
-public final class OpusCallbackAdapter implements DecoderOutputBuffer.Owner, ProgressiveMediaExtractor.Factory, ItemClickListener, CategoryAdapter.CategoryListener, ProgressCallback.BannerClickCallback, SubtitleStyleDialog.StyleChangeListener {
+public final class OpusCallbackAdapter implements OnItemViewClickedListener, SubtitleStyleDialog.StyleChangeListener {
     public final int kind;
     public final Object target;
 
@@ -40,13 +36,8 @@ public final class OpusCallbackAdapter implements DecoderOutputBuffer.Owner, Pro
         this.target = obj;
     }
 
-    @Override // com.google.android.exoplayer2.source.ProgressiveMediaExtractor.Factory
-    public final ProgressiveMediaExtractor createProgressiveMediaExtractor() {
-        return ProgressiveMediaSource.Factory.a((ExtractorsFactory) this.target);
-    }
-
     @Override
-    public final void onItemClick(Object obj) {
+    public final void onItemClicked(Presenter.ViewHolder itemViewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, Row row) {
         int i = this.kind;
         Object target = this.target;
         switch (i) {
@@ -58,9 +49,9 @@ public final class OpusCallbackAdapter implements DecoderOutputBuffer.Owner, Pro
                 // Identity lookup of the clicked banner. If it is not found, pendingPosition stays
                 // unchanged.
                 while (true) {
-                    if (bannerIndex >= categoryFragment.rowAdapter.b()) {
+                    if (bannerIndex >= categoryFragment.rowAdapter.size()) {
                         break;
-                    } else if (categoryFragment.rowAdapter.a(bannerIndex) == obj) {
+                    } else if (categoryFragment.rowAdapter.get(bannerIndex) == obj) {
                         categoryFragment.pendingPosition = bannerIndex;
                         break;
                     } else {
@@ -70,9 +61,9 @@ public final class OpusCallbackAdapter implements DecoderOutputBuffer.Owner, Pro
                 banner.getTitle();
                 banner.getType();
                 banner.getRelationId();
-                // Banner handling is delegated to MainActivity. When q() returns null the click is
+                // Banner handling is delegated to MainActivity. When getActivity() returns null the click is
                 // dropped; any other activity type throws ClassCastException.
-                MainActivity mainActivity = (MainActivity) categoryFragment.q();
+                MainActivity mainActivity = (MainActivity) categoryFragment.getActivity();
                 if (mainActivity != null) {
                     mainActivity.onBannerClick(banner);
                     return;
@@ -81,12 +72,12 @@ public final class OpusCallbackAdapter implements DecoderOutputBuffer.Owner, Pro
             default:
                 ContentGridFragment contentGridFragment = (ContentGridFragment) target;
                 int itemIndex = 0;
-                // Same identity lookup as the banner case, recorded in pendingSelection instead.
+                // Same identity lookup as the banner case, recorded in pendingSelectedPosition instead.
                 while (true) {
-                    if (itemIndex >= contentGridFragment.adapter.b()) {
+                    if (itemIndex >= contentGridFragment.adapter.size()) {
                         break;
-                    } else if (contentGridFragment.adapter.a(itemIndex) == obj) {
-                        contentGridFragment.pendingSelection = itemIndex;
+                    } else if (contentGridFragment.adapter.get(itemIndex) == obj) {
+                        contentGridFragment.pendingSelectedPosition = itemIndex;
                         break;
                     } else {
                         itemIndex++;
@@ -95,28 +86,19 @@ public final class OpusCallbackAdapter implements DecoderOutputBuffer.Owner, Pro
                 // Series is tested before Movie. Items of any other type only update the
                 // selection.
                 if (obj instanceof Series) {
-                    Intent intent = new Intent(contentGridFragment.q(), SeriesDetailActivity.class);
+                    Intent intent = new Intent(contentGridFragment.getActivity(), SeriesDetailActivity.class);
                     intent.putExtra("series_id", String.valueOf(((Series) obj).getId()));
-                    contentGridFragment.h0(intent);
+                    contentGridFragment.startActivity(intent);
                     return;
                 } else if (obj instanceof Movie) {
-                    Intent intent = new Intent(contentGridFragment.q(), MovieDetailActivity.class);
+                    Intent intent = new Intent(contentGridFragment.getActivity(), MovieDetailActivity.class);
                     intent.putExtra("movie_id", String.valueOf(((Movie) obj).getId()));
-                    contentGridFragment.h0(intent);
+                    contentGridFragment.startActivity(intent);
                     return;
                 } else {
                     return;
                 }
         }
-    }
-
-    /**
-     * Returns the buffer to the OpusDecoder that owns it; only SimpleDecoderOutputBuffer instances
-     * are accepted.
-     */
-    @Override // com.google.android.exoplayer2.decoder.DecoderOutputBuffer.Owner
-    public final void releaseOutputBuffer(DecoderOutputBuffer decoderOutputBuffer) {
-        ((OpusDecoder) this.target).releaseOutputBuffer((SimpleDecoderOutputBuffer) decoderOutputBuffer);
     }
 
     @Override // app.subtitle.SubtitleStyleDialog.StyleChangeListener
