@@ -3,6 +3,7 @@ package app.api;
 import android.content.Context;
 
 import app.handlers.AppRepository;
+import app.handlers.MultiActionConsumer;
 import app.network.ContentTypeInterceptor;
 import app.network.DnsOverHttps;
 import app.network.DomainManager;
@@ -158,7 +159,7 @@ public final class AuthRepository {
         }
         return createCodeAuthService(serverPool.getDomain(attempt))
                 .onlineCheckV2(phone, email, name, device, version, language, code, platform)
-                .doOnSuccess(body -> serverPool.refresh())
+                .doOnSuccess(new MultiActionConsumer(this, 7))
                 .onErrorResumeNext(new RetryOnlineCheck(this, attempt, phone, email, name, device, version, language, code, platform));
     }
 
@@ -170,7 +171,7 @@ public final class AuthRepository {
         return createCodeAuthService(domain)
                 .sendOtp(phone, otp)
                 .doOnSubscribe(new SubscribeHandler(this, domain, 1))
-                .doOnSuccess(response -> serverPool.saveWorkingDomain())
+                .doOnSuccess(new SendOtpHandler(this, 0, domain))
                 .onErrorResumeNext(new RetrySendOtp(this, attempt, phone, otp));
     }
 

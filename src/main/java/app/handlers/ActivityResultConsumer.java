@@ -52,7 +52,7 @@ public final class ActivityResultConsumer implements Consumer {
                 return;
             case 1:
                 // Case 1 expects a Throwable and passes it, with the tabs, to their error handler.
-                CategoryTabs.onRebuildTabsError((CategoryTabs) this.target, (Throwable) obj);
+                CategoryTabs.rebuildTabs((CategoryTabs) this.target, (Throwable) obj);
                 return;
             case 2:
                 // Case 2 rebuilds the tab row from scratch. Views and tabViews are cleared
@@ -60,21 +60,21 @@ public final class ActivityResultConsumer implements Consumer {
                 LegacyContentActivity legacyContentActivity = (LegacyContentActivity) this.target;
                 List list = (List) obj;
                 // 8 is View.GONE, so the loading view gives up its space once categories arrive.
-                legacyContentActivity.loadingView.setVisibility(8);
-                legacyContentActivity.tabsContainer.removeAllViews();
-                legacyContentActivity.tabViews.clear();
+                legacyContentActivity.loadingSpinner.setVisibility(8);
+                legacyContentActivity.categoryTabsContainer.removeAllViews();
+                legacyContentActivity.categoryViews.clear();
                 String string = legacyContentActivity.getString(R.string.recently_added);
                 // The three fixed tabs always come first. Tab 0 is therefore "recently_added" even
                 // when the list is null or empty.
-                TextView recentlyAddedTab = legacyContentActivity.createTab(string, "recently_added");
-                legacyContentActivity.tabsContainer.addView(recentlyAddedTab);
-                legacyContentActivity.tabViews.add(recentlyAddedTab);
-                TextView recentlyViewedTab = legacyContentActivity.createTab(legacyContentActivity.getString(R.string.recently_viewed), "recently_viewed");
-                legacyContentActivity.tabsContainer.addView(recentlyViewedTab);
-                legacyContentActivity.tabViews.add(recentlyViewedTab);
-                TextView favoritesTab = legacyContentActivity.createTab(legacyContentActivity.getString(R.string.favorites), "favorites");
-                legacyContentActivity.tabsContainer.addView(favoritesTab);
-                legacyContentActivity.tabViews.add(favoritesTab);
+                TextView recentlyAddedTab = legacyContentActivity.createCategoryTab(string, "recently_added");
+                legacyContentActivity.categoryTabsContainer.addView(recentlyAddedTab);
+                legacyContentActivity.categoryViews.add(recentlyAddedTab);
+                TextView recentlyViewedTab = legacyContentActivity.createCategoryTab(legacyContentActivity.getString(R.string.recently_viewed), "recently_viewed");
+                legacyContentActivity.categoryTabsContainer.addView(recentlyViewedTab);
+                legacyContentActivity.categoryViews.add(recentlyViewedTab);
+                TextView favoritesTab = legacyContentActivity.createCategoryTab(legacyContentActivity.getString(R.string.favorites), "favorites");
+                legacyContentActivity.categoryTabsContainer.addView(favoritesTab);
+                legacyContentActivity.categoryViews.add(favoritesTab);
                 if (list != null) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
@@ -84,19 +84,19 @@ public final class ActivityResultConsumer implements Consumer {
                         String valueOf = String.valueOf(category.getId());
                         String nameAr;
                         // Falls back to the default name when no Arabic name should or can be shown
-                        if (!legacyContentActivity.useArabicNames || (nameAr = category.getNameAr()) == null || nameAr.isEmpty()) {
+                        if (!legacyContentActivity.isArabic || (nameAr = category.getNameAr()) == null || nameAr.isEmpty()) {
                             nameAr = category.getName();
                         }
-                        TextView categoryTab = legacyContentActivity.createTab(nameAr, valueOf);
-                        legacyContentActivity.tabsContainer.addView(categoryTab);
-                        legacyContentActivity.tabViews.add(categoryTab);
+                        TextView categoryTab = legacyContentActivity.createCategoryTab(nameAr, valueOf);
+                        legacyContentActivity.categoryTabsContainer.addView(categoryTab);
+                        legacyContentActivity.categoryViews.add(categoryTab);
                     }
                 }
                 // This holds whenever the fixed tabs were added. The first tab is selected with
                 // its label, and the follow-up is posted so it runs after the current message.
-                if (!legacyContentActivity.tabViews.isEmpty()) {
-                    legacyContentActivity.selectTab(legacyContentActivity.tabViews.get(0), "recently_added", string, true);
-                    legacyContentActivity.tabViews.get(0).post(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.c_2(legacyContentActivity, 3));
+                if (!legacyContentActivity.categoryViews.isEmpty()) {
+                    legacyContentActivity.selectCategory(legacyContentActivity.categoryViews.get(0), "recently_added", string, true);
+                    legacyContentActivity.categoryViews.get(0).post(new com.google.android.exoplayer2.offline.DispatchRunnable(legacyContentActivity, 4));
                     return;
                 }
                 return;

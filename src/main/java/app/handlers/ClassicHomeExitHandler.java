@@ -19,7 +19,7 @@ public final class ClassicHomeExitHandler implements ExitListener {
 
     @Override public final void onConfirm() {
         // Confirming acts only on the dialog; the activity stays open.
-        callback.i0(false, false);
+        callback.dismiss();
     }
 
     @Override public final void onCancel() {

@@ -12,18 +12,21 @@ public final class DataMigrationProgressListener implements DataSyncService.Sync
     public final DataMigrationActivity activity;
     @Override
     public final void onComplete() {
-        activity.runOnUiThread(new androidx.appcompat.widget.g1_2(this, 5));
+        activity.runOnUiThread(() -> DataMigrationActivity.finishMigration(activity));
     }
 
     @Override
     public final void onError(String str) {
-        activity.runOnUiThread(new androidx.emoji2.text.l_2(this, 6));
+        activity.runOnUiThread(() -> DataMigrationActivity.finishMigration(activity));
     }
 
     @Override
     public final void onProgress(int i, String str) {
         // Only the progress value i is passed on with this listener; the message str is not.
-        activity.runOnUiThread(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.a_2(i, 1, this));
+        activity.runOnUiThread(() -> {
+            activity.progressBar.setProgress(i);
+            activity.percentText.setText(i + "%");
+        });
     }
 
     public DataMigrationProgressListener(DataMigrationActivity dataMigrationActivity) {

@@ -64,7 +64,7 @@ public final class ErrorHandlerConsumer implements Consumer {
 
                 if (homeResponse != null && homeResponse.getData() != null && !homeResponse.getData().isEmpty()) {
                     List<HomeGroup> groups = homeResponse.getData();
-                    activity.bannerAdapter.setGroups(groups);
+                    activity.bannerAdapter.groups = groups; activity.bannerAdapter.notifyDataSetChanged();
                     groups.size();
 
                     // Load initial background image from first banner

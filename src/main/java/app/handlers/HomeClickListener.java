@@ -28,7 +28,7 @@ public final class HomeClickListener implements View.OnClickListener {
             case 0: {
                 // The load runs on the io scheduler and delivers on the main thread; the new
                 // Disposable overwrites pendingSubscription.
-                this.activity.pendingSubscription = this.activity.settingsManager.getLiveCategories().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeCallback(this.activity, 1), new HomeErrorConsumer(this.activity, 1));
+                this.activity.pendingSubscription = this.activity.appRepository.getLiveCategories().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeCallback(this.activity, 1), new HomeErrorConsumer(this.activity, 1));
                 break;
             }
             case 1: {

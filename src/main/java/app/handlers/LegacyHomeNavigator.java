@@ -6,7 +6,7 @@ import app.ui.ExitListener;
 import com.melverio.LegacyHomeActivity;
 
 /**
- * Exit dialog callbacks. Confirming calls i0 on the dialog; cancelling finishes this activity and
+ * Exit dialog callbacks. Confirming dismisses the dialog; cancelling finishes this activity and
  * those below it in its affinity.
  */
 public final class LegacyHomeNavigator implements ExitListener {
@@ -15,7 +15,7 @@ public final class LegacyHomeNavigator implements ExitListener {
     public final ExitDialogFragment controller;
     @Override
     public final void onConfirm() {
-        controller.i0(false, false);
+        controller.dismiss();
     }
 
     public LegacyHomeNavigator(LegacyHomeActivity legacyHomeActivity, ExitDialogFragment exitDialogController) {

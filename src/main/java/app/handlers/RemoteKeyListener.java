@@ -68,7 +68,6 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 return true;
             case 1:
                 SearchFragment searchFragment = (SearchFragment) obj;
-                int defaultFlags = SearchFragment.DEFAULT_FLAGS;
                 searchFragment.getClass();
                 if (keyEvent.getAction() != 0) {
                     return false;
@@ -85,8 +84,8 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 boolean inFirstRow = position != -1 && position < 5;
                 if (i == 19 && inFirstRow) {
                     View topView = searchFragment.useAndroidKeyboard
-                            ? (searchFragment.rootView != null ? searchFragment.rootView.findViewById(R.id.filter_all) : null)
-                            : (searchFragment.rootView != null ? searchFragment.rootView.findViewById(R.id.key_a) : null);
+                            ? (searchFragment.getView() != null ? searchFragment.getView().findViewById(R.id.filter_all) : null)
+                            : (searchFragment.getView() != null ? searchFragment.getView().findViewById(R.id.key_a) : null);
                     if (topView != null) {
                         topView.requestFocus();
                         return true;

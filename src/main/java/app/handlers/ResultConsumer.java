@@ -40,7 +40,7 @@ public final class ResultConsumer implements Consumer {
                 String string = (String) this.payload;
                 List results = (List) value;
                 // Results that arrive after the fragment loses its host or detaches are dropped.
-                if (fragment.host == null || !fragment.isAttached()) break;
+                if (fragment.getHost() == null || !fragment.isAdded()) break;
                 SearchResultsAdapter resultsAdapter = fragment.resultsAdapter;
                 if (resultsAdapter != null) {
                     resultsAdapter.setResults(results);

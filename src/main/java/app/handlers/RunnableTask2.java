@@ -25,7 +25,7 @@ public final class RunnableTask2 implements Runnable {
         switch (this.type) {
             case 0:
                 ClassicHomeFocusListener focusListener = (ClassicHomeFocusListener) this.instance;
-                focusListener.activity.homeScroll.t(0, this.var, false);
+                focusListener.activity.homeScroll.smoothScrollTo(0, this.var);
                 return;
             default:
                 Activity playerActivity = (ChannelPlayerActivityNew) this.instance;

@@ -5,11 +5,10 @@ import android.support.v4.media.h_2;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.emoji2.text.k_2;
 
 import app.ui.ChannelPoller;
 
-import com.google.android.exoplayer2.offline.e_2;
+import com.google.android.exoplayer2.offline.DispatchRunnable;
 import com.melverio.CategoryTabs;
 import com.melverio.LegacyContentActivity;
 import com.melverio.OtpVerificationActivity;
@@ -112,7 +111,7 @@ public final class ScreenUpdateConsumer implements Consumer {
                 }
                 if (!tabViews.isEmpty()) {
                     legacyContentActivity.selectCategory((TextView)tabViews.get(0), "recently_added", recentlyAddedTitle, false);
-                    ((TextView)tabViews.get(0)).post(new e_2(legacyContentActivity, 4));
+                    ((TextView)tabViews.get(0)).post(new DispatchRunnable(legacyContentActivity, 4));
                 }
                 return;
             case 2:
@@ -150,7 +149,7 @@ public final class ScreenUpdateConsumer implements Consumer {
                     // A new list is built from the emission before the filter is applied to it.
                     trendingActivity.items = new ArrayList(list3);
                     trendingActivity.applyFilter();
-                    trendingActivity.allTab.post(new k_2(trendingActivity, 8));
+                    trendingActivity.allTab.post(() -> trendingActivity.allTab.requestFocus());
                     list3.size();
                 } else {
                     // A null or empty result clears items, shows emptyText (0 is VISIBLE) and

@@ -5,8 +5,8 @@ import android.os.Build;
 
 import com.melverio.ClassicHomeActivity;
 
-import permissioncheck.PermissionStatusChecker;
-import permissionrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog button handler that starts downloadAndInstall, first asking for storage write permission
@@ -22,8 +22,8 @@ public final class StoragePermissionClickListener implements DialogInterface.OnC
         classicHomeActivity.getClass();
         int sdk = Build.VERSION.SDK_INT;
         // Storage permission only has to be requested on API 23 to 28
-        if (sdk >= 23 && sdk < 29 && PermissionStatusChecker.checkPermission(classicHomeActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            PermissionRequester.requestPermissions(1001, classicHomeActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        if (sdk >= 23 && sdk < 29 && ContextCompat.checkSelfPermission(classicHomeActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(classicHomeActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
         } else {
             // Reached below API 23, from API 29 on, or when permission is already granted.
             classicHomeActivity.downloadAndInstall();

@@ -33,13 +33,13 @@ public final class SeriesInfoFragment extends Fragment {
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false. The fragment returns the view and the container adds it.
         return inflater.inflate(R.layout.fragment_series_info, container, false);
     }
 
     @Override
-    public void T(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ImageView imageView = view.findViewById(R.id.image);
         TextView titleView = view.findViewById(R.id.title);
         TextView ratingView = view.findViewById(R.id.rating);
@@ -63,7 +63,7 @@ public final class SeriesInfoFragment extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(SeriesInfoFragment.this.q(), SeriesDetailActivity.class);
+                Intent intent = new Intent(SeriesInfoFragment.this.getActivity(), SeriesDetailActivity.class);
                 // Always fails with a NullPointerException
                 throw null;
             }
@@ -71,17 +71,17 @@ public final class SeriesInfoFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

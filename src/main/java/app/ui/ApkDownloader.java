@@ -35,6 +35,10 @@ public final class ApkDownloader {
         this.context = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
+
+    public void setListener(DownloadListener listener) {
+        this.listener = listener;
+    }
     
     public static boolean isValidApk(File f) {
         try (FileInputStream fis = new FileInputStream(f)) {

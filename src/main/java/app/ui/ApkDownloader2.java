@@ -30,6 +30,22 @@ public final class ApkDownloader2 {
         this.context = context;
     }
 
+    public void setListener(DownloadListener listener) {
+        this.listener = listener;
+    }
+
+    /** Hands a downloaded APK to the package installer. */
+    public void install(String filePath) {
+        File apkFile = new File(filePath);
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", apkFile)
+                : Uri.fromFile(apkFile);
+        install.setDataAndType(uri, "application/vnd.android.package-archive");
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(install);
+    }
+
 
 
     public static void deleteOldApks(File dir, String keepName) {
@@ -85,7 +101,7 @@ public final class ApkDownloader2 {
             e.getMessage();
             if (listener != null) {
                 String errorMsg = "Failed to start download: " + e.getMessage();
-                DownloadCallback callback = ((StartupListener) listener).owner.downloadCallback;
+                ApkDownloader.DownloadListener callback = ((StartupListener) listener).activity.progressDialog.progressListener;
                 if (callback != null) {
                     callback.onError(errorMsg);
                 }
@@ -121,7 +137,7 @@ public final class ApkDownloader2 {
             super.onPreExecute();
 
             if (listener != null) {
-                DownloadCallback callback = ((StartupListener) listener).owner.downloadCallback;
+                ApkDownloader.DownloadListener callback = ((StartupListener) listener).activity.progressDialog.progressListener;
                 if (callback != null) {
                     callback.onStart();
                 }
@@ -158,6 +174,10 @@ public final class ApkDownloader2 {
                 error = e.getMessage();
                 return null;
             }
+        }
+
+        public static void reportProgress(DownloadTask task, long current, long total) {
+            task.report(current, total);
         }
 
         private void report(long current, long total) {
@@ -253,7 +273,7 @@ public final class ApkDownloader2 {
             super.onProgressUpdate(progress);
             if (listener != null && progress.length > 0) {
                 DownloadProgress p = progress[0];
-                DownloadCallback callback = ((StartupListener) listener).owner.downloadCallback;
+                ApkDownloader.DownloadListener callback = ((StartupListener) listener).activity.progressDialog.progressListener;
                 if (callback != null) {
                     callback.onProgress(p.percent, p.downloaded, p.total);
                 }
@@ -268,7 +288,7 @@ public final class ApkDownloader2 {
             if (filePath != null) {
                 // SUCCESS
                 if (listener != null) {
-                    DownloadCallback callback = ((StartupListener) listener).owner.downloadCallback;
+                    ApkDownloader.DownloadListener callback = ((StartupListener) listener).activity.progressDialog.progressListener;
                     if (callback != null) {
                         callback.onSuccess(filePath);
                     }
@@ -282,8 +302,8 @@ public final class ApkDownloader2 {
                     Uri uri;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.b(context, apkFile,
-                                context.getPackageName() + ".provider");
+                        uri = FileProvider.getUriForFile(context,
+                                context.getPackageName() + ".provider", apkFile);
                         install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
                         uri = Uri.fromFile(apkFile);
@@ -299,7 +319,7 @@ public final class ApkDownloader2 {
                 // FAILURE
                 if (listener != null) {
                     String errorMsg = error != null ? error : "Unknown error";
-                    DownloadCallback callback = ((StartupListener) listener).owner.downloadCallback;
+                    ApkDownloader.DownloadListener callback = ((StartupListener) listener).activity.progressDialog.progressListener;
                     if (callback != null) {
                         callback.onError(errorMsg);
                     }

@@ -109,4 +109,12 @@ public class DownloadProgressDialog extends DialogFragment {
             }
         }
     };
+
+    public void setDownloader(ApkDownloader downloader) {
+        this.downloader = downloader;
+    }
+
+    public void setListener(DownloadListener listener) {
+        this.downloadListener = listener;
+    }
 }

@@ -16,7 +16,7 @@ import app.handlers.AppRepository;
 /**
  * GlobalMessageDialogFragment - Dialog for global messages
  */
-public class GlobalMessageDialogFragment extends androidx.fragment.app.l_2 {
+public class GlobalMessageDialogFragment extends androidx.fragment.app.DialogFragment {
     
     public OkListener listener;
 
@@ -24,17 +24,17 @@ public class GlobalMessageDialogFragment extends androidx.fragment.app.l_2 {
     public String message;
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_global_message, container, false);
         
         // Get message from arguments
-        Bundle arguments = g;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             message = arguments.getString("message", "");
         }
         
         // Get app language
-        AppRepository repo = AppRepository.getInstance(q());
+        AppRepository repo = AppRepository.getInstance(getActivity());
         String appLanguage = repo.getLanguage2();
         boolean isArabic = "ar".equals(appLanguage);
         
@@ -59,7 +59,12 @@ public class GlobalMessageDialogFragment extends androidx.fragment.app.l_2 {
         }
         
         // OK button click listener
-        buttonOk.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 13));
+        buttonOk.setOnClickListener(v -> {
+            dismiss();
+            if (listener != null) {
+                listener.onOk();
+            }
+        });
         
         // Focus on OK button for TV navigation
         buttonOk.requestFocus();
@@ -70,25 +75,34 @@ public class GlobalMessageDialogFragment extends androidx.fragment.app.l_2 {
     public interface OkListener {
         void onOk();
     }
+
+    public final void setListener(OkListener listener) {
+        this.listener = listener;
+    }
+
+    // The message is answered with OK only, so the start goes on from its listener.
+    public final void prepare() {
+        setCancelable(false);
+    }
     
     @Override
-    public final void R() {
-        super.R();
-        if (h0 != null && h0.getWindow() != null) {
-            h0.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // Set custom width (520dp)
-            int width = (int) (520 * z().getDisplayMetrics().density);
-            WindowManager.LayoutParams params = h0.getWindow().getAttributes();
+            int width = (int) (520 * getResources().getDisplayMetrics().density);
+            WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             params.width = width;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = android.view.Gravity.CENTER;
-            h0.getWindow().setAttributes(params);
+            getDialog().getWindow().setAttributes(params);
         }
     }
     
     @Override
-    public final Dialog j0(Bundle savedInstanceState) {
-        Dialog dialog = super.j0(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (dialog.getWindow() != null) {
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }

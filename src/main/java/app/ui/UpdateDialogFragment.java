@@ -14,11 +14,12 @@ import android.widget.TextView;
 import com.melverio.R;
 
 import app.handlers.AppRepository;
+import ui.UpdateListener;
 
 /**
  * UpdateDialogFragment - Dialog for app updates
  */
-public class UpdateDialogFragment extends androidx.fragment.app.l_2 {
+public class UpdateDialogFragment extends androidx.fragment.app.DialogFragment {
     
     public UpdateListener listener;
 
@@ -28,20 +29,28 @@ public class UpdateDialogFragment extends androidx.fragment.app.l_2 {
     public TextView phoneView;
     public TextView codeView;
 
-    @Override
-    public final void G(Context context) {
-        super.G(context);
+    public final void setForced(boolean forced) {
+        this.forced = forced;
+    }
+
+    public final void setListener(UpdateListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container) {
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Get the layout from xml
         View view = inflater.inflate(R.layout.dialog_update, container, false);
 
         // Get repository
-        AppRepository appRepository = AppRepository.getInstance(q());
+        AppRepository appRepository = AppRepository.getInstance(getActivity());
 
-        Dialog dialog = this.h0;
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -73,7 +82,7 @@ public class UpdateDialogFragment extends androidx.fragment.app.l_2 {
         }
 
         // Check if QR codes should be shown (from resources)
-        boolean showQR = z().getBoolean(R.bool.show_qr_support);
+        boolean showQR = getResources().getBoolean(R.bool.show_qr_support);
         View leftContainer = view.findViewById(R.id.left_container);
 
         // Hide QR container if QR codes are disabled via resources
@@ -83,31 +92,40 @@ public class UpdateDialogFragment extends androidx.fragment.app.l_2 {
 
         // If forced, hide the cancel button
         if (forced) {
-            k0();
+            setCancelable(false);
 
             view.findViewById(R.id.button_cancel).setVisibility(View.GONE);
         }
 
-        view.findViewById(R.id.button_update).setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.b_2(this, 16));
-        view.findViewById(R.id.button_cancel).setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.c_2(this, 17));
-        view.findViewById(R.id.button_exit).setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.d_2(this, 17));
+        view.findViewById(R.id.button_update).setOnClickListener(v -> {
+            dismiss();
+            listener.onUpdate();
+        });
+        view.findViewById(R.id.button_cancel).setOnClickListener(v -> {
+            dismiss();
+            listener.onCancel();
+        });
+        view.findViewById(R.id.button_exit).setOnClickListener(v -> {
+            dismiss();
+            listener.onExit();
+        });
 
         return view;
     }
 
     @Override
-    public final void R() {
-        super.R();
+    public final void onStart() {
+        super.onStart();
         // Make dialog fullscreen
-        if (h0 != null && h0.getWindow() != null) {
-            h0.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            h0.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
     }
 
     @Override
-    public final Dialog j0(Bundle savedInstanceState) {
-        Dialog dialog = super.j0(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         if (dialog.getWindow() != null) {
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

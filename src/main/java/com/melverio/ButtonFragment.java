@@ -67,7 +67,7 @@ public class ButtonFragment extends Fragment {
     private void setupUi() {
         arabicText.setText(arabicString);
         // drawableResource must be a valid drawable id by the time the view is created.
-        buttonImage.setImageDrawable(getLifecycleActivity().getResources().getDrawable(drawableResource));
+        buttonImage.setImageDrawable(getActivity().getResources().getDrawable(drawableResource));
     }
 
 }

@@ -29,7 +29,7 @@ import com.melverio.model.LiveCategory;
 
 import app.home.HomeGroupAdapter;
 import app.handlers.AppRepository;
-import handlers.ButtonFocusListener;
+import app.handlers.ChannelSelectionConsumer;
 import app.handlers.ClassicHomeActionListener;
 import app.handlers.ClassicHomeExitHandler;
 import app.handlers.ClassicHomeFocusListener;
@@ -47,8 +47,13 @@ import app.ui.DownloadProgressDialog;
 import app.ui.ExitDialogFragment;
 import app.ui.LocaleContexts;
 import app.ui.LocaleUtils;
-import imageload.CenterCropTransform;
-import imagerequest.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.melverio.model.Banner;
+import com.melverio.movie.MovieDetailActivity;
+import com.melverio.series.SeriesDetailActivity;
+import io.reactivex.Single;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -197,16 +202,16 @@ public class ClassicHomeActivity extends BaseActivity {
         ImageView visibleImage = useAltImage ? backgroundImage : backgroundImageAlt;
         ImageView hiddenImage = useAltImage ? backgroundImageAlt : backgroundImage;
 
-        ImageRequestOptions requestOptions = new ImageRequestOptions()
-                .withTransform(CenterCropTransform.INSTANCE)
-                .withDefaults()
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new CenterCrop())
+                .dontAnimate()
                 .lock();
 
         // Load new image into the view that fades in
-        com.bumptech.glide.c_2.e(this).c(this)
-                .r(imageUrl)
-                .b(requestOptions)
-                .e(hiddenImage);
+        Glide.with(this)
+                .load(imageUrl)
+                .apply(requestOptions)
+                .into(hiddenImage);
 
         // Fade in the newly loaded image
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(hiddenImage, "alpha",
@@ -244,7 +249,7 @@ public class ClassicHomeActivity extends BaseActivity {
         
         // "rtl" and "ltr" force a direction. Any other value, including the default "auto",
         // derives the direction from the language code, and only "ar" and "he" give RTL.
-        String layoutDirection = settings.preferences.getString("layout_direction", "auto");
+        String layoutDirection = settings.prefs.getString("layout_direction", "auto");
         View rootView = getWindow().getDecorView();
         
         if ("rtl".equals(layoutDirection)) {
@@ -295,8 +300,8 @@ public class ClassicHomeActivity extends BaseActivity {
             homeScroll.getViewTreeObserver().addOnGlobalFocusChangeListener(new ClassicHomeFocusListener(this));
         }
         
-        bannerAdapter = new HomeGroupAdapter(this, new com.google.android.exoplayer2.ext.flac.a_2(this),
-                new com.google.android.exoplayer2.ext.flac.b_2(this, 3));
+        bannerAdapter = new HomeGroupAdapter(this, banner -> crossfadeBackground(banner.getPosterImage()),
+                this::onBannerClick);
         bannerGroupsView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this, 
                 androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false));
         bannerGroupsView.setItemAnimator(null); // Disable animator to prevent flickering
@@ -305,24 +310,24 @@ public class ClassicHomeActivity extends BaseActivity {
         // The second argument selects which action a shared listener class performs. The same
         // class appears below with different numbers, so a pairing cannot be changed without
         // changing the behaviour.
-        liveTvButton.setOnClickListener(new HomeNavigationClickListener(this, 0));
-        moviesButton.setOnClickListener(new ClassicHomeNavListener(this, 1));
-        seriesButton.setOnClickListener(new ClassicHomeActionListener(this, 1));
+        liveTvButton.setOnClickListener(new ClickListener(this, 0));
+        moviesButton.setOnClickListener(new HomeNavigationClickListener(this, 1));
+        seriesButton.setOnClickListener(new ClassicHomeNavListener(this, 1));
         kidsButton.setOnClickListener(new ClassicHomeTagsListener(this, 1));
-        radioButton.setOnClickListener(new ClickListener(this, 1));
-        favoritesButton.setOnClickListener(new HomeNavigationClickListener(this, 1));
-        settingsView.setOnClickListener(new ClassicHomeNavListener(this, 2));
-        searchButton.setOnClickListener(new ClassicHomeActionListener(this, 2));
+        radioButton.setOnClickListener(new ClassicHomeActionListener(this, 1));
+        favoritesButton.setOnClickListener(new ClickListener(this, 1));
+        settingsView.setOnClickListener(new HomeNavigationClickListener(this, 2));
+        searchButton.setOnClickListener(new ClassicHomeNavListener(this, 2));
 
         // Featured row click handlers + focus scale animation
         if (continueWatchingLayout != null) {
             // The featured rows are optional in the layout, hence the null checks. The buttons
             // above have no such checks and must exist.
-            continueWatchingLayout.setOnClickListener(new ClassicHomeNavListener(this, 0));
+            continueWatchingLayout.setOnClickListener(new HomeNavigationClickListener(this, 0));
             continueWatchingLayout.setOnFocusChangeListener(new ScaleFocusListener(0));
         }
         if (trendingLayout != null) {
-            trendingLayout.setOnClickListener(new ClassicHomeActionListener(this, 0));
+            trendingLayout.setOnClickListener(new ClassicHomeNavListener(this, 0));
             trendingLayout.setOnFocusChangeListener(new ScaleFocusListener(0));
         }
         if (tagsLayout != null) {
@@ -330,7 +335,7 @@ public class ClassicHomeActivity extends BaseActivity {
             tagsLayout.setOnFocusChangeListener(new ScaleFocusListener(0));
         }
         if (showtubeButton != null) {
-            showtubeButton.setOnClickListener(new ClickListener(this, 0));
+            showtubeButton.setOnClickListener(new ClassicHomeActionListener(this, 0));
             showtubeButton.setOnFocusChangeListener(new ScaleFocusListener(0));
             
             // Label image mode: hide icon and text, show the dedicated label image
@@ -368,7 +373,7 @@ public class ClassicHomeActivity extends BaseActivity {
                 .getHomePage()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ClassicHomeResultConsumer(this, 1), new ErrorHandlerConsumer(this, 0));
+                .subscribe(new ErrorHandlerConsumer(this, 1), new ClassicHomeResultConsumer(this, 0));
         // Posted, so it runs after onCreate returns and the button is attached.
         liveTvButton.post(new HomeDeferredAction(this, 0));
     }
@@ -427,12 +432,12 @@ public class ClassicHomeActivity extends BaseActivity {
         } else {
             // Offer to download and install
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b(R.string.showtube_not_installed_title);
-            builder.a(R.string.showtube_not_installed_message);
+            builder.setTitle(R.string.showtube_not_installed_title);
+            builder.setMessage(R.string.showtube_not_installed_message);
             builder.setPositiveButton(android.R.string.ok, new StoragePermissionClickListener(activity));
             // A null listener means Cancel only dismisses the dialog.
             builder.setNegativeButton(android.R.string.cancel, null);
-            builder.c();
+            builder.show();
         }
     }
     
@@ -481,8 +486,8 @@ public class ClassicHomeActivity extends BaseActivity {
             }
             // This is the same object as dialog.
             DownloadProgressDialog shownDialog = progressDialog;
-            shownDialog.cancelAction = new com.google.android.exoplayer2.analytics.a_2(this);
-            shownDialog.listener = new DownloadProgressDialog.DownloadListener() {
+            shownDialog.cancelListener = () -> downloader.cancel();
+            shownDialog.downloadListener = new DownloadProgressDialog.DownloadListener() {
                 @Override
                 public void onDone(String filePath) {
                     // Install the downloaded APK
@@ -499,7 +504,7 @@ public class ClassicHomeActivity extends BaseActivity {
                         Uri uri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             String authority = context.getPackageName() + ".provider";
-                            uri = FileProvider.b(context, file, authority);
+                            uri = FileProvider.getUriForFile(context, authority, file);
                             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else {
                             uri = Uri.fromFile(file);
@@ -519,11 +524,11 @@ public class ClassicHomeActivity extends BaseActivity {
                     Toast.makeText(ClassicHomeActivity.this, R.string.showtube_download_error, Toast.LENGTH_SHORT).show();
                 }
             };
-            shownDialog.l0(A(), "ShowTubeDownloadProgress");
+            shownDialog.show(getSupportFragmentManager(), "ShowTubeDownloadProgress");
             
             // Start download after a short delay so the dialog is shown
             new Handler(Looper.getMainLooper())
-                    .postDelayed(new com.google.android.exoplayer2.audio.b_2(this, 5, downloadUrl), 300);
+                    .postDelayed(() -> downloader.startDownload(downloadUrl, "showtube"), 300);
             
         } catch (Exception e) {
             // Any exception while setting up the dialog or downloader shows the download error,
@@ -532,8 +537,24 @@ public class ClassicHomeActivity extends BaseActivity {
         }
     }
 
+    /** A channel banner opens the player on its channel; movie and series banners open their details. */
+    public final void onBannerClick(Banner banner) {
+        if (banner.getType() == 1) {
+            subscription = Single.zip(settings.getChannels().subscribeOn(Schedulers.io()),
+                    settings.getLiveCategories().subscribeOn(Schedulers.io()),
+                    (channels, categories) -> new Object[]{categories, channels})
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChannelSelectionConsumer(this, banner.getRelationId(), banner.getCategoryId()),
+                            new ClassicHomeResultConsumer(this, 2));
+        } else if (banner.getType() == 2) {
+            startActivity(new Intent(this, MovieDetailActivity.class).putExtra("movie_id", String.valueOf(banner.getRelationId())));
+        } else if (banner.getType() == 3) {
+            startActivity(new Intent(this, SeriesDetailActivity.class).putExtra("series_id", String.valueOf(banner.getRelationId())));
+        }
+    }
+
     public static void setFocusHighlight(View view) {
-        view.setOnFocusChangeListener(new ButtonFocusListener(0));
+        view.setOnFocusChangeListener(new ScaleFocusListener(0));
     }
     @Override
     public final void onDestroy() {
@@ -558,8 +579,8 @@ public class ClassicHomeActivity extends BaseActivity {
         // hides the slideshow.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ExitDialogFragment exitDialog = new ExitDialogFragment();
-            exitDialog.exitListener = new ClassicHomeExitHandler(this, exitDialog);
-            exitDialog.l0(A(), "fragment_resume");
+            exitDialog.listener = new ClassicHomeExitHandler(this, exitDialog);
+            exitDialog.show(getSupportFragmentManager(), "fragment_resume");
             return true;
         }
         return super.onKeyDown(keyCode, event);

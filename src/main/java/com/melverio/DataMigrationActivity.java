@@ -1,5 +1,6 @@
 package com.melverio;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import app.handlers.AppRepository;
 import app.ui.LocaleUtils;
 import com.melverio.data.service.DataSyncService;
+import com.google.android.exoplayer2.offline.DispatchRunnable;
 
 /**
  * DataMigrationActivity - veri migration ilerleme ekranı
@@ -31,8 +33,8 @@ public class DataMigrationActivity extends BaseActivity {
      * 3. Continue after a short delay
      */
     public static void finishMigration(DataMigrationActivity activity) {
-        // 1. Close the database
-        activity.settings.database.d();
+        // 1. Clear the local tables (their data is on the server now)
+        activity.settings.database.clearAllTables();
         
         // 2. Mark migration as completed - use commit() to ensure it's saved synchronously
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -70,7 +72,10 @@ public class DataMigrationActivity extends BaseActivity {
         
         // 3. Continue after a short delay
         new Handler(Looper.getMainLooper()).postDelayed(
-                new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.c_2(activity, 1), 500);
+                () -> {
+                    activity.startActivity(new Intent(activity, activity.settings.isClassicUiMode() ? ClassicHomeActivity.class : MainActivity.class));
+                    activity.finish();
+                }, 500);
     }
     
     @Override
@@ -103,7 +108,7 @@ public class DataMigrationActivity extends BaseActivity {
         
         // Start migration after a short delay
         new Handler(Looper.getMainLooper()).postDelayed(
-                new com.google.android.exoplayer2.offline.e_2(this, 3), 1000);
+                new DispatchRunnable(this, 3), 1000);
     }
     
     /**

@@ -47,13 +47,13 @@ public class FavFragment extends Fragment {
             public void handleRecommendedClick(Video video) {
                 // Series is checked before Movie; a Video of any other type does nothing on click.
                 if (video instanceof Series) {
-                    Intent seriesIntent = new Intent(getLifecycleActivity(), SeriesDetailActivity.class);
+                    Intent seriesIntent = new Intent(getActivity(), SeriesDetailActivity.class);
                     // The detail screens receive the id as a String, not an int.
                     seriesIntent.putExtra("series_id", String.valueOf(video.getId()));
                     startActivity(seriesIntent);
                 }
                 else if (video instanceof Movie) {
-                    Intent movieIntent = new Intent(getLifecycleActivity(), MovieDetailActivity.class);
+                    Intent movieIntent = new Intent(getActivity(), MovieDetailActivity.class);
                     movieIntent.putExtra("movie_id", String.valueOf(video.getId()));
                     startActivity(movieIntent);
                 }

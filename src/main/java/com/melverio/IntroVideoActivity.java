@@ -99,7 +99,7 @@ public class IntroVideoActivity extends AppCompatActivity {
             progressDialog.setDownloader(downloader);
             progressDialog.setListener(new DownloadProgressDialog.DownloadListener() {
                 @Override
-                public void onDone() {
+                public void onFail() {
                     // Fall back to the manual downloader once
                     if (!isDownloadSuccessful) {
                         try {
@@ -116,7 +116,7 @@ public class IntroVideoActivity extends AppCompatActivity {
                             manualDownloader.setListener(new StartupListener(IntroVideoActivity.this));
 
                             manualDialog.show(getSupportFragmentManager(), "ManualDownloadDialog");
-                            manualDownloader.download(url, SAVED_FILE_NAME);
+                            manualDownloader.startDownload(url, SAVED_FILE_NAME);
 
                         } catch (Exception e) {
                             onUpdateFinished();
@@ -127,7 +127,8 @@ public class IntroVideoActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFail(String m) {
+                public void onDone(String m) {
+                    manualDownloader.install(m);
                     Toast.makeText(IntroVideoActivity.this, "Update installed!", Toast.LENGTH_LONG).show();
                 }
             });
@@ -137,32 +138,32 @@ public class IntroVideoActivity extends AppCompatActivity {
                 @Override
                 public void onStart() {
                     if (progressDialog != null)
-                        progressDialog.onStart();
+                        progressDialog.progressListener.onStart();
                 }
 
                 @Override
                 public void onProgress(int percentage, long downloadedBytes, long totalBytes) {
                     if (progressDialog != null)
-                        progressDialog.onProgress(percentage, downloadedBytes, totalBytes);
+                        progressDialog.progressListener.onProgress(percentage, downloadedBytes, totalBytes);
                 }
 
                 @Override
                 public void onError(String errorMessage) {
                     if (progressDialog != null)
-                        progressDialog.onError(errorMessage);
+                        progressDialog.progressListener.onError(errorMessage);
                 }
 
                 @Override
                 public void onSuccess(String filePath) {
                     if (progressDialog != null)
-                        progressDialog.onSuccess(filePath);
+                        progressDialog.progressListener.onSuccess(filePath);
                 }
             });
 
             progressDialog.show(getSupportFragmentManager(), "UpdateProgressDialog");
 
             // Start download
-            handler.postDelayed(() -> downloader.download(url), 500L);
+            handler.postDelayed(() -> downloader.startDownload(url, SAVED_FILE_NAME), 500L);
 
         } catch (Exception e) {
             onUpdateFinished();
@@ -588,7 +589,25 @@ public class IntroVideoActivity extends AppCompatActivity {
         UpdateDialogFragment dialog = new UpdateDialogFragment();
         dialog.setForced(forced);
         dialog.setListener(new UpdateListener() {
+            @Override
+            public void onUpdate() {
+                pendingUrl = info.getUrl();
+                if (isUnknownSourceAllowed()) {
+                    startDownload(pendingUrl);
+                } else {
+                    showPermissionDialog();
+                }
+            }
 
+            @Override
+            public void onCancel() {
+                navigateForInfo();
+            }
+
+            @Override
+            public void onExit() {
+                finishAffinity();
+            }
         });
         dialog.show(getSupportFragmentManager(), "Update Dialog");
     }

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.melverio.model.Video;
@@ -34,8 +34,11 @@ import app.handlers.ResponseHandler;
 import app.handlers.ScreenUpdateConsumer;
 import app.layout.DeviceLayoutHelper;
 import app.radio.ui.RadioBrowseFragment;
-import app.repository.MovieRepository;
-import app.repository.SeriesRepository;
+import app.handlers.ActivityResultConsumer;
+import com.melverio.movie.MovieSearchActivity;
+import com.melverio.series.SeriesSearchActivity;
+import com.melverio.util.Constants;
+import io.reactivex.schedulers.Schedulers;
 import app.ui.LocaleUtils;
 
 public class LegacyContentActivity extends BaseActivity {
@@ -65,8 +68,8 @@ public class LegacyContentActivity extends BaseActivity {
 
     public boolean isArabic;
 
-    public MovieRepository movieSource;
-    public SeriesRepository seriesSource;
+    public AppRepository movieSource;
+    public AppRepository seriesSource;
 
     static {
         RESERVED = 0;
@@ -77,8 +80,8 @@ public class LegacyContentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         appRepository = AppRepository.getInstance(this);
-        movieSource = new MovieRepository(this);
-        seriesSource = new SeriesRepository(this);
+        movieSource = appRepository;
+        seriesSource = appRepository;
 
         // Check if Arabic
         AppRepository.getInstance(this);
@@ -101,7 +104,8 @@ public class LegacyContentActivity extends BaseActivity {
         searchButton = findViewById(R.id.search_button);
 
         if (searchButton != null) {
-            searchButton.setOnClickListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.e_2(this, 1));
+            searchButton.setOnClickListener(v -> startActivity(new android.content.Intent(this,
+                    contentType == SERIES ? SeriesSearchActivity.class : MovieSearchActivity.class)));
         }
 
         // Search button is only shown for movies and series
@@ -115,11 +119,11 @@ public class LegacyContentActivity extends BaseActivity {
                 titleView.setText(R.string.movies);
                 sideMenu.setVisibility(View.VISIBLE);
                 loadingSpinner.setVisibility(View.VISIBLE);
-                subscription = movieSource.getCategories()
+                subscription = movieSource.loadMovieCategories().subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                new ScreenUpdateConsumer(this, 2),
-                                new LoadErrorConsumer(this, 2)
+                                new ActivityResultConsumer(this, 2),
+                                new ErrorHandlerConsumer(this, 2)
                         );
                 break;
 
@@ -127,11 +131,11 @@ public class LegacyContentActivity extends BaseActivity {
                 titleView.setText(R.string.series);
                 sideMenu.setVisibility(View.VISIBLE);
                 loadingSpinner.setVisibility(View.VISIBLE);
-                subscription = seriesSource.getCategories()
+                subscription = seriesSource.loadSeriesCategories().subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                new ResponseHandler(this, 1),
-                                new ErrorHandlerConsumer(this, 4)
+                                new ScreenUpdateConsumer(this, 1),
+                                new ResponseHandler(this, 4)
                         );
                 break;
 
@@ -139,7 +143,7 @@ public class LegacyContentActivity extends BaseActivity {
                 titleView.setText(R.string.kids);
                 sideMenu.setVisibility(View.GONE);
                 loadingSpinner.setVisibility(View.VISIBLE);
-                CategoryFragment categoryFragment = CategoryFragment.seriesRepository(CategoryFragment.ContentType.KIDS, null, null);
+                CategoryFragment categoryFragment = CategoryFragment.newInstance(CategoryFragment.ContentType.KIDS, null, null);
                 showFragment(categoryFragment);
                 loadingSpinner.setVisibility(View.GONE);
                 break;
@@ -162,9 +166,9 @@ public class LegacyContentActivity extends BaseActivity {
                 ArrayList<Video> favoriteItems = new ArrayList<>();
 
                 if (appRepository.prefs.sharedPreferences.getBoolean("hide_content", false)) {
-                    List<String> blockedRatings = Arrays.asList(androidx.preference.a_2.n);
+                    List<String> blockedRatings = Arrays.asList(Constants.HIDDEN_CONTENT);
 
-                    for (Video video : appRepository.getFavoriteMovies()) {
+                    for (Video video : (ArrayList<Video>) appRepository.getFavoriteMovies()) {
                         if (!blockedRatings.contains(video.getContentRating())) {
                             favoriteItems.add(video);
                         }
@@ -196,10 +200,10 @@ public class LegacyContentActivity extends BaseActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        x_2 fragmentManager = A();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.d(R.id.content_container, fragment, null);
-        transaction.g(true);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_container, fragment, null);
+        transaction.commitAllowingStateLoss();
     }
 
     public final TextView createCategoryTab(String name, String categoryId) {
@@ -274,7 +278,7 @@ public class LegacyContentActivity extends BaseActivity {
 
         loadingSpinner.setVisibility(View.VISIBLE);
 
-        CategoryFragment categoryFragment = CategoryFragment.seriesRepository(
+        CategoryFragment categoryFragment = CategoryFragment.newInstance(
                 isMovies ? CategoryFragment.ContentType.MOVIES : CategoryFragment.ContentType.SERIES,
                 categoryId,
                 categoryName

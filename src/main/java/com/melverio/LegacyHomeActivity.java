@@ -19,7 +19,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.leanback.widget.HorizontalGridView;
 
-import com.google.android.exoplayer2.s_2;
+import com.google.android.exoplayer2.offline.DispatchRunnable;
+import com.melverio.model.Banner;
+import com.melverio.movie.MovieDetailActivity;
+import com.melverio.series.SeriesDetailActivity;
+import io.reactivex.Single;
 import com.melverio.channel.ChannelPlayerActivityNew;
 import com.melverio.data.service.ApiSyncRequest;
 import com.melverio.model.Channel;
@@ -41,8 +45,9 @@ import app.handlers.HomeClickListener;
 import app.handlers.HomeContinueClickListener;
 import app.handlers.HomeMenuClickListener;
 import app.handlers.HomeNavClickListener;
-import app.handlers.HomePageErrorConsumer;
-import app.handlers.HomeShortcutClickListener;
+import app.handlers.HomeErrorConsumer;
+import app.handlers.ChannelMatchConsumer;
+import app.handlers.HomeClickListener2;
 import app.handlers.LegacyHomeNavigator;
 import app.handlers.PermissionDialogClickListener;
 import app.home.BannerAdapter;
@@ -127,8 +132,8 @@ public class LegacyHomeActivity extends BaseActivity {
         bannerItems = new ArrayList<>();
         bannerAdapter = new BannerAdapter(
                 this,
-                new s_2(15),
-                new com.google.android.exoplayer2.ext.flac.a_2(this)
+                banner -> { },
+                this::onBannerClick
         );
 
         bannerGridView.setHorizontalSpacing(16);
@@ -195,9 +200,9 @@ public class LegacyHomeActivity extends BaseActivity {
 
         seriesButton.setOnClickListener(new HomeContinueClickListener(this, 0));
 
-        kidsButton.setOnClickListener(new HomeNavClickListener(this, 0));
+        kidsButton.setOnClickListener(new HomeClickListener2(this, 0));
 
-        favoritesButton.setOnClickListener(new HomeShortcutClickListener(this, 0));
+        favoritesButton.setOnClickListener(new HomeNavClickListener(this, 0));
 
         searchButton.setOnClickListener(new HomeClickListener(this, 1));
 
@@ -209,12 +214,12 @@ public class LegacyHomeActivity extends BaseActivity {
         }
 
         if (trendingButton != null) {
-            trendingButton.setOnClickListener(new HomeNavClickListener(this, 1));
+            trendingButton.setOnClickListener(new HomeClickListener2(this, 1));
             trendingButton.setOnFocusChangeListener(new FocusScaleListener2());
         }
 
         if (tagsButton != null) {
-            tagsButton.setOnClickListener(new HomeShortcutClickListener(this, 1));
+            tagsButton.setOnClickListener(new HomeNavClickListener(this, 1));
             tagsButton.setOnFocusChangeListener(new FocusScaleListener2());
         }
 
@@ -229,10 +234,10 @@ public class LegacyHomeActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new HomeCallback(this, 0),
-                        new HomePageErrorConsumer(this, 0)
+                        new HomeErrorConsumer(this, 0)
                 );
 
-        liveTvButton.post(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.c_2(this, 4));
+        liveTvButton.post(() -> liveTvButton.requestFocus());
     }
 
     public static void launchShowTube(LegacyHomeActivity activity) {
@@ -274,11 +279,11 @@ public class LegacyHomeActivity extends BaseActivity {
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b(R.string.showtube_not_installed_title);
-            builder.a(R.string.showtube_not_installed_message);
+            builder.setTitle(R.string.showtube_not_installed_title);
+            builder.setMessage(R.string.showtube_not_installed_message);
             builder.setPositiveButton(android.R.string.ok, new PermissionDialogClickListener(activity))
                     .setNegativeButton(android.R.string.cancel, null)
-                    .c();
+                    .show();
         }
     }
 
@@ -327,8 +332,23 @@ public class LegacyHomeActivity extends BaseActivity {
         intent.putExtra("auto_play_first", true);
         intent.putExtra("play_specific_channel_id", channel.getId());
         startActivity(intent);
-        new Handler(Looper.getMainLooper()).postDelayed(new com.google.android.exoplayer2.offline.e_2(this, 5), 2000);
+        new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(this, 5), 2000);
         channel.getName();
+    }
+
+    /** A channel banner plays its channel; movie and series banners open their details. */
+    public final void onBannerClick(Banner banner) {
+        if (banner.getType() == 1) {
+            pendingSubscription = Single.zip(appRepository.getChannels().subscribeOn(Schedulers.io()),
+                    appRepository.getLiveCategories().subscribeOn(Schedulers.io()),
+                    (channels, categories) -> new Object[]{categories, channels})
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChannelMatchConsumer(this, banner.getRelationId(), banner.getCategoryId()), new HomeCallback(this, 2));
+        } else if (banner.getType() == 2) {
+            startActivity(new Intent(this, MovieDetailActivity.class).putExtra("movie_id", String.valueOf(banner.getRelationId())));
+        } else if (banner.getType() == 3) {
+            startActivity(new Intent(this, SeriesDetailActivity.class).putExtra("series_id", String.valueOf(banner.getRelationId())));
+        }
     }
 
     public ApkDownloader downloadTask;
@@ -342,7 +362,7 @@ public class LegacyHomeActivity extends BaseActivity {
             downloadTask = new ApkDownloader(this);
             progressDialog = DownloadProgressDialog.newInstance(getString(R.string.showtube_downloading));
             progressDialog.downloader = downloadTask;
-            downloadTask.progressDialog = progressDialog;
+            downloadTask.dialog = progressDialog;
             progressDialog.cancelable = true;
             View cancelButton = progressDialog.cancelButton;
             if (cancelButton != null) {
@@ -378,8 +398,8 @@ public class LegacyHomeActivity extends BaseActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         Uri fileUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            fileUri = FileProvider.b(context, file,
-                                    context.getPackageName() + ".provider");
+                            fileUri = FileProvider.getUriForFile(context,
+                                    context.getPackageName() + ".provider", file);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else {
                             fileUri = Uri.fromFile(file);
@@ -404,8 +424,8 @@ public class LegacyHomeActivity extends BaseActivity {
             };
 
             // Show the progress dialog, then start the download shortly after
-            progressDialog.l0(A(), "ShowTubeDownloadProgress");
-            new Handler().postDelayed(new com.google.android.exoplayer2.audio.i_2(this, 6, downloadUrl), 300);
+            progressDialog.show(getSupportFragmentManager(), "ShowTubeDownloadProgress");
+            new Handler().postDelayed(() -> downloadTask.startDownload(downloadUrl, "showtube"), 300);
 
         } catch (Exception e) {
             e.getMessage();
@@ -432,8 +452,8 @@ public class LegacyHomeActivity extends BaseActivity {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ExitDialogFragment exitDialog = new ExitDialogFragment();
-            exitDialog.responseListener = new LegacyHomeNavigator(this, exitDialog);
-            exitDialog.l0(A(), "fragment_resume");
+            exitDialog.listener = new LegacyHomeNavigator(this, exitDialog);
+            exitDialog.show(getSupportFragmentManager(), "fragment_resume");
             return true;
         }
         return super.onKeyDown(keyCode, event);

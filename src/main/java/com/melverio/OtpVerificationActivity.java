@@ -136,10 +136,6 @@ public class OtpVerificationActivity extends BaseActivity {
         });
 
         verifyBtn.setOnClickListener(v -> {
-            if (enteredCode.length() < 4) {
-                showError(getString(R.string.otp_invalid_code));
-                return;
-            }
             dialog = new AlertDialog.Builder(this).setMessage(R.string.otp_verifying).setCancelable(false).show();
             disposables.add(repository.network.verifyOtp2(expectedCode, uuid, enteredCode.toString(), 0)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

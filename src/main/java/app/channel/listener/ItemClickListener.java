@@ -3,7 +3,7 @@ package app.channel.listener;
 import android.view.View;
 import android.widget.TextView;
 
-import app.series.SeasonAdapter;
+import com.melverio.series.adapter.SeasonAdapter;
 
 import com.melverio.channel.ChannelAdapter;
 import com.melverio.home.TagsActivity;
@@ -65,7 +65,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 seriesDetailActivity.selectedSeasonIndex = i2;
                 seriesDetailActivity.seasonLoading = true;
                 seriesDetailActivity.currentEpisode = null;
-                seriesDetailActivity.episodeOffset = 0;
+                seriesDetailActivity.episodePosition = 0;
                 seriesDetailActivity.loadSeasonEpisodes(season.getId());
                 for (Season season2 : seasonAdapter.seasons) {
                     season2.setSelected(false);

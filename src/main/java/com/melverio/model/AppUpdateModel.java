@@ -14,4 +14,9 @@ public class AppUpdateModel {
 
     public int getMajor() { return major; }
     public int getMinor() { return minor; }
+
+    @SerializedName("url")
+    private String url;
+
+    public String getUrl() { return url; }
 }

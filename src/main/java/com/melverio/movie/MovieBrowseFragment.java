@@ -53,7 +53,7 @@ public class MovieBrowseFragment extends BrowseSupportFragment implements OnItem
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        viewModel = new MovieViewModel(getLifecycleActivity());
+        viewModel = new MovieViewModel(getActivity());
         // Categories must arrive first, because setCategoryList builds the rows that setMovieList
         // writes into.
         categoryDisposable = viewModel
@@ -73,12 +73,12 @@ public class MovieBrowseFragment extends BrowseSupportFragment implements OnItem
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setBrandColor(ContextCompat.getColor(getLifecycleActivity(), R.color.primary_transparent));
+        setBrandColor(ContextCompat.getColor(getActivity(), R.color.primary_transparent));
         setHeadersState(HEADERS_ENABLED);
         setHeadersTransitionOnBackEnabled(true);
         setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) -> {
             Movie movie = (Movie) item;
-            Intent intent = new Intent(getLifecycleActivity(), MovieDetailActivity.class);
+            Intent intent = new Intent(getActivity(), MovieDetailActivity.class);
             // The id is passed as a String extra under "movie_id".
             intent.putExtra("movie_id",String.valueOf(movie.getId()));
             startActivity(intent);
@@ -107,7 +107,7 @@ public class MovieBrowseFragment extends BrowseSupportFragment implements OnItem
     private void createDataRows() {
         rows = new SparseArray<>();
         // All rows share one presenter, built for this screen size and device type.
-        MoviePresenter moviePresenter = new MoviePresenter(screenSize(), isDirectToTV());
+        MoviePresenter moviePresenter = new MoviePresenter(isDirectToTV());
         rows.put(0, new CategoryRow().setId(0).setAdapter(new ArrayObjectAdapter(moviePresenter)).setTitle(getString(R.string.all)).setPage(0));
         for (int i = 0; i < categoryList.size(); i++) {
             CategoryRow catRow = new CategoryRow();
@@ -120,7 +120,7 @@ public class MovieBrowseFragment extends BrowseSupportFragment implements OnItem
      * True on devices that report the leanback feature, such as Android TV.
      */
     private boolean isDirectToTV() {
-        return getLifecycleActivity()
+        return getActivity()
                 .getPackageManager()
                 .hasSystemFeature("android.software.leanback");
     }
@@ -154,7 +154,7 @@ public class MovieBrowseFragment extends BrowseSupportFragment implements OnItem
     }
 
     private void handleMovieError(Throwable throwable) {
-        Toast.makeText(getLifecycleActivity(), R.string.message_movie_failure, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.message_movie_failure, Toast.LENGTH_SHORT).show();
         Log.e(TAG, throwable.getMessage());
     }
 
@@ -170,7 +170,7 @@ public class MovieBrowseFragment extends BrowseSupportFragment implements OnItem
     }
 
     private void handleCategoryError(Throwable throwable) {
-        Toast.makeText(getLifecycleActivity(), R.string.message_category_failure, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.message_category_failure, Toast.LENGTH_SHORT).show();
         Log.e(TAG, throwable.getMessage());
     }
 

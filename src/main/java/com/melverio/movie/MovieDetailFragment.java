@@ -27,8 +27,8 @@ import com.melverio.model.Category;
 import com.melverio.model.Movie;
 import com.melverio.model.Tag;
 import com.melverio.trailer.TrailerActivity;
-import com.melverio.util.LocalHelper;
-import com.melverio.util.PasswordDialogListener;
+import app.ui.LocaleUtils;
+import app.ui.PasswordDialogListener;
 import com.melverio.util.Util;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -82,7 +82,7 @@ public class MovieDetailFragment extends Fragment implements PasswordDialogListe
 		super.onViewCreated(view, savedInstanceState);
 		// The language must be applied before any text is set, so later strings resolve in the
 		// chosen language.
-		LocalHelper.setLocal(viewModel.getLanguage(), getContext());
+		LocaleUtils.applyLocale(getContext(), viewModel.getLanguage());
 		movieTitle = view.findViewById(R.id.title);
 		movieDescription = view.findViewById(R.id.description);
 		// Lets long descriptions scroll inside their TextView.
@@ -120,14 +120,14 @@ public class MovieDetailFragment extends Fragment implements PasswordDialogListe
 
 	public void playMovie(View view) {
 		movieId = String.valueOf(movie.getId());
-		Intent intent = new Intent(getLifecycleActivity(), MovieDetailActivity.class);
+		Intent intent = new Intent(getActivity(), MovieDetailActivity.class);
 		intent.putExtra("movie_id", String.valueOf(movie.getId()));
 		startActivity(intent);
 	}
 
 	public void playTrailer(View view) {
 		try {
-			TrailerActivity.launchActivity(getContext(), movie.getTrailerUrl());
+			TrailerActivity.start(getContext(), movie.getTrailerUrl());
 		} catch (IllegalStateException | ActivityNotFoundException e) {
 			Toast.makeText(getContext(), R.string.message_youtube_app_failure, Toast.LENGTH_SHORT).show();
 		}
@@ -283,12 +283,12 @@ public class MovieDetailFragment extends Fragment implements PasswordDialogListe
 	}
 
 	@Override
-	public void onPasswordSuccess() {
+	public void onPasswordCorrect() {
 		launchMovie();
 	}
 
 	@Override
-	public void onPasswordFailure() {
+	public void onPasswordWrong() {
 		Util.createDialog(getContext(),
 				"Wrong PIN",
 				"Entered PIN is incorrect")
@@ -296,7 +296,7 @@ public class MovieDetailFragment extends Fragment implements PasswordDialogListe
 	}
 
 	@Override
-	public void onPasswordCancelled() {
+	public void onCancel() {
 
 	}
 

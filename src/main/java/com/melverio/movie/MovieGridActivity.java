@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.melverio.R;
 import com.melverio.data.observable.MovieViewModel;
-import com.melverio.util.LocalHelper;
+import app.ui.LocaleUtils;
 
 public class MovieGridActivity extends FragmentActivity {
 
@@ -24,7 +24,7 @@ public class MovieGridActivity extends FragmentActivity {
         viewModel = new MovieViewModel(this);
         // The locale is set before setContentView so the layout inflates with resources in the
         // chosen language.
-        LocalHelper.setLocal(viewModel.getLanguage(), this);
+        LocaleUtils.applyLocale(this, viewModel.getLanguage());
         setContentView(R.layout.activity_movie_grid);
         fragManager = getSupportFragmentManager();
     }

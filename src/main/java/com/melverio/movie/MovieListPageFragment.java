@@ -117,7 +117,7 @@ public class MovieListPageFragment extends BaseGridFragment {
         VerticalGridPresenter gridPresenter = new VerticalGridPresenter();
         gridPresenter.setNumberOfColumns(COLUMNS);
         setGridPresenter(gridPresenter);
-        MoviePresenter presenter = new MoviePresenter(screenSize(), isDirectToTV());
+        MoviePresenter presenter = new MoviePresenter(isDirectToTV());
         adapter = new ArrayObjectAdapter(presenter);
         setAdapter(adapter);
 

@@ -21,7 +21,7 @@ import com.melverio.model.Radio;
 
 import app.layout.DeviceLayoutHelper;
 
-import app.radio.ui.FocusBorderListener;
+import app.channel.listener.FocusBorderListener;
 
 /**
  * Leanback card for a radio station; rating, content rating and progress bar are always hidden.

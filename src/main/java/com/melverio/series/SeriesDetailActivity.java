@@ -67,6 +67,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.api.AuthRepository;
+import app.channel.listener.ItemClickListener;
 import app.handlers.AppRepository;
 import app.handlers.ErrorConsumer;
 import app.handlers.ErrorLogConsumer;
@@ -552,12 +553,7 @@ public class SeriesDetailActivity extends BaseActivity implements EpisodeClickLi
 
     @Override
     public final void handleSeasonClick(Season season, int position) {
-        // Season state is reset before the load starts so the old episode is not reused.
-        selectedSeasonIndex = position;
-        seasonLoading = true;
-        currentEpisode = null;
-        episodePosition = 0;
-        loadSeasonEpisodes(season.getId());
+        new ItemClickListener(position, 2, seasonAdapter, season).onClick(seasonsRecycler);
     }
 
     @Override

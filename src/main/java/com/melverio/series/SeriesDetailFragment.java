@@ -110,7 +110,7 @@ public class SeriesDetailFragment extends Fragment {
             public void onClick(View view) {
                 // Opens the series screen; the id is read on click, so the series must already be
                 // loaded.
-                Intent videoIntent = new Intent(getLifecycleActivity(), SeriesDetailActivity.class);
+                Intent videoIntent = new Intent(getActivity(), SeriesDetailActivity.class);
                 videoIntent.putExtra("series_id", String.valueOf(series.getId()));
                 startActivity(videoIntent);
             }

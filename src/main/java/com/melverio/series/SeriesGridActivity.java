@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.melverio.R;
 import com.melverio.data.observable.SeriesViewModel;
-import com.melverio.util.LocalHelper;
+import app.ui.LocaleUtils;
 
 /**
  * The language is applied before setContentView, so the layout inflates with that locale's
@@ -24,7 +24,7 @@ public class SeriesGridActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new SeriesViewModel(this);
-        LocalHelper.setLocal(viewModel.getLanguage(), this);
+        LocaleUtils.applyLocale(this, viewModel.getLanguage());
         setContentView(R.layout.activity_series_grid);
 
         manager = getSupportFragmentManager();

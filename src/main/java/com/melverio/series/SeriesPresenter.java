@@ -22,7 +22,7 @@ public class SeriesPresenter extends Presenter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
-        VideoCardView seriesCardView = new VideoCardView(parent.getContext(), screenSize, isTv);
+        VideoCardView seriesCardView = new VideoCardView(screenSize, parent.getContext(), isTv);
         return new ViewHolder(seriesCardView);
     }
 
@@ -31,7 +31,7 @@ public class SeriesPresenter extends Presenter {
      */
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, Object o) {
-        ((VideoCardView)viewHolder.view).bind(((Series) o));
+        ((VideoCardView)viewHolder.view).bindVideo(((Series) o));
     }
 
     @Override

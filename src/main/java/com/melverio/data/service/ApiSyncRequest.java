@@ -18,6 +18,7 @@ import com.melverio.model.TrendingItem;
 import com.melverio.model.WatchProgressResponse;
 
 import app.api.AuthRepository;
+import app.channel.listener.DeferredChannelAction;
 import app.handlers.AppRepository;
 
 import io.reactivex.Single;
@@ -71,7 +72,7 @@ public class ApiSyncRequest {
     }
 
     public Single<MainBannerResponse> getMainBanners() {
-        return Single.fromCallable(() -> invokeGetMainBanners(this));
+        return Single.fromCallable(new FavoriteCheckCallable(this, 0));
     }
 
     public Single<FavoriteResponse> addMovieToFavorites(int movieId) {
@@ -126,7 +127,7 @@ public class ApiSyncRequest {
 
     /** Counts an episode view in the background; a failure is dropped. */
     public void trackEpisodeView(int episodeId) {
-        Schedulers.io().scheduleDirect(() -> invokeTrackEpisodeView(this, episodeId));
+        Schedulers.io().scheduleDirect(new DeferredChannelAction(episodeId, 3, this));
     }
 
     // The blocking bodies the callables run.

@@ -22,7 +22,9 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.ViewHolder
 
     private static final String TAG = "showtv";
 
-    private List<Season> seasonList;
+    public List<Season> seasons;
+
+    public SeriesDetailActivity activity;
 
     private LinearLayout container;
 
@@ -31,14 +33,15 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.ViewHolder
     private Context context;
 
     public SeasonAdapter(SeriesDetailActivity seriesDetailActivity, List<Season> seasonList, LinearLayout recyclerviewContainer) {
-        this.seasonList = seasonList;
+        this.seasons = seasonList;
         this.container = recyclerviewContainer;
         this.listener = seriesDetailActivity;
+        this.activity = seriesDetailActivity;
     }
 
     public SeasonAdapter(SeasonClickListener listener, List<Season> seasonList) {
         this.listener = listener;
-        this.seasonList = seasonList;
+        this.seasons = seasonList;
     }
 
     @Override
@@ -52,7 +55,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
-        final Season season = seasonList.get(position);
+        final Season season = seasons.get(position);
 
         viewHolder.seasonNumber.setText(season.getNumber());
 
@@ -81,18 +84,18 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.ViewHolder
      */
     private void handleSelectedSeason(int index) {
 
-        for(Season season: seasonList) {
+        for(Season season: seasons) {
             season.setSelected(false);
         }
 
-        seasonList.get(index).setSelected(true);
+        seasons.get(index).setSelected(true);
 
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return seasonList.size();
+        return seasons.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

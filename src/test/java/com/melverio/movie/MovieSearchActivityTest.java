@@ -1,0 +1,71 @@
+package com.melverio.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Spinner;
+
+import androidx.leanback.widget.ObjectAdapter;
+import org.robolectric.RuntimeEnvironment;
+
+import app.handlers.AppRepository;
+
+import com.melverio.R;
+import com.melverio.model.Movie;
+
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.BackendServer;
+
+/** The older movie search: a tag picked in the spinner lists the movies carrying it. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieSearchActivityTest {
+    private static BackendServer server;
+
+    @BeforeClass public static void startServer() { server = BackendServer.start(BackendServer.DEFAULT_PORT); }
+    @AfterClass public static void stopServer() { server.stop(); }
+    @After public void reset() { RxJavaPlugins.reset(); }
+
+    @Test
+    public void aTagListsOnlyTheMoviesCarryingIt() {
+        Scheduler now = Schedulers.from(Runnable::run);
+        RxJavaPlugins.setIoSchedulerHandler(s -> now);
+        // what a valid /api/check stores
+        AppRepository.INSTANCE = null;
+        AppRepository repo = AppRepository.getInstance(RuntimeEnvironment.getApplication());
+        repo.setToken("movie-search-token");
+        repo.saveDaysLeft(30);
+        repo.prefs.putString("phone_number", "0500000002");
+        MovieSearchActivity activity = Robolectric.buildActivity(MovieSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MovieSearchActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Spinner tags = activity.findViewById(R.id.spinner_tags);
+        int adventure = -1;
+        for (int i = 0; i < tags.getCount(); i++) if ("Adventure".equals(tags.getItemAtPosition(i))) adventure = i;
+        tags.setSelection(adventure);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ObjectAdapter grid = activity.gridFragment.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.size(); i++) titles.add(((Movie) grid.get(i)).getTitle());
+        titles.sort(null);
+        assertEquals(Arrays.asList("Orbit Runner", "Paper Boats"), titles);
+    }
+}
