@@ -60,7 +60,7 @@ import app.handlers.AppRepository;
 import app.handlers.BaseDialogClickListener;
 import app.handlers.ChannelLoadConsumer;
 import app.handlers.ContentGridFragment;
-import handlers.DelayedFocusTask;
+import app.handlers.HomeTabFocusTask;
 import app.handlers.ErrorHandlerConsumer;
 import app.handlers.ExitConfirmListener;
 import app.handlers.FocusRunnable;
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
 
     public static void scheduleFocusRetry(MainActivity activity, int delay) {
         // The same delay value sets the post delay and is passed to the task.
-        new Handler().postDelayed(new DelayedFocusTask(activity, delay), delay);
+        new Handler().postDelayed(new HomeTabFocusTask(activity, delay), delay);
     }
 
     public static void performDefaultBack(MainActivity activity) {

@@ -204,6 +204,10 @@ public class HomeScreensTest {
         home.showtubeButton.performClick();
         idle();
         assertTrue(home.getParentFragmentManager().findFragmentByTag("ShowTubeDialog") instanceof ShowTubeDialog);
+        // FileProvider keeps each authority's roots across tests; this test's app has new storage dirs.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // The companion's download URLs name .example hosts; the download itself is tried on the stand-in.
         home.startDownloadAndInstall();
         home.downloadTask.startDownload(server.url() + "/media/app.apk", "showtube");
@@ -213,7 +217,7 @@ public class HomeScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             install = shadowOf(activity).getNextStartedActivity();
         }
-        assertNotNull(install);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
     }

@@ -1,7 +1,6 @@
 package com.melverio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,6 +54,7 @@ public class SearchFragmentTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> now);
         RxJavaPlugins.setComputationSchedulerHandler(s -> now);
         // what a valid /api/check stores
+        if (AppRepository.INSTANCE != null) AppRepository.INSTANCE.database.close();
         AppRepository.INSTANCE = null;
         AppRepository repo = AppRepository.getInstance(RuntimeEnvironment.getApplication());
         repo.setToken("search-test-token");
@@ -70,26 +71,24 @@ public class SearchFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    private List<String> shownTitles() {
+    private List<View> shownItems() {
         RecyclerView grid = activity.findViewById(R.id.mixed_results_recycler);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            TextView title = item.findViewById(R.id.title_text) != null ? item.findViewById(R.id.title_text) : item.findViewById(R.id.name_text);
-            titles.add(title.getText().toString());
-        }
-        titles.sort(null);
-        return titles;
+        List<View> items = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) items.add(grid.getChildAt(i));
+        return items;
+    }
+
+    private static String titleOf(View item) {
+        TextView title = item.findViewById(R.id.title_text) != null ? item.findViewById(R.id.title_text) : item.findViewById(R.id.name_text);
+        return title.getText().toString();
+    }
+
+    private List<String> shownTitles() {
+        return shownItems().stream().map(SearchFragmentTest::titleOf).sorted().collect(Collectors.toList());
     }
 
     private View shownItem(String title) {
-        RecyclerView grid = activity.findViewById(R.id.mixed_results_recycler);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            TextView t = item.findViewById(R.id.title_text) != null ? item.findViewById(R.id.title_text) : item.findViewById(R.id.name_text);
-            if (t.getText().toString().equals(title)) return item;
-        }
-        throw new AssertionError(title + " not shown");
+        return shownItems().stream().filter(item -> titleOf(item).equals(title)).findFirst().get();
     }
 
     @Test
@@ -124,6 +123,6 @@ public class SearchFragmentTest {
         TextView empty = activity.findViewById(R.id.no_results_text);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No results found", empty.getText().toString());
-        assertTrue(shownTitles().isEmpty() || activity.findViewById(R.id.mixed_results_recycler).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.mixed_results_recycler).getVisibility());
     }
 }

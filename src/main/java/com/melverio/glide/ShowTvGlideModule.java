@@ -3,21 +3,24 @@ package com.melverio.glide;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
-
-import app.glide.BaseGlideModule;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 
 import app.network.DnsOverHttps;
 
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public class ShowTvGlideModule extends BaseGlideModule {
+// Registered by its <meta-data> entry in the manifest (Glide reads GlideModule entries there).
+public class ShowTvGlideModule implements GlideModule {
 
     @Override
-    public final void applyOptions(Context context, Glide glide, Registry registry) {
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
         // The client outlives any single screen, so the interceptor receives the application
         // context rather than the caller's.
         Context appContext = context.getApplicationContext();
@@ -32,11 +35,10 @@ public class ShowTvGlideModule extends BaseGlideModule {
                 .addInterceptor(new UserAgentInterceptor(appContext))
                 .build();
 
-        registry.k(new OkHttpUrlLoader.Factory(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
     @Override
-    public final void registerComponents() {
-        throw null;
+    public final void applyOptions(Context context, GlideBuilder builder) {
     }
 }

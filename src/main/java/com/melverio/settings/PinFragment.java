@@ -50,7 +50,7 @@ public class PinFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_change_pin, container, false);
 
-        settings = new SettingsViewModel(getLifecycleActivity());
+        settings = new SettingsViewModel(getActivity());
 
         currentPin = view.findViewById(R.id.field_current_pin);
         newPin = view.findViewById(R.id.field_new_pin);
@@ -75,14 +75,14 @@ public class PinFragment extends Fragment {
         // accepted.
         if(!current.equals(settings.getPassword())) {
 
-            Util.createDialog(getLifecycleActivity(), "Authentication Failed",
+            Util.createDialog(getActivity(), "Authentication Failed",
                     "Entered PIN is incorrect").show();
 
         } else {
 
             if(!newp.equals(confirm)) {
 
-                Util.createDialog(getLifecycleActivity(), "PIN Mismatch",
+                Util.createDialog(getActivity(), "PIN Mismatch",
                         "New PIN and Confirm PIN don't match").show();
 
             } else {
@@ -99,7 +99,7 @@ public class PinFragment extends Fragment {
                         .subscribe(new Consumer<SavePassword>() {
                             @Override
                             public void accept(SavePassword savePassword) throws Exception {
-                                Util.createDialog(getLifecycleActivity(), "Success", "Saved successfully").show();
+                                Util.createDialog(getActivity(), "Success", "Saved successfully").show();
                                 // The local copy is updated only after success, so a failed
                                 // request leaves the old PIN working.
                                 settings.setPassword(newp);

@@ -1,14 +1,12 @@
 package com.melverio.channel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -74,10 +72,10 @@ public class LiveTvTest {
         java.lang.reflect.Field older = com.melverio.AppRepository.class.getDeclaredField("instance");
         older.setAccessible(true);
         older.set(null, null);
-        // What a valid check stores.
+        // What a valid check stores: the token (also the user id) and the days left.
         AppRepository repository = AppRepository.getInstance(RuntimeEnvironment.getApplication());
         repository.setToken(TOKEN);
-        repository.prefs.put("user_id", "7");
+        repository.saveDaysLeft(30);
     }
 
     @After

@@ -43,11 +43,15 @@ public class MovieSearchActivityTest {
     @After public void reset() { RxJavaPlugins.reset(); }
 
     @Test
-    public void aTagListsOnlyTheMoviesCarryingIt() {
+    public void aTagListsOnlyTheMoviesCarryingIt() throws Exception {
         Scheduler now = Schedulers.from(Runnable::run);
         RxJavaPlugins.setIoSchedulerHandler(s -> now);
         // what a valid /api/check stores
+        if (AppRepository.INSTANCE != null) AppRepository.INSTANCE.database.close();
         AppRepository.INSTANCE = null;
+        java.lang.reflect.Field older = com.melverio.AppRepository.class.getDeclaredField("instance");
+        older.setAccessible(true);
+        older.set(null, null);
         AppRepository repo = AppRepository.getInstance(RuntimeEnvironment.getApplication());
         repo.setToken("movie-search-token");
         repo.saveDaysLeft(30);
