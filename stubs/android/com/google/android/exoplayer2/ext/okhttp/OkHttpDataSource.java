@@ -1,3 +1,4 @@
+// Stand-in for ExoPlayer's OkHttp extension (extension-okhttp), which no registry serves for 2.19.1.
 package com.google.android.exoplayer2.ext.okhttp;
 
 import android.net.Uri;
