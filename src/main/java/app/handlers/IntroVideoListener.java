@@ -15,15 +15,15 @@ public final class IntroVideoListener implements DownloadProgressDialog.Download
     }
 
     /**
-     * Both outcomes end here: completion calls the activity's onUpdateFinished, and onFail does
-     * nothing.
+     * The fallback download's outcome: a failure calls the activity's onUpdateFinished (a forced
+     * update asks again), and completion does nothing, as ApkDownloader2 installs by itself.
      */
     @Override
     public void onDone(String apkPath) {
-        activity.onUpdateFinished();
     }
 
     @Override
     public void onFail() {
+        activity.onUpdateFinished();
     }
 }

@@ -134,6 +134,25 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void aFailedDownloadOfAForcedUpdateShowsTheDialogAgain() throws Exception {
+        IntroVideoActivity activity = Robolectric.buildActivity(IntroVideoActivity.class).create().start().get();
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        activity.apiResult = new Gson().fromJson("{\"status\":true,\"days\":30,\"version\":{\"major\":999,\"minor\":0,\"url\":\""
+                + server.url() + "/media/missing.apk\"}}", CheckCodeResponse.class);
+        activity.showPostCheckUI();
+        idle();
+        DialogFragment first = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Update Dialog");
+        first.getView().findViewById(R.id.button_update).performClick();
+        DialogFragment again = first;
+        for (int i = 0; i < 50 && (again == null || again == first); i++) {
+            idle();
+            Thread.sleep(100);
+            again = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Update Dialog");
+        }
+        assertTrue(again != null && again != first && again.isAdded());
+    }
+
+    @Test
     public void migrationSendsTheLocalFavouritesAndSetsThePreference() throws Exception {
         AppRepository repo = AppRepository.getInstance(RuntimeEnvironment.getApplication());
         for (int id : new int[]{2, 5}) {
