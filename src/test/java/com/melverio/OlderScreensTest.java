@@ -1,6 +1,7 @@
 package com.melverio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +187,16 @@ public class OlderScreensTest {
         LegacyContentActivity activity = start(LegacyContentActivity.class,
                 new Intent().putExtra("content_type", 5));
         assertTrue(shows(activity.contentContainer, "Harbour FM"));
+    }
+
+    @Test
+    public void legacyContentFavouritesListTheUsersFavourites() {
+        AppRepository repo = AppRepository.getInstance(RuntimeEnvironment.getApplication());
+        repo.network.apiCodeAuth.addMovieFavorite(3, "Bearer older-screens-token").blockingGet();
+        LegacyContentActivity activity = start(LegacyContentActivity.class,
+                new Intent().putExtra("content_type", 4));
+        assertTrue(shows(activity.contentContainer, "The Last Laugh Club"));
+        assertFalse(shows(activity.contentContainer, "Harbour Lights"));
     }
 
     @Test
