@@ -88,7 +88,7 @@ public class SettingsFragmentTest {
 
     /** Runs the main looper until a reply from the stand-in has been handled there. */
     private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }

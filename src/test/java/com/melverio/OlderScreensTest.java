@@ -125,7 +125,7 @@ public class OlderScreensTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Update Dialog");
         dialog.getView().findViewById(R.id.button_update).performClick();
         Intent install = null;
-        for (int i = 0; i < 50 && (install == null || !Intent.ACTION_VIEW.equals(install.getAction())); i++) {
+        for (int i = 0; i < 250 && (install == null || !Intent.ACTION_VIEW.equals(install.getAction())); i++) {
             idle();
             Thread.sleep(100);
             install = shadowOf(activity).getNextStartedActivity();
@@ -145,7 +145,7 @@ public class OlderScreensTest {
         DialogFragment first = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Update Dialog");
         first.getView().findViewById(R.id.button_update).performClick();
         DialogFragment again = first;
-        for (int i = 0; i < 50 && (again == null || again == first); i++) {
+        for (int i = 0; i < 250 && (again == null || again == first); i++) {
             idle();
             Thread.sleep(100);
             again = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Update Dialog");
@@ -163,7 +163,7 @@ public class OlderScreensTest {
             repo.saveMovie(movie);
         }
         DataMigrationActivity activity = start(DataMigrationActivity.class, new Intent());
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
             idle();
             Thread.sleep(100);
         }

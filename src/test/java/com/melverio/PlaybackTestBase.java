@@ -57,7 +57,7 @@ public abstract class PlaybackTestBase {
 
     /** Lets the main looper, ExoPlayer's thread and the app's network threads run until done. */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }

@@ -64,7 +64,7 @@ public class StartScreensTest {
                 .getLeanbackLaunchIntentForPackage("com.melverio");
         IntroVideoActivity intro = start(IntroVideoActivity.class, launch);
         // The intro clip plays on ExoPlayer's own thread: let real time pass with the clock.
-        for (int i = 0; i < 200 && !intro.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !intro.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

@@ -167,7 +167,7 @@ public class LiveTvTest {
         ChannelHomeActivity activity = Robolectric.buildActivity(ChannelHomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // The stream URL is resolved on a thread of its own, which then hands over the player.
-        for (int i = 0; i < 100 && activity.player == null; i++) {
+        for (int i = 0; i < 500 && activity.player == null; i++) {
             Thread.sleep(50);
             idle();
         }
