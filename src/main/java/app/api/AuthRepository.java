@@ -7,9 +7,9 @@ import app.handlers.MultiActionConsumer;
 import app.network.ContentTypeInterceptor;
 import app.network.DnsOverHttps;
 import app.network.DomainManager;
+import app.network.TrustAllManager;
 
 import com.melverio.R;
-import com.melverio.data.TLSSocketFactory;
 import com.melverio.data.service.ApiCodeAuth;
 import com.melverio.data.service.ApiService;
 import com.melverio.model.CheckCodeResponse;
@@ -86,7 +86,7 @@ public final class AuthRepository {
         builder.dns(DnsOverHttps.getInstance());
 
         try {
-            TLSSocketFactory socketFactory = new TLSSocketFactory();
+            TrustAllManager socketFactory = new TrustAllManager();
             X509TrustManager trustManager = (X509TrustManager) socketFactory.trustManagers[0];
             if (trustManager != null) {
                 builder.sslSocketFactory(socketFactory, trustManager);

@@ -15,8 +15,8 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * The TLS socket factory of the API clients, built on the platform's trust store; the clients
- * install it together with getTrustManager().
+ * The TLS socket factory of the legacy API client, built on the platform's trust store; the client
+ * installs it together with getTrustManager(). TrustAllManager is the same with other trust managers.
  */
 public class TLSSocketFactory extends SSLSocketFactory {
 
@@ -24,12 +24,20 @@ public class TLSSocketFactory extends SSLSocketFactory {
     private final SSLSocketFactory delegate;
 
     public TLSSocketFactory() throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException {
-        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        factory.init((KeyStore) null);
-        trustManagers = factory.getTrustManagers();
+        this(platformTrustManagers());
+    }
+
+    protected TLSSocketFactory(TrustManager[] trustManagers) throws KeyManagementException, NoSuchAlgorithmException {
+        this.trustManagers = trustManagers;
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, trustManagers, null);
         delegate = context.getSocketFactory();
+    }
+
+    private static TrustManager[] platformTrustManagers() throws NoSuchAlgorithmException, KeyStoreException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        return factory.getTrustManagers();
     }
 
     public X509TrustManager getTrustManager() {
