@@ -2,6 +2,8 @@ package app.ui;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import app.handlers.AppRepository;
 import app.handlers.ErrorHandlerConsumer;
@@ -24,6 +26,24 @@ public final class ChannelPoller {
         void onTick();
 
         void onRefreshed();
+    }
+
+    /**
+     * The fingerprint watermark of a PollListener's onStart2: the phone number's last four digits
+     * on top and the rest, reversed and split around the day of the month, below. Returns false
+     * (showing nothing) without both views or a number of at least five characters.
+     */
+    public static boolean showFingerprint(TextView top, TextView bottom, String phoneNumber) {
+        if (top == null || bottom == null || phoneNumber == null || phoneNumber.length() < 5) {
+            return false;
+        }
+        String reversed = new StringBuilder(phoneNumber.substring(0, phoneNumber.length() - 4)).reverse().toString();
+        int half = reversed.length() / 2;
+        top.setText(phoneNumber.substring(phoneNumber.length() - 4));
+        top.setVisibility(View.VISIBLE);
+        bottom.setText(reversed.substring(0, half) + "-" + java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) + "-" + reversed.substring(half));
+        bottom.setVisibility(View.VISIBLE);
+        return true;
     }
 
     public ChannelPoller(AppRepository api) {

@@ -1245,18 +1245,10 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
     @Override
     public void onStart2() {
         runOnUiThread(() -> {
-            // Fingerprint: the phone number's last four digits on top and the rest, reversed and
-            // split around the day of the month, below; moved every 8 s and hidden after 60 s.
-            String phoneNumber = sessionManager != null ? sessionManager.getPhoneNumber() : null;
-            if (watermarkTop == null || watermarkBottom == null || phoneNumber == null || phoneNumber.length() < 5) {
+            // Fingerprint watermark, moved every 8 s and hidden after 60 s.
+            if (!ChannelPoller.showFingerprint(watermarkTop, watermarkBottom, sessionManager != null ? sessionManager.getPhoneNumber() : null)) {
                 return;
             }
-            String reversed = new StringBuilder(phoneNumber.substring(0, phoneNumber.length() - 4)).reverse().toString();
-            int half = reversed.length() / 2;
-            watermarkTop.setText(phoneNumber.substring(phoneNumber.length() - 4));
-            watermarkTop.setVisibility(View.VISIBLE);
-            watermarkBottom.setText(reversed.substring(0, half) + "-" + java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) + "-" + reversed.substring(half));
-            watermarkBottom.setVisibility(View.VISIBLE);
             sessionListener = new PlayerRefreshTask(this, mainHandler);
             mainHandler.postDelayed(sessionListener, 3000);
             mainHandler.postDelayed(() -> {

@@ -1223,18 +1223,10 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
         // Poller callbacks are posted to the UI thread; runOnUiThread runs them at once when
         // already on it.
         runOnUiThread(() -> {
-            // Fingerprint: the phone number's last four digits on top and the rest, reversed and
-            // split around the day of the month, below; moved every 8 s and hidden after 60 s.
-            String phoneNumber = authSession != null ? authSession.getPhoneNumber() : null;
-            if (watermarkTop == null || watermarkBottom == null || phoneNumber == null || phoneNumber.length() < 5) {
+            // Fingerprint watermark, moved every 8 s and hidden after 60 s.
+            if (!ChannelPoller.showFingerprint(watermarkTop, watermarkBottom, authSession != null ? authSession.getPhoneNumber() : null)) {
                 return;
             }
-            String reversed = new StringBuilder(phoneNumber.substring(0, phoneNumber.length() - 4)).reverse().toString();
-            int half = reversed.length() / 2;
-            watermarkTop.setText(phoneNumber.substring(phoneNumber.length() - 4));
-            watermarkTop.setVisibility(View.VISIBLE);
-            watermarkBottom.setText(reversed.substring(0, half) + "-" + java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) + "-" + reversed.substring(half));
-            watermarkBottom.setVisibility(View.VISIBLE);
             ticker = new PlaybackProgressTicker(this, mainHandler);
             mainHandler.postDelayed(ticker, 3000);
             mainHandler.postDelayed(() -> {
