@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.material.card.MaterialCardView;
 import com.melverio.R;
 import com.melverio.model.MainBanner;
 
@@ -22,9 +19,10 @@ import java.util.List;
 
 /**
  * Adapter of the home screen's top row: the main banners. Focus hands the banner to focusCallback
- * (the background cross-fade), a click hands it to clickCallback.
+ * (the background cross-fade), a click hands it to clickCallback. Its cards are the group rows'
+ * banner cards (BannerAdapter's holder over the same item layout).
  */
-public final class ProgressCallback extends RecyclerView.Adapter<ProgressCallback.TopRowHolder> {
+public final class ProgressCallback extends RecyclerView.Adapter<BannerAdapter.BannerViewHolder> {
 
     public interface BannerClickCallback {
         void onItemClick(Object item);
@@ -47,13 +45,13 @@ public final class ProgressCallback extends RecyclerView.Adapter<ProgressCallbac
 
     @NonNull
     @Override
-    public TopRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BannerAdapter.BannerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_bottom_banner, parent, false);
-        return new TopRowHolder(view);
+        return new BannerAdapter.BannerViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TopRowHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BannerAdapter.BannerViewHolder holder, int position) {
         MainBanner banner = banners.get(position);
         holder.title.setText(banner.getTitle());
         holder.tag.setVisibility(View.GONE);
@@ -82,23 +80,5 @@ public final class ProgressCallback extends RecyclerView.Adapter<ProgressCallbac
     @Override
     public int getItemCount() {
         return banners.size();
-    }
-
-    /** A banner card of the top row (the item layout of the group rows). */
-    public static final class TopRowHolder extends RecyclerView.ViewHolder {
-        public final View focusBorder;
-        public final MaterialCardView card;
-        public final ImageView image;
-        public final TextView title;
-        public final TextView tag;
-
-        public TopRowHolder(View itemView) {
-            super(itemView);
-            focusBorder = itemView.findViewById(R.id.banner_focus_border);
-            card = itemView.findViewById(R.id.banner_card);
-            image = itemView.findViewById(R.id.banner_image);
-            title = itemView.findViewById(R.id.banner_title);
-            tag = itemView.findViewById(R.id.banner_tag);
-        }
     }
 }
