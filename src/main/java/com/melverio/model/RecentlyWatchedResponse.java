@@ -14,5 +14,15 @@ public class RecentlyWatchedResponse<T> {
     @SerializedName("data")
     private List<T> data;
 
+    @SerializedName("current_page")
+    private int currentPage;
+
+    @SerializedName("last_page")
+    private int lastPage;
+
     public List<T> getData() { return data; }
+
+    public boolean hasMorePages() {
+        return currentPage < lastPage;
+    }
 }

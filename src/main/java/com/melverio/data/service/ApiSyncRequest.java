@@ -2,7 +2,6 @@ package com.melverio.data.service;
 
 import android.content.Context;
 
-import com.google.gson.annotations.SerializedName;
 import com.melverio.R;
 import com.melverio.model.FavoriteResponse;
 import com.melverio.model.HomePageResponse;
@@ -162,28 +161,10 @@ public class ApiSyncRequest {
 
     /** A page of continue-watching movies. */
     public static class RecentlyWatchedMoviesResponse extends RecentlyWatchedResponse<RecentlyWatchedMovie> {
-        @SerializedName("current_page")
-        private int currentPage;
-
-        @SerializedName("last_page")
-        private int lastPage;
-
-        public boolean hasMorePages() {
-            return currentPage < lastPage;
-        }
     }
 
     /** A page of continue-watching episodes. */
     public static class RecentlyWatchedEpisodesResponse extends RecentlyWatchedResponse<RecentlyWatchedEpisode> {
-        @SerializedName("current_page")
-        private int currentPage;
-
-        @SerializedName("last_page")
-        private int lastPage;
-
-        public boolean hasMorePages() {
-            return currentPage < lastPage;
-        }
     }
 
     /** The paths of these calls are the backend's: home, banners, tags, views and typed pages. */
