@@ -2462,14 +2462,14 @@ public class MainActivity extends BaseActivity {
     }
 
     public final boolean shouldFocusMoveOut(View focused, View next) {
-        // True means focus would leave its region: no movement, movement from a category tab,
+        // True means focus would leave its region: no movement, leaving the category tabs,
         // leaving the banner list, or leaving the content grid.
         if (next == focused)
             return true;
 
-        // Sidebar movement must follow the menu's linear order
+        // Moving from one category tab to another stays in the tabs
         if (isInCategoryTabs(focused))
-            return true;
+            return !isInCategoryTabs(next);
 
         // Movement inside banner list
         if (isInBannerList(focused)) {
@@ -2493,7 +2493,7 @@ public class MainActivity extends BaseActivity {
             return true;
 
         if (isInCategoryTabs(focused))
-            return true;
+            return !isInCategoryTabs(next);
 
         if (isInBannerList(focused)) {
             return next == focused || !isInBannerList(next);

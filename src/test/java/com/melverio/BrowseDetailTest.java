@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.handlers.AppRepository;
 import app.handlers.ContentGridFragment;
@@ -127,6 +129,20 @@ public class BrowseDetailTest {
         ContentGridFragment after = new ContentGridFragment();
         after.onItemsLoaded(new ArrayList<Video>());
         assertEquals(0, titles(show(after)).size());
+    }
+
+    @Test
+    @Config(qualifiers = HomeScreensTest.TV)
+    public void theRemoteReachesTheRecommendedRowAndACardOpensThatMovie() {
+        MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class,
+                new Intent().putExtra("movie_id", "1")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Remote.press(detail, KeyEvent.KEYCODE_DPAD_DOWN); // from Play into the row
+        Remote.press(detail, KeyEvent.KEYCODE_DPAD_LEFT); // its first card, movie 4
+        Remote.press(detail, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MovieDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4", next.getStringExtra("movie_id"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import com.melverio.channel.ChannelPlayerActivityNew;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,10 @@ public class ChannelPlayerActivityNewTest extends PlaybackTestBase {
         assertEquals("Goal TV", live.playingChannelName.getText().toString());
         waitUntil(() -> live.player.isPlaying());
         assertTrue(server.requestCount("GET", "/api/stream/v3/live/105") > 0);
+
+        Remote.press(live, KeyEvent.KEYCODE_DPAD_CENTER); // OK with the list closed reopens it
+        assertEquals(View.VISIBLE, live.menuContainer.getVisibility());
+        assertTrue(server.favouriteIds(token, "live").isEmpty());
 
         live.favoriteButton.performClick();
         waitUntil(() -> live.favoriteButton.getText().toString().equals("★ " + live.getString(R.string.remove)));

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ import stubs.server.BackendServer;
 /** The modern home (jobs 9-14, 45) against the backend stand-in, behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
+    static final String TV = "w960dp-h540dp-land-television";
     private static final String TOKEN = "home-test-token";
     private static BackendServer server;
 
@@ -126,14 +128,37 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void aMovieBannerOpensItsMovie() {
+    @Config(qualifiers = TV)
+    public void theRemoteFocusesAMovieBannerAndOkOpensItsMovie() {
         MainActivity activity = startHome();
         LeanbackHomeFragment home = activity.tabController.loader;
+        activity.homeTab.requestFocus();
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // Continue watching
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         // The first main banner of the stand-in is a movie banner (type 2) for movie 1.
-        home.topRowRecycler.getChildAt(0).findViewById(R.id.banner_focus_border).performClick();
+        assertEquals(server.url() + "/media/backdrop-warm.png", home.currentBannerUrl);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("movie_id"));
+    }
+
+    @Test
+    @Config(qualifiers = TV)
+    public void rightWalksTheMovieCategoryTabsAndEachLoadsItsGrid() {
+        MainActivity activity = startHome();
+        activity.moviesTab.requestFocus();
+        idle();
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // the grid
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_UP); // the first category tab
+        for (String id : new String[] {"recently_added", "recently_viewed", "favorites", "1"}) {
+            assertEquals(id, String.valueOf(Remote.focused(activity).getTag()));
+            Fragment grid = activity.getSupportFragmentManager().findFragmentById(R.id.content_grid_container);
+            assertEquals(id, grid.getArguments().getString("category_id"));
+            Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        for (int i = 0; i < 5; i++) Remote.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(activity.moviesTab, Remote.focused(activity));
     }
 
     @Test
@@ -146,6 +171,10 @@ public class HomeScreensTest {
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("fragment_resume");
         assertTrue(dialog instanceof ExitDialogFragment);
         assertTrue(shows(dialog.getView(), "Are you sure you want to exit?"));
+        TextView exit = dialog.getView().findViewById(R.id.button_start_over);
+        assertEquals("Exit", exit.getText().toString());
+        exit.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
