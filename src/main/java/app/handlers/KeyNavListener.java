@@ -118,8 +118,8 @@ public final class KeyNavListener implements View.OnKeyListener {
                 boolean rtl = fragment.getResources().getConfiguration().getLayoutDirection() == 1;
                 // Down moves to the next settings menu entry
                 if (keyCode == 20) {
-                    // Down order is help, language, theme, uiMode, parental, logout; logout has no
-                    // next entry.
+                    // Down order is help, language, theme, uiMode, layout direction, parental,
+                    // auto intro, check updates, logout; logout has no next entry.
                     View next;
                     if (v == fragment.helpMenu) {
                         next = fragment.languageMenu;
@@ -128,8 +128,14 @@ public final class KeyNavListener implements View.OnKeyListener {
                     } else if (v == fragment.themeMenu) {
                         next = fragment.uiModeMenu;
                     } else if (v == fragment.uiModeMenu) {
+                        next = fragment.layoutDirectionMenu;
+                    } else if (v == fragment.layoutDirectionMenu) {
                         next = fragment.parentalMenu;
                     } else if (v == fragment.parentalMenu) {
+                        next = fragment.autoIntroMenu;
+                    } else if (v == fragment.autoIntroMenu) {
+                        next = fragment.checkUpdatesMenu;
+                    } else if (v == fragment.checkUpdatesMenu) {
                         next = fragment.logoutMenu;
                     } else {
                         next = null;
@@ -153,10 +159,16 @@ public final class KeyNavListener implements View.OnKeyListener {
                         previous = fragment.languageMenu;
                     } else if (v == fragment.uiModeMenu) {
                         previous = fragment.themeMenu;
-                    } else if (v == fragment.parentalMenu) {
+                    } else if (v == fragment.layoutDirectionMenu) {
                         previous = fragment.uiModeMenu;
-                    } else if (v == fragment.logoutMenu) {
+                    } else if (v == fragment.parentalMenu) {
+                        previous = fragment.layoutDirectionMenu;
+                    } else if (v == fragment.autoIntroMenu) {
                         previous = fragment.parentalMenu;
+                    } else if (v == fragment.checkUpdatesMenu) {
+                        previous = fragment.autoIntroMenu;
+                    } else if (v == fragment.logoutMenu) {
+                        previous = fragment.checkUpdatesMenu;
                     }
                     if (previous != null && previous.isFocusable()) {
                         fragment.getResourceNameSafe(v.getId());
@@ -166,7 +178,8 @@ public final class KeyNavListener implements View.OnKeyListener {
                     }
                 }
                 boolean isMenuItem = v == fragment.helpMenu || v == fragment.languageMenu || v == fragment.themeMenu
-                        || v == fragment.uiModeMenu || v == fragment.parentalMenu || v == fragment.logoutMenu;
+                        || v == fragment.uiModeMenu || v == fragment.parentalMenu || v == fragment.logoutMenu
+                        || v == fragment.layoutDirectionMenu || v == fragment.autoIntroMenu || v == fragment.checkUpdatesMenu;
                 // The "back" key (right in RTL, left in LTR) returns focus to the settings entry
                 boolean toSettings;
                 // Outside the menu, a focus search runs (66 is FOCUS_RIGHT, 17 is FOCUS_LEFT), but

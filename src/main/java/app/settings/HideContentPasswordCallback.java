@@ -30,9 +30,7 @@ public final class HideContentPasswordCallback implements PasswordDialogListener
     @Override
     public final void onPasswordWrong() {
         // Reset checkbox and show error
-        this.owner.fragment.parentalCheck.setChecked(!this.owner.fragment.hideContent);
-        // This restores the checkbox to its state before the toggle, since hideContent holds the
-        // toggled value.
+        restoreCheckbox();
         AlertDialogFactory.create(this.owner.fragment.getActivity(), "Wrong PIN", "The PIN you entered is incorrect").show();
     }
 
@@ -42,7 +40,17 @@ public final class HideContentPasswordCallback implements PasswordDialogListener
     @Override
     public final void onCancel() {
         // Restore checkbox state
+        restoreCheckbox();
+    }
+
+    /**
+     * Puts the checkbox back to its state before the toggle (hideContent holds the toggled value)
+     * with its listener detached, so the restore does not ask for the PIN again.
+     */
+    private void restoreCheckbox() {
+        this.owner.fragment.parentalCheck.setOnCheckedChangeListener(null);
         this.owner.fragment.parentalCheck.setChecked(!this.owner.fragment.hideContent);
+        this.owner.fragment.parentalCheck.setOnCheckedChangeListener(this.owner);
     }
 
     /**

@@ -41,7 +41,7 @@ public final class RemovePinPasswordCallback implements PasswordDialogListener {
     @Override
     public final void onPasswordWrong() {
         // Reset checkbox and show error
-        this.owner.fragment.removePinCheck.setChecked(!checked);
+        restoreCheckbox();
         // This shows the localized incorrect-PIN message; OK does nothing further.
         PinErrorDialog pinErrorDialog = new PinErrorDialog();
         pinErrorDialog.errorMessage = this.owner.fragment.getString(R.string.pin_incorrect);
@@ -55,7 +55,17 @@ public final class RemovePinPasswordCallback implements PasswordDialogListener {
     @Override
     public final void onCancel() {
         // Restore checkbox state
+        restoreCheckbox();
+    }
+
+    /**
+     * Puts the checkbox back to its state before the toggle with its listener detached, so the
+     * restore does not ask for the PIN again.
+     */
+    private void restoreCheckbox() {
+        this.owner.fragment.removePinCheck.setOnCheckedChangeListener(null);
         this.owner.fragment.removePinCheck.setChecked(!checked);
+        this.owner.fragment.removePinCheck.setOnCheckedChangeListener(this.owner);
     }
 
     /**

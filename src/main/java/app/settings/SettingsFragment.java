@@ -602,7 +602,9 @@ public class SettingsFragment extends Fragment {
         languageMenu.setOnFocusChangeListener(onFocus);
 
         themeMenu.setOnFocusChangeListener(onFocus);
+        if (autoIntroMenu != null) autoIntroMenu.setOnFocusChangeListener(onFocus);
         if (uiModeMenu != null) uiModeMenu.setOnFocusChangeListener(onFocus);
+        if (layoutDirectionMenu != null) layoutDirectionMenu.setOnFocusChangeListener(onFocus);
         parentalMenu.setOnFocusChangeListener(onFocus);
         if (checkUpdatesMenu != null) checkUpdatesMenu.setOnFocusChangeListener(onFocus);
         logoutMenu.setOnFocusChangeListener(onFocus);
@@ -613,6 +615,7 @@ public class SettingsFragment extends Fragment {
         languageMenu.setOnClickListener(moveToContent);
 
         themeMenu.setOnClickListener(moveToContent);
+        if (autoIntroMenu != null) autoIntroMenu.setOnClickListener(moveToContent);
         if (uiModeMenu != null) uiModeMenu.setOnClickListener(moveToContent);
         if (layoutDirectionMenu != null) layoutDirectionMenu.setOnClickListener(moveToContent);
         parentalMenu.setOnClickListener(moveToContent);
@@ -654,12 +657,15 @@ public class SettingsFragment extends Fragment {
         }
         // Key listeners for menu navigation
         KeyNavListener keyNavListener = new KeyNavListener(this, 4);
+        helpMenu.setOnKeyListener(keyNavListener);
         languageMenu.setOnKeyListener(keyNavListener);
         parentalMenu.setOnKeyListener(keyNavListener);
         clearCacheMenu.setOnKeyListener(keyNavListener);
         autoIntroMenu.setOnKeyListener(keyNavListener);
         themeMenu.setOnKeyListener(keyNavListener);
         if (uiModeMenu != null) uiModeMenu.setOnKeyListener(keyNavListener);
+        if (layoutDirectionMenu != null) layoutDirectionMenu.setOnKeyListener(keyNavListener);
+        if (checkUpdatesMenu != null) checkUpdatesMenu.setOnKeyListener(keyNavListener);
         logoutMenu.setOnKeyListener(keyNavListener);
         
         // Language options click handlers

@@ -2731,6 +2731,9 @@ public class MainActivity extends BaseActivity {
      * SHOW HOME TAB (FULLSCREEN FRAGMENT + FOCUS)
      * ══════════════════════════════════════════════════════════════ */
     public static void showHomeTab(MainActivity activity) {
+        // Like replaceFragment, nothing is committed once the state is saved (focus lands here
+        // while a recreated activity is torn down).
+        if (activity.getSupportFragmentManager().isStateSaved()) return;
         // Home always disposes the pending category load and removes the category tabs before
         // showing its full-screen fragment.
         activity.hideAllContent();

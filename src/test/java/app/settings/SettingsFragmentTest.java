@@ -3,6 +3,7 @@ package app.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,9 +25,12 @@ import app.ui.ParentalControl;
 import app.ui.PinErrorDialog;
 import com.google.gson.Gson;
 import com.melverio.ClassicHomeActivity;
+import com.melverio.HomeScreensTest;
 import com.melverio.IntroVideoActivity;
 import com.melverio.LegacySettingsActivity;
+import com.melverio.MainActivity;
 import com.melverio.R;
+import com.melverio.Remote;
 import com.melverio.model.CheckCodeResponse;
 import com.melverio.model.Movie;
 import com.melverio.settings.SettingsActivity;
@@ -40,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import stubs.server.BackendServer;
 
 /**
@@ -116,6 +124,33 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals("ar", repo.getLanguage());
         assertEquals(IntroVideoActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("الرئيسية", home.homeTab.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = HomeScreensTest.TV)
+    public void aThemeChosenWithTheRemoteRecreatesTheHome() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        home.settingsTab.requestFocus();
+        idle();
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_RIGHT); // Help
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN); // Language
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN); // Theme
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_CENTER); // Dark
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.radio_theme_light, Remote.focused(home).getId());
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("light", repo.prefs.getString("app_theme", "dark"));
+        MainActivity recreated = controller.get();
+        assertNotSame(home, recreated);
+        recreated.settingsTab.requestFocus();
+        idle();
+        assertTrue(recreated.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
     }
 
     @Test
@@ -124,6 +159,7 @@ public class SettingsFragmentTest {
         box.performClick();
         idle();
         enterPin("fragment_password", "0000");
+        assertNull(dialog("fragment_password")); // the box is put back without asking again
         assertFalse(box.isChecked());
         assertFalse(repo.prefs.sharedPreferences.getBoolean("hide_content", false));
 

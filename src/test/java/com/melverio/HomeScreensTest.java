@@ -53,7 +53,7 @@ import stubs.server.BackendServer;
 /** The modern home (jobs 9-14, 45) against the backend stand-in, behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
-    static final String TV = "w960dp-h540dp-land-television";
+    public static final String TV = "w960dp-h540dp-land-television";
     private static final String TOKEN = "home-test-token";
     private static BackendServer server;
 
