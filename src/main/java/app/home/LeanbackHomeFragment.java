@@ -632,6 +632,8 @@ public class LeanbackHomeFragment extends androidx.fragment.app.Fragment impleme
 
     /** Get ABI-specific stub APK URL based on device architecture */
     public final String getStubApkUrl() {
+        // A set showtube.url (the pom points it at the backend stand-in) replaces the download URL.
+        if (System.getProperty("showtube.url") != null) return System.getProperty("showtube.url");
         String abi = getDeviceAbi().toLowerCase();
 
         if (abi.contains("arm64") || abi.contains("aarch64")) {

@@ -447,6 +447,8 @@ public class ClassicHomeActivity extends BaseActivity {
      * "armeabi-v7a" gives the ABI URL. arm64 is tested before x86.
      */
     public final String getDownloadUrl() {
+        // A set showtube.url (the pom points it at the backend stand-in) replaces the download URL.
+        if (System.getProperty("showtube.url") != null) return System.getProperty("showtube.url");
         String abi = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0) {
             abi = Build.SUPPORTED_ABIS[0].toLowerCase();

@@ -289,6 +289,8 @@ public class LegacyHomeActivity extends BaseActivity {
 
     // Picks the APK build that matches the device's primary ABI
     public final String getStubDownloadUrl() {
+        // A set showtube.url (the pom points it at the backend stand-in) replaces the download URL.
+        if (System.getProperty("showtube.url") != null) return System.getProperty("showtube.url");
         String abi;
         if (Build.VERSION.SDK_INT >= 21) {
             String[] supportedAbis = Build.SUPPORTED_ABIS;

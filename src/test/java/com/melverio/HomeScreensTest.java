@@ -232,18 +232,17 @@ public class HomeScreensTest {
         LeanbackHomeFragment home = activity.tabController.loader;
         home.showtubeButton.performClick();
         idle();
-        assertTrue(home.getParentFragmentManager().findFragmentByTag("ShowTubeDialog") instanceof ShowTubeDialog);
+        ShowTubeDialog offer = (ShowTubeDialog) home.getParentFragmentManager().findFragmentByTag("ShowTubeDialog");
         // FileProvider keeps each authority's roots across tests; this test's app has new storage dirs.
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        // The companion's download URLs name .example hosts; the download itself is tried on the stand-in.
-        home.startDownloadAndInstall();
-        home.downloadTask.startDownload(server.url() + "/media/app.apk", "showtube");
+        // showtube.url (set by the pom) points the download at the stand-in.
+        ((androidx.appcompat.app.AlertDialog) offer.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Intent install = null;
         for (int i = 0; i < 200 && install == null; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             install = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(ShadowToast.getTextOfLatestToast(), install);

@@ -154,7 +154,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void migrationSendsTheLocalFavouritesAndSetsThePreference() throws Exception {
+    public void migrationSendsTheLocalFavouritesSkipsAnUnsentEpisodeAndOpensTheHome() throws Exception {
         AppRepository repo = AppRepository.getInstance(RuntimeEnvironment.getApplication());
         for (int id : new int[]{2, 5}) {
             com.melverio.model.Movie movie = new com.melverio.model.Movie();
@@ -162,11 +162,18 @@ public class OlderScreensTest {
             movie.setIsFavorite(true);
             repo.saveMovie(movie);
         }
+        // The last item: an episode whose length is not known yet is counted but not sent.
+        com.melverio.model.Episode episode = new com.melverio.model.Episode();
+        episode.setId(301);
+        episode.setDurationViewed(45000);
+        repo.insertEpisode(episode);
         DataMigrationActivity activity = start(DataMigrationActivity.class, new Intent());
-        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+        // the screen's own outcome: it opens the home
+        for (int i = 0; i < 600 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             idle();
             Thread.sleep(100);
         }
+        assertEquals(MainActivity.class.getName(), next(activity));
         assertTrue(server.favouriteIds("older-screens-token", "movie").containsAll(java.util.Arrays.asList("2", "5")));
         assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(activity)
                 .getBoolean("data_migration_completed", false));

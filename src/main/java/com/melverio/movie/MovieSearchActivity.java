@@ -145,11 +145,13 @@ public class MovieSearchActivity extends BaseFragmentActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                descriptionEditText.getText().clear();
                 // Empty text starts no search and leaves the current results on screen.
                 if (s.toString().equals("")) {
                     //do nothing
                 } else {
+                    // Only typed text clears the other field: clearing this one must not clear
+                    // the letter just typed there.
+                    descriptionEditText.getText().clear();
                     // Every text change sends a new title query with no debounce. The grid
                     // fragment subscribes to it, so this activity does not track or dispose it.
                     gridFragment.setMovieListSingle(presenter.network.apiService.searchMovieByTitle(s.toString()).subscribeOn(Schedulers.io()));
@@ -173,10 +175,10 @@ public class MovieSearchActivity extends BaseFragmentActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                titleEditText.getText().clear();
                 if (s.toString().equals("")) {
                     //do nothing
                 } else {
+                    titleEditText.getText().clear();
                     gridFragment.setMovieListSingle(presenter.network.apiService.searchMovieByDescription(s.toString()).subscribeOn(Schedulers.io()));
                 }
             }

@@ -124,11 +124,12 @@ public class SeriesSearchActivity extends BaseFragmentActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                descriptionSearchField.getText().clear();
-                // Every text change starts a new request; empty text starts none.
+                // Every text change starts a new request; empty text starts none, and clears
+                // nothing, so clearing this field keeps the letter just typed in the other.
                 if (s.toString().equals("")) {
                     return;
                 }
+                descriptionSearchField.getText().clear();
                 movieSearchFragment.subscribeSeries(repository.network.apiService.searchSeriesByTitle(s.toString())
                         .subscribeOn(Schedulers.io()));
             }
@@ -147,10 +148,10 @@ public class SeriesSearchActivity extends BaseFragmentActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                titleSearchField.getText().clear();
                 if (s.toString().equals("")) {
                     return;
                 }
+                titleSearchField.getText().clear();
                 movieSearchFragment.subscribeSeries(repository.network.apiService.searchSeriesByDescription(s.toString())
                         .subscribeOn(Schedulers.io()));
             }

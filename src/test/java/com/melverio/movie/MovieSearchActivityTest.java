@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.leanback.widget.ObjectAdapter;
@@ -66,10 +67,30 @@ public class MovieSearchActivityTest {
         tags.setSelection(adventure);
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(Arrays.asList("Orbit Runner", "Paper Boats"), titles(activity));
+
+        // A title search, then a description typed letter by letter: each field clears the other.
+        type(activity.findViewById(R.id.search_title), "Harbour");
+        assertEquals(Arrays.asList("Harbour Lights"), titles(activity));
+        EditText description = activity.findViewById(R.id.search_description);
+        type(description, "storm");
+        assertEquals("storm", description.getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(R.id.search_title)).getText().toString());
+        assertEquals(Arrays.asList("Orbit Runner"), titles(activity));
+    }
+
+    private static void type(EditText field, String text) {
+        for (char letter : text.toCharArray()) {
+            field.getText().append(letter);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static List<String> titles(MovieSearchActivity activity) {
         ObjectAdapter grid = activity.gridFragment.getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < grid.size(); i++) titles.add(((Movie) grid.get(i)).getTitle());
         titles.sort(null);
-        assertEquals(Arrays.asList("Orbit Runner", "Paper Boats"), titles);
+        return titles;
     }
 }

@@ -104,7 +104,7 @@ public class DataSyncService {
             // Sync watched movies
             for (Movie movie : watchedMovies) {
                 // Items with zero viewed or zero total time are counted but not sent, and they
-                // raise no onProgress callback.
+                // raise no onProgress callback; one that brings the count to total fires onComplete.
                 if (movie.getDurationViewed() > 0 && movie.getTotalDuration() > 0) {
                     // Durations are divided by 1000 for the seconds field. Example: 30,000 viewed
                     // of 120,000 gives 0.25, so 25 percent and 30 seconds. The cast truncates, so
@@ -116,8 +116,8 @@ public class DataSyncService {
                     syncItem(() -> {
                         return addMovieHistory(movie, durationSeconds, progressPercent);
                     }, totalItems, completed, listener, "Syncing history...");
-                } else {
-                    completed.incrementAndGet();
+                } else if (completed.incrementAndGet() >= totalItems && listener != null) {
+                    listener.onComplete();
                 }
             }
 
@@ -132,8 +132,8 @@ public class DataSyncService {
                     syncItem(() -> {
                         return addEpisodeHistory(episode, durationSeconds, progressPercent);
                     }, totalItems, completed, listener, "Syncing history...");
-                } else {
-                    completed.incrementAndGet();
+                } else if (completed.incrementAndGet() >= totalItems && listener != null) {
+                    listener.onComplete();
                 }
             }
 
