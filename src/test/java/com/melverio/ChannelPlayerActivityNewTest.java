@@ -15,11 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 23 and 24: zapping on the live player and the favourite button. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPlayerActivityNewTest extends PlaybackTestBase {
-    static void press(ChannelPlayerActivityNew live, int keyCode) {
-        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-    }
-
     @Test
     public void channelUpZapsAndFavouriteReachesTheStandIn() throws Exception {
         Intent intent = new Intent(app, ChannelPlayerActivityNew.class).putExtra("category_id", "Sports");
@@ -27,8 +22,8 @@ public class ChannelPlayerActivityNewTest extends PlaybackTestBase {
         waitUntil(() -> live.currentChannel != null && live.player.isPlaying());
         assertEquals("104", live.currentChannel.getId());
 
-        press(live, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE); // closes the channel list
-        press(live, KeyEvent.KEYCODE_CHANNEL_UP);
+        Remote.press(live, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE); // closes the channel list
+        Remote.press(live, KeyEvent.KEYCODE_CHANNEL_UP);
         assertEquals("105", live.currentChannel.getId());
         assertEquals("Goal TV", live.playingChannelName.getText().toString());
         waitUntil(() -> live.player.isPlaying());

@@ -19,6 +19,7 @@ import app.handlers.AppRepository;
 import com.melverio.LiveSearchActivity;
 import com.melverio.MainActivity;
 import com.melverio.R;
+import com.melverio.Remote;
 import com.melverio.model.Channel;
 import com.melverio.model.LiveCategory;
 
@@ -176,8 +177,7 @@ public class LiveTvTest {
 
         // A click on the playing channel goes full screen; there digits pick a channel by number.
         list.getChildAt(0).performClick();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_3));
+        Remote.press(activity, KeyEvent.KEYCODE_3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Court Side", activity.currentChannel.getName());
         View info = activity.findViewById(R.id.channel_info_container);
