@@ -31,7 +31,7 @@ public final class b_2 {
     }
 
     public static void y(WebSettings webSettings) {
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     public static void v(PlaybackState.Builder builder,
