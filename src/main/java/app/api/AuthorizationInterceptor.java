@@ -23,8 +23,9 @@ public final class AuthorizationInterceptor implements Interceptor {
         Request newRequest = original.newBuilder()
                 .header("Authorization", auth)
                 .build();
-        newRequest.url().host();
-        call.url().host();
+        if (!newRequest.url().host().equals(call.url().host())) {
+            return chain.proceed(original);
+        }
         return chain.proceed(newRequest);
     }
 }
