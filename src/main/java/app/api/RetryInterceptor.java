@@ -30,6 +30,9 @@ public final class RetryInterceptor implements Interceptor {
                     return response;
                 }
 
+                // Other non-successful responses are returned as they are
+                return response;
+
             } catch (IOException e) {
                 // Last attempt - throw the exception
                 if (attempt == MAX_RETRIES - 1) {
