@@ -183,7 +183,10 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             if (result.getContentRating() != null && !result.getContentRating().isEmpty()) {
+                contentRatingText.setVisibility(View.VISIBLE);
                 contentRatingText.setText(result.getContentRating());
+            } else {
+                contentRatingText.setVisibility(View.GONE);
             }
 
             String imageUrl = result.getImageUrl();
