@@ -52,6 +52,7 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
     public Button btnSort;
     public FavoriteChannelAdapter favoriteAdapter;
     public Disposable loadDisposable;
+    public Disposable openFavoritesDisposable;
     public FocusTracker focusTracker;
     public ArrayList<LiveCategory> pendingCategories;
     public final ArrayList<LiveCategory> categoryItems = new ArrayList<>();
@@ -85,6 +86,9 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
         Disposable disposable = this.loadDisposable;
         if (disposable != null && !disposable.isDisposed()) {
             this.loadDisposable.dispose();
+        }
+        if (this.openFavoritesDisposable != null) {
+            this.openFavoritesDisposable.dispose();
         }
 
     }
@@ -132,7 +136,12 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
         }
 
         if ((button = this.btnFav) != null) {
-            button.setOnClickListener(v -> AppRepository.getInstance(this.getContext()).getLiveFavorites().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiActionConsumer(this, 4), new FavoritesResultConsumer(this, 1)));
+            button.setOnClickListener(v -> {
+                if (this.openFavoritesDisposable != null) {
+                    this.openFavoritesDisposable.dispose();
+                }
+                this.openFavoritesDisposable = AppRepository.getInstance(this.getContext()).getLiveFavorites().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiActionConsumer(this, 4), new FavoritesResultConsumer(this, 1));
+            });
         }
 
         // These key listeners are installed only when both buttons exist, because the All button's
@@ -299,6 +308,9 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
     public final void loadFavorites() {
         // Favorites load on the io scheduler and are delivered on the main thread, since the
         // consumer updates views.
+        if (this.loadDisposable != null) {
+            this.loadDisposable.dispose();
+        }
         this.loadDisposable = AppRepository.getInstance(this.getContext()).getLiveFavorites().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FavoritesResultConsumer(this, 0), new ErrorHandlerConsumer(this, 4));
     }
 
