@@ -63,10 +63,12 @@ public final class DeferredChannelAction implements Runnable {
             case 2:
                 ChannelPlayerActivityNew playerActivity = (ChannelPlayerActivityNew)target;
                 playerActivity.channelsRecycler.scrollToPosition(position);
-                View view = playerActivity.channelsRecycler.getLayoutManager().findViewByPosition(position);
-                if (view != null) {
-                    view.requestFocus();
-                }
+                playerActivity.channelsRecycler.post(() -> {
+                    View view = playerActivity.channelsRecycler.getLayoutManager().findViewByPosition(position);
+                    if (view != null) {
+                        view.requestFocus();
+                    }
+                });
                 break;
             // Every kind other than 0, 1 or 2 ends here, so the target must then be an
             // ApiSyncRequest.
