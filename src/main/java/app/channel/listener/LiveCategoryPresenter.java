@@ -54,9 +54,9 @@ public final class LiveCategoryPresenter extends Presenter {
             if (category.getId() == -1) {
                 fallbackDrawableRes = R.drawable.live_category_fallback_all;
             } else {
-                // A null name hashes as the empty string. Example: a hash of -12 becomes 12, and
-                // 12 % 5 picks index 2.
-                int safeHash = Math.abs((localizedName != null ? localizedName : "").hashCode());
+                // A null name hashes as the empty string. Example: a hash of -12 gives -12 % 5 = -2,
+                // and its absolute value picks index 2.
+                int safeHash = Math.abs((localizedName != null ? localizedName : "").hashCode() % 5);
                 fallbackDrawableRes = LiveCategoryCardView.fallbackDrawables[safeHash % 5];
             }
             cardView.fallbackView.setBackgroundResource(fallbackDrawableRes);
