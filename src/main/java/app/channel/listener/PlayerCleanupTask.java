@@ -28,6 +28,13 @@ public final class PlayerCleanupTask implements Runnable {
                 s = channelPlayerActivityNew.channelsRecycler.getLayoutManager().findViewByPosition(0);
                 if (s != null) {
                     s.requestFocus();
+                } else {
+                    channelPlayerActivityNew.channelsRecycler.post(() -> {
+                        View first = channelPlayerActivityNew.channelsRecycler.getLayoutManager().findViewByPosition(0);
+                        if (first != null) {
+                            first.requestFocus();
+                        }
+                    });
                 }
                 return;
             case 1:
