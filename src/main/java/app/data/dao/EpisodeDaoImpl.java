@@ -2,6 +2,8 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import java.io.IOException;
+
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -106,6 +108,10 @@ public final class EpisodeDaoImpl implements EpisodeDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            try {
+                statement.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
