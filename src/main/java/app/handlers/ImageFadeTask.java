@@ -35,6 +35,7 @@ public final class ImageFadeTask implements Runnable {
                 // 8 is View.GONE.
                 this.view.setVisibility(8);
                 FragmentActivity activity = categoryFragment.getActivity();
+                if (activity == null) return;
                 com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
                 requestManager.clear(this.view);
             }
