@@ -459,13 +459,15 @@ public final class MultiActionConsumer implements Consumer<Object> {
                         if (recommended != null && !recommended.isEmpty()) {
                             activity.recommendedTitle.setVisibility(0);
                             activity.recommendedRecycler.setVisibility(0);
-                            // The adapter is created once. Later loads only notify it.
+                            // The adapter is created on the first load. Later loads replace it with
+                            // one that holds the new list.
                             if (activity.recommendedAdapter == null) {
                                 activity.recommendedAdapter = new VideoRowAdapter(activity, recommended);
                                 activity.recommendedRecycler.setAdapter(activity.recommendedAdapter);
                                 recommended.size();
                             } else {
-                                activity.recommendedAdapter.notifyDataSetChanged();
+                                activity.recommendedAdapter = new VideoRowAdapter(activity, recommended);
+                                activity.recommendedRecycler.setAdapter(activity.recommendedAdapter);
                             }
                         } else {
                             activity.recommendedTitle.setVisibility(8);
