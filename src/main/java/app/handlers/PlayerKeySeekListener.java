@@ -3,6 +3,7 @@ package app.handlers;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.melverio.PlayerActivity;
 
@@ -104,8 +105,10 @@ public final class PlayerKeySeekListener implements View.OnKeyListener {
                             long j2 = max / 1000;
                         }
                         else {
-                            // Clamped to the duration so forward seeks stop at the end.
-                            long min = Math.min(duration, currentPosition + playerActivity2.controllerHideDelay);
+                            // Clamped to the duration, when known, so forward seeks stop at the end.
+                            long min = duration == C.TIME_UNSET
+                                    ? currentPosition + playerActivity2.controllerHideDelay
+                                    : Math.min(duration, currentPosition + playerActivity2.controllerHideDelay);
                             playerActivity2.player.seekTo(min);
                             long j3 = min / 1000;
                         }
