@@ -14,6 +14,7 @@ import io.reactivex.functions.Consumer;
 import java.io.InterruptedIOException;
 import java.io.Serializable;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.util.List;
 
 /**
@@ -67,7 +68,7 @@ public final class ResultConsumer implements Consumer {
                 liveCategory.getName();
                 throwable.getMessage();
                 // Cancelled or closed connections are not reported
-                if (throwable instanceof InterruptedIOException) break;
+                if (throwable instanceof InterruptedIOException && !(throwable instanceof SocketTimeoutException)) break;
                 if (throwable instanceof SocketException && throwable.getMessage() != null && throwable.getMessage().contains("Socket closed")) break;
                 // Any other error is reported through runOnUiThread, so the UI work runs on the
                 // main thread.
