@@ -82,12 +82,12 @@ public final class SeekKeyListener implements View.OnKeyListener {
 
                         int seekSeconds = episodePlayerActivity.seekIncrementMs / 1000;
                         if (keyCode == 21) {
-                            // Rewind stops at 0 and fast-forward stops at the duration.
+                            // Rewind stops at 0 and fast-forward stops at the duration when it is known.
                             curPos = Math.max(0, curPos - episodePlayerActivity.seekIncrementMs);
                             episodePlayerActivity.player.seekTo(curPos);
                             long newPos = curPos / 1000;
                         } else {
-                            curPos = Math.min(duration, curPos + episodePlayerActivity.seekIncrementMs);
+                            curPos = duration < 0 ? curPos + episodePlayerActivity.seekIncrementMs : Math.min(duration, curPos + episodePlayerActivity.seekIncrementMs);
                             episodePlayerActivity.player.seekTo(curPos);
                             long newPos = curPos / 1000;
                         }
