@@ -210,8 +210,8 @@ public final class SeriesInfoConsumer implements Consumer<Object> {
                 return;
             }
             default: {
-                // The adapter is built with the first list. After that, only the existing adapter
-                // is notified.
+                // The adapter is built with the first list. A later list gets a new adapter built
+                // from it.
                 List recommended = (List) result;
                 RecyclerView.Adapter adapter = activity.continueWatchingHelper;
                 if (adapter == null) {
@@ -219,7 +219,9 @@ public final class SeriesInfoConsumer implements Consumer<Object> {
                     activity.continueWatchingHelper = recommendedAdapter;
                     activity.recommendedGrid.setAdapter(recommendedAdapter);
                 } else {
-                    adapter.notifyDataSetChanged();
+                    VideoRowAdapter recommendedAdapter = new VideoRowAdapter(activity, recommended);
+                    activity.continueWatchingHelper = recommendedAdapter;
+                    activity.recommendedGrid.setAdapter(recommendedAdapter);
                 }
                 return;
             }
