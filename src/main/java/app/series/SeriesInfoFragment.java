@@ -28,6 +28,9 @@ public final class SeriesInfoFragment extends Fragment {
 
     public interface SeriesInfoListener { }
 
+    public SeriesInfoFragment() {
+    }
+
     public SeriesInfoFragment(SeriesInfoListener listener, Context context) {
         AppRepository.getInstance(context);
     }
