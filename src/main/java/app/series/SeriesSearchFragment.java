@@ -73,6 +73,9 @@ public class SeriesSearchFragment extends VerticalGridSupportFragment {
      * on.
      */
     public void subscribeSeries(Single<List<Series>> observable) {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         this.disposable = observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
