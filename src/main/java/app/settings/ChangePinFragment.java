@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,18 @@ public class ChangePinFragment extends Fragment {
     public ChangePinFragment() {}
 
     public ChangePinFragment(OnFragmentDismissedListener host) { this.host = host; }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (host == null) {
+            if (getParentFragment() instanceof OnFragmentDismissedListener) {
+                host = (OnFragmentDismissedListener) getParentFragment();
+            } else if (context instanceof OnFragmentDismissedListener) {
+                host = (OnFragmentDismissedListener) context;
+            }
+        }
+    }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
