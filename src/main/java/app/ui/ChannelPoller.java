@@ -87,7 +87,6 @@ public final class ChannelPoller {
     public void stop() {
         try {
             if (!running) return;
-            fetch(true);  // report the device as offline
             running = false;
             if (handler != null && pollTask != null) {
                 handler.removeCallbacks(pollTask);
@@ -95,6 +94,7 @@ public final class ChannelPoller {
             if (subscription != null && !subscription.isDisposed()) {
                 subscription.dispose();
             }
+            fetch(true);  // report the device as offline
         } catch (Exception e) {
             e.getMessage();
         }
@@ -102,10 +102,7 @@ public final class ChannelPoller {
 
     public void destroy() {
         try {
-            // Report offline if still running
-            if (running && api != null) {
-                fetch(true);
-            }
+            boolean wasRunning = running;
 
             running = false;
             if (handler != null && pollTask != null) {
@@ -113,6 +110,10 @@ public final class ChannelPoller {
             }
             if (subscription != null && !subscription.isDisposed()) {
                 subscription.dispose();
+            }
+            // Report offline if still running
+            if (wasRunning && api != null) {
+                fetch(true);
             }
             handler = null;
             pollTask = null;
