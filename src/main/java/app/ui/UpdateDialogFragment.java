@@ -99,15 +99,15 @@ public class UpdateDialogFragment extends androidx.fragment.app.DialogFragment {
 
         view.findViewById(R.id.button_update).setOnClickListener(v -> {
             dismiss();
-            listener.onUpdate();
+            if (listener != null) listener.onUpdate();
         });
         view.findViewById(R.id.button_cancel).setOnClickListener(v -> {
             dismiss();
-            listener.onCancel();
+            if (listener != null) listener.onCancel();
         });
         view.findViewById(R.id.button_exit).setOnClickListener(v -> {
             dismiss();
-            listener.onExit();
+            if (listener != null) listener.onExit();
         });
 
         return view;
