@@ -83,10 +83,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         SlideshowOverlay controller = idleController;
-        // A slideshow that is already showing keeps running, and the timer restarts only after it
-        // is hidden.
-        if (controller != null && controller.isActive && !controller.isShowing) {
-            controller.restartIdleTimer();
+        // A slideshow that is already showing keeps running: the steps removed in onPause are
+        // posted again. The timer restarts only after it is hidden.
+        if (controller != null && controller.isActive) {
+            if (controller.isShowing) {
+                controller.fadeHandler.post(controller.fadeRunnable);
+                controller.slideHandler.postDelayed(controller.slideRunnable, SlideshowOverlay.SLIDE_INTERVAL);
+            } else {
+                controller.restartIdleTimer();
+            }
         }
     }
 
