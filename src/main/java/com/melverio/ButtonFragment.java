@@ -31,6 +31,22 @@ public class ButtonFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            arabicString = savedInstanceState.getString("arabicString");
+            drawableResource = savedInstanceState.getInt("drawableResource");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("arabicString", arabicString);
+        outState.putInt("drawableResource", drawableResource);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment.
