@@ -108,7 +108,7 @@ public class CategoryFragment extends VerticalGridSupportFragment {
     public AppRepository kidsRepository;
 
     /**
-     * Holds only the latest request, since each load call overwrites it. onStop disposes whichever one
+     * Holds only the latest request, since each load call overwrites it. onDestroyView disposes whichever one
      * is current.
      */
     public Disposable pendingRequest; // To cancel requests on destroy
@@ -299,12 +299,17 @@ public class CategoryFragment extends VerticalGridSupportFragment {
                 backgroundImage.setImageDrawable(null);
             }
         }
+    }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         // Disposing stops RxJava from delivering results to consumers bound to this fragment after
         // its view is gone.
         if (pendingRequest != null) {
             pendingRequest.dispose();
         }
+        isLoading = false;
     }
     
     public android.widget.TextView contentEmptyStateText;
@@ -807,8 +812,8 @@ public class CategoryFragment extends VerticalGridSupportFragment {
     }
 
     /**
-     * Column count for MOVIES and SERIES, or 6 when getActivity() is null. isAtTopRow uses this value for every
-     * type.
+     * Column count for MOVIES and SERIES, or 6 when getActivity() is null. isAtTopRow uses this value for those
+     * types.
      */
     public final int getColumnCount() {
         int columnCount;
@@ -839,7 +844,8 @@ public class CategoryFragment extends VerticalGridSupportFragment {
             int selectedPosition = gridView.getSelectedPosition();
             // Example: with 6 columns, positions 0 to 5 are the first row, and 6 starts the
             // second.
-            int columnCount = getColumnCount();
+            int columnCount = contentType != ContentType.KIDS && contentType != ContentType.HOME ? getColumnCount()
+                    : getActivity() != null ? DeviceLayoutHelper.getKidsColumnCount(getActivity()) : 3;
             
             // Items 0 through (columnCount - 1) are in the first row
             return selectedPosition < columnCount;
