@@ -329,7 +329,7 @@ public final class CategoryTabs {
     public final void setTabsNextFocusRight(int focusId) {
         if (!tabViews.isEmpty()) {
             boolean isRTL = isRightToLeft();
-            int tabIndex = isRTL ? tabViews.size() - 1 : 0; // Last tab for RTL, first tab for LTR
+            int tabIndex = 0; // First tab sits on the outer edge in both RTL and LTR
             TextView appropriateTab = tabViews.get(tabIndex);
 
             if (isRTL) {
