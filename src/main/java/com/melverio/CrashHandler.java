@@ -1,5 +1,7 @@
 package com.melverio;
 
+import android.os.Looper;
+
 /**
  * Replaces the process default handler. Returning from uncaughtException ends the throwing thread
  * while leaving the process running. The handler that was installed before this one is never
@@ -25,9 +27,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 return;
             }
 
-            // Any message that merely contains "BroadcastReceiver" is also ignored.
-            if (errorMessage.contains("Receiver not registered") ||
-                errorMessage.contains("BroadcastReceiver")) {
+            // Off the main thread, any message that merely contains "BroadcastReceiver" is also ignored.
+            if ((errorMessage.contains("Receiver not registered") ||
+                errorMessage.contains("BroadcastReceiver")) &&
+                thread != Looper.getMainLooper().getThread()) {
                 return;
             }
         }
