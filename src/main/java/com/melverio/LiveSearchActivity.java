@@ -22,6 +22,8 @@ import com.melverio.util.RxSearchObservable;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.SerialDisposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +38,8 @@ public class LiveSearchActivity extends AppCompatActivity implements ChannelActi
     private RecyclerView channelRecycler;
     private ProgressBar channelProgressbar;
     private ChannelAdapter channelAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final SerialDisposable searchRequest = new SerialDisposable();
 
 
     @Override
@@ -50,17 +54,15 @@ public class LiveSearchActivity extends AppCompatActivity implements ChannelActi
         channelRecycler = findViewById(R.id.recycler_searched_channels);
 
         channelRecycler.setLayoutManager(new LinearLayoutManager(this));
-        channelRecycler.addItemDecoration(new DividerItemDecoration(channelRecycler.getContext(),DividerItemDecoration.HORIZONTAL));
+        channelRecycler.addItemDecoration(new DividerItemDecoration(channelRecycler.getContext(),DividerItemDecoration.VERTICAL));
 
         // Waits 1.5 s after typing stops, drops queries shorter than three characters, normalises
         // the text, skips repeats, and then searches.
-        RxSearchObservable.fromView(mSearchView)
+        disposables.add(searchRequest);
+        disposables.add(RxSearchObservable.fromView(mSearchView)
                 .debounce(1500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(text -> {
-                    // The loader is shown for every debounced text and hidden again at once if the
-                    // text is too short.
-                    channelProgressbar.setVisibility(View.VISIBLE);
                     // Short text stops here and clears the results, so "ab" never reaches the
                     // search.
                     if (text.isEmpty() || text.length() < 3) {
@@ -75,15 +77,17 @@ public class LiveSearchActivity extends AppCompatActivity implements ChannelActi
                 })
                 .map(text -> text.toLowerCase().trim())
                 .distinctUntilChanged()
+                // The loader is shown only for queries that are searched.
+                .doOnNext(query -> channelProgressbar.setVisibility(View.VISIBLE))
                 .switchMap(query -> Observable.just(query))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    // Each query starts its own request, and earlier requests are not cancelled.
-                    // Whichever response arrives last sets the list.
-                    viewModel.searchChannelList(result)
+                    // Each query starts its own request, and the earlier request is cancelled,
+                    // so only the current query sets the list.
+                    searchRequest.set(viewModel.searchChannelList(result)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(this::setChannelList,this::handleError);
-                });
+                            .subscribe(this::setChannelList,this::handleError));
+                }));
         mSearchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,6 +104,12 @@ public class LiveSearchActivity extends AppCompatActivity implements ChannelActi
         mSearchView.setQuery("", false);
         mSearchView.setIconified(true);
         channelRecycler.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     public void setChannelList(ArrayList<Channel> channelList) {
