@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity {
                 Toast.makeText(this, "Loading channel...", Toast.LENGTH_SHORT).show();
                 // Channels and live categories load in parallel on the io scheduler. The consumers
                 // run on the main thread with the banner's relation and category ids.
-                Single.zip(prefs.getChannels().subscribeOn(Schedulers.io()),
+                loadSubscription = Single.zip(prefs.getChannels().subscribeOn(Schedulers.io()),
                         prefs.getLiveCategories().subscribeOn(Schedulers.io()),
                         (channels, categories) -> new Object[]{categories, channels})
                         .observeOn(AndroidSchedulers.mainThread())
@@ -915,6 +915,10 @@ public class MainActivity extends BaseActivity {
                     favoriteTab.setChecked(true);
 
                     homeTab.setChecked(false);
+                    kidsTab.setChecked(false);
+                    radioTab.setChecked(false);
+                    searchTab.setChecked(false);
+                    selectedTab = R.id.favorite;
 
                     transitionImage.setVisibility(View.GONE);
                     backgroundImage.setVisibility(View.GONE);
@@ -973,6 +977,8 @@ public class MainActivity extends BaseActivity {
                     seriesTab.setChecked(false);
                     kidsTab.setChecked(false);
                     radioTab.setChecked(false);
+                    homeTab.setChecked(false);
+                    searchTab.setChecked(false);
                     settingsTab.setChecked(true);
                     backgroundImage.setImageDrawable(null);
 
@@ -980,6 +986,7 @@ public class MainActivity extends BaseActivity {
                     navHandler.removeCallbacksAndMessages(null);
                     uiHandler.removeCallbacksAndMessages(null);
 
+                    selectedTab = R.id.settings;
                     hideAllContent();
                     findViewById(R.id.container).setVisibility(View.VISIBLE);
                     replaceFragment(settingsPanel);
@@ -1128,6 +1135,8 @@ public class MainActivity extends BaseActivity {
                         seriesTab.setChecked(false);
                         kidsTab.setChecked(false);
                         radioTab.setChecked(false);
+                        homeTab.setChecked(false);
+                        searchTab.setChecked(false);
                         settingsTab.setChecked(true);
                         backgroundImage.setImageDrawable(null);
 
