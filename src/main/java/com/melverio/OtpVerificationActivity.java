@@ -203,6 +203,9 @@ public class OtpVerificationActivity extends BaseActivity {
             resendTimer.cancel();
         }
         disposables.clear();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     public final void startResendCountdown() {
