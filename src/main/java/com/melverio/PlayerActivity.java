@@ -393,6 +393,8 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
                     positionMs = C.TIME_UNSET;
                     releasePlayer();
                     initializePlayer();
+                    player.setMediaSource(mediaSource);
+                    player.prepare();
                 } else {
                     // عرض الأزرار المخصصة عند الخطأ
                     playerView.showController();
@@ -596,8 +598,10 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
         // real subtitle to index 1. That entry is marked selected and merged into the source. The
         // list must therefore be mutable; onStart always passes a fresh ArrayList.
         this.subtitles = subtitles;
-        if (subtitles.size() > 0) {
+        if (subtitles.size() > 0 && subtitles.get(0).getFile() != null) {
             this.subtitles.add(0, new Subtitle("Off", null, false));
+        }
+        if (subtitles.size() > 1) {
             subtitles.get(1).setSelected(true);
             mediaSource = buildMediaSource(subtitles.get(1));
         } else {
@@ -658,6 +662,10 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
             } else {
                 player.play();
                 wasPaused = false;
+                if (progressHandler != null) {
+                    progressHandler.removeCallbacks(progressRunnable);
+                    progressHandler.postDelayed(progressRunnable, MOVIE_PROGRESS_INTERVAL);
+                }
 
                 if (progressTracker != null) {
                     progressTracker.schedule();
@@ -795,8 +803,7 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
         // ضبط الـ listeners للأزرار
         setupButtonListeners();
 
-        // Posted once here and removed in onStop and onDestroy. A restart after onStop does not
-        // post it again.
+        // Posted here and again in onStart, and removed in onStop and onDestroy.
         progressTask = new PlayerProgressTask(this);
         if (mainHandler != null) {
             mainHandler.post(progressTask);
@@ -1052,6 +1059,10 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
                 playerView.onResume();
             }
         }
+        if (mainHandler != null && progressTask != null) {
+            mainHandler.removeCallbacks(progressTask);
+            mainHandler.post(progressTask);
+        }
     }
 
     @Override
@@ -1144,6 +1155,9 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
         stopProgressUpdates();
         if (mainHandler != null && progressTask != null) {
             mainHandler.removeCallbacks(progressTask);
+        }
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
         }
         releasePlayer();
         // Released after the player so that no poll callback can run against this activity once
@@ -1297,7 +1311,9 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 if (player != null) {
                     // Clamped so fast-forward near the end stops at the reported duration.
-                    long seekForward = Math.min(player.getDuration(), player.getCurrentPosition() + 10000);
+                    long seekForward = player.getDuration() == C.TIME_UNSET
+                            ? player.getCurrentPosition() + 10000
+                            : Math.min(player.getDuration(), player.getCurrentPosition() + 10000);
                     player.seekTo(seekForward);
                     updateSeekBar();
                 }
