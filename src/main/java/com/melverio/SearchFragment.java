@@ -612,12 +612,13 @@ public class SearchFragment extends Fragment {
         // keys follow before it fires.
         suggestRunnable = () -> {
             // Suggestions are taken from the items already loaded for the search
+            ArrayList<SearchResult> loadedResults = new ArrayList<>(mixedResults);
             suggestionsDisposable = Single.fromCallable(() -> {
                         ArrayList<String> matches = new ArrayList<>();
                         String lowerQuery = query.toLowerCase();
                         // This iterates a copy rather than the live list, which the main thread
                         // replaces in performSearch or empties in clearResults.
-                        for (SearchResult item : new ArrayList<>(mixedResults)) {
+                        for (SearchResult item : loadedResults) {
                             if (item.getName() != null && item.getName().toLowerCase().contains(lowerQuery)) {
                                 matches.add(item.getName());
                             }
@@ -687,6 +688,11 @@ public class SearchFragment extends Fragment {
                 // by an earlier keystroke cannot refill results after CLEAR.
                 searchQuery.setLength(0);
                 syncQueryDisplay();
+                if (searchDisposable != null && !searchDisposable.isDisposed()) {
+                    searchDisposable.dispose();
+                    disposables.remove(searchDisposable);
+                    setLoading(false);
+                }
                 clearResults();
                 clearSuggestions();
                 if (searchHandler != null && searchRunnable != null)
@@ -978,6 +984,11 @@ public class SearchFragment extends Fragment {
         // A query that trims to empty clears the results instead of sending a request, so a query
         // of only spaces never searches.
         if (query.length() < 1) {
+            if (searchDisposable != null && !searchDisposable.isDisposed()) {
+                searchDisposable.dispose();
+                disposables.remove(searchDisposable);
+                setLoading(false);
+            }
             if (query.isEmpty()) {
                 clearResults();
             } else if (noResultsText != null) {
@@ -1049,9 +1060,10 @@ public class SearchFragment extends Fragment {
         // from touching the grid.
         if (mixedResults.isEmpty()) return;
         String filterCopy = currentFilter;
+        ArrayList<SearchResult> resultsCopy = new ArrayList<>(mixedResults);
 
         Disposable filterDisposable = Single.fromCallable(() -> FilterHelper.filterResults(
-                        mixedResults,
+                        resultsCopy,
                         filterCopy
                 )).subscribeOn(Schedulers.computation()) // Background thread
                 .observeOn(AndroidSchedulers.mainThread()) // UI thread
