@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewParent;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 /** FrameLayout que dibuja un borde blanco de esquinas redondeadas mientras el borde está visible. */
@@ -16,6 +17,7 @@ public class FocusBorderWrapper extends FrameLayout {
     public boolean borderVisible = false;
     public Paint borderPaint;
     public RectF borderRect;
+    private ViewTreeObserver.OnGlobalFocusChangeListener focusListener;
 
     public FocusBorderWrapper(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,13 +35,13 @@ public class FocusBorderWrapper extends FrameLayout {
         setOnFocusChangeListener((view, hasFocus) -> setBorderVisible(hasFocus));
 
         // The border shows while the focused view is this wrapper or the card holding it
-        getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
+        focusListener = (oldFocus, newFocus) -> {
             boolean focused = false;
             for (ViewParent p = this; p instanceof android.view.View; p = p.getParent()) {
                 focused |= p == newFocus;
             }
             setBorderVisible(focused);
-        });
+        };
     }
 
     @Override
@@ -74,7 +76,14 @@ public class FocusBorderWrapper extends FrameLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(focusListener);
         super.onDetachedFromWindow();
     }
 }
