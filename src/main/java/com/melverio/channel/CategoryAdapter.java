@@ -56,6 +56,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 Glide.with(viewHolder.itemView.getContext())
                     .load(iconUrl).apply(options).into(viewHolder.iconView);
             } else {
+                Glide.with(viewHolder.itemView.getContext()).clear(viewHolder.iconView);
                 viewHolder.iconView.setImageResource(R.drawable.ic_category_default);
             }
         }
