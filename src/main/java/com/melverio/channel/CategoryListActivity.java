@@ -18,6 +18,7 @@ import com.melverio.R;
 import com.melverio.data.observable.ChannelViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ public class CategoryListActivity extends Fragment implements ChannelCategoryCli
     private List<String> categoryList;
     private ChannelCategoryAdapter adapter;
     private int selectedCategoryPosition = 0;
+    private Disposable categorySubscription;
 
     public CategoryListActivity() {
     }
@@ -72,7 +74,16 @@ public class CategoryListActivity extends Fragment implements ChannelCategoryCli
             }
         });
         categoryRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        viewModel.getCategoryList().observeOn(AndroidSchedulers.mainThread()).subscribe(this::setCategoryList, this::handleError);
+        categorySubscription = viewModel.getCategoryList().observeOn(AndroidSchedulers.mainThread()).subscribe(this::setCategoryList, this::handleError);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (categorySubscription != null) {
+            categorySubscription.dispose();
+            categorySubscription = null;
+        }
+        super.onDestroyView();
     }
 
     /**
