@@ -51,6 +51,7 @@ public final class ChannelGridAdapter extends RecyclerView.Adapter {
         if (logoUrl != null && !logoUrl.isEmpty()) {
             Glide.with(viewHolder.itemView.getContext()).load(logoUrl).into(viewHolder.logoView);
         } else {
+            Glide.with(viewHolder.itemView.getContext()).clear(viewHolder.logoView);
             viewHolder.logoView.setImageResource(R.drawable.ic_channel_placeholder);
         }
         // playingPosition drives the indicators and the activated state, and selectedPosition
