@@ -611,7 +611,8 @@ public class ChannelHomeActivity extends BaseActivity implements
             trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
             trackSelector.setParameters(trackParameters);
 
-            player = new ExoPlayer.Builder(this)
+            player = new ExoPlayer.Builder(this, renderersFactory)
+                    .setTrackSelector(trackSelector)
                     .setMediaSourceFactory(new DefaultMediaSourceFactory(this)
                             .setLiveTargetOffsetMs(5000))
                     .build();
@@ -771,7 +772,7 @@ public class ChannelHomeActivity extends BaseActivity implements
             }
             // If the player has gone idle, for example after a stop or a failed preparation, it is
             // rebuilt for the same URI.
-            if (player.getPlaybackState() == Player.STATE_IDLE) {
+            if (player != null && player.getPlaybackState() == Player.STATE_IDLE) {
                 releasePlayer();
                 playUri(uri);
             }
@@ -1234,7 +1235,7 @@ public class ChannelHomeActivity extends BaseActivity implements
             case KeyEvent.KEYCODE_D:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (!controlsVisible) {
-                    throw new NullPointerException();
+                    return true;
                 }
                 if (inCategories) {
                     inCategories = false;
@@ -1325,7 +1326,12 @@ public class ChannelHomeActivity extends BaseActivity implements
                         || (channelsHolder != null && channelsHolder.getVisibility() == View.VISIBLE);
 
                 if (numberEntryActive) {
-                    int typedNumber = Integer.valueOf(numberInput);
+                    int typedNumber;
+                    try {
+                        typedNumber = Integer.valueOf(numberInput);
+                    } catch (NumberFormatException e) {
+                        typedNumber = Integer.MAX_VALUE;
+                    }
                     if (channels.size() >= typedNumber) {
                         releasePlayer();
                         previousChannel = currentChannel;
@@ -1372,8 +1378,8 @@ public class ChannelHomeActivity extends BaseActivity implements
                     }
                     int selected = categoryAdapter != null ? categoryAdapter.selectedPosition : -1;
                     if (categoryAdapter != null && liveCategories != null
-                            && selected >= 0 && selected < liveCategories.size()) {
-                        LiveCategory category = liveCategories.get(selected);
+                            && selected >= 0 && selected < categoryAdapter.categories.size()) {
+                        LiveCategory category = categoryAdapter.categories.get(selected);
                         category.getName();
                         category.getId();
                         userNavigated = false;
