@@ -1,6 +1,7 @@
 package com.melverio.data.request;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.melverio.R;
@@ -140,10 +141,11 @@ public class ApiRequest {
                         .build());
             }
         });
-        // BODY level logs headers and full bodies of every request and response, including the
-        // auth, code and token calls.
+        // In debuggable builds BODY level logs headers and full bodies of every request and
+        // response, including the auth, code and token calls. Other builds log nothing.
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(interceptor);
         return builder.build();
     }
