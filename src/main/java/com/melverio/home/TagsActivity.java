@@ -337,7 +337,7 @@ public class TagsActivity extends AppCompatActivity {
         bundle.putInt("tag_id", id);
         bundle.putString("category_name", name);
         fragment.setArguments(bundle);
-        fragment.contentContainer = tabsContainer;
+        fragment.contentContainer = contentContainer;
 
         // The activity state is checked again right before the fragment manager is used.
         if (isFinishing() || isDestroyed()) return;
