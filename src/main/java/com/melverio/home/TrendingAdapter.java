@@ -110,7 +110,7 @@ public final class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.
             holder.typeBadge.setBackgroundResource(R.drawable.badge_series_bg);
             holder.typeBadge.setVisibility(View.VISIBLE);
         } else {
-            holder.typeBadge.setVisibility(View.VISIBLE); // default badge
+            holder.typeBadge.setVisibility(View.GONE); // no badge for other types
         }
 
         // Click and focus handling
