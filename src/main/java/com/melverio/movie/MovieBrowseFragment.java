@@ -60,14 +60,8 @@ public class MovieBrowseFragment extends BrowseSupportFragment implements OnItem
                 .getCategoryList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setCategoryList, this::handleCategoryError);
-        // Subscribes to movies 500 ms after categories. setMovieList reads rows.get(0), which only
+        // Movies are subscribed in setCategoryList. setMovieList reads rows.get(0), which only
         // exists after setCategoryList has run.
-        new Handler().postDelayed(() -> {
-            disposable = viewModel
-                    .getMovieList()
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::setMovieList, this::handleMovieError);
-        }, 500);
     }
 
     @Override
@@ -86,10 +80,11 @@ public class MovieBrowseFragment extends BrowseSupportFragment implements OnItem
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Both subscriptions are created in onAttach, so after disposal here they are not
-        // re-created until the fragment attaches again.
+    public void onDestroy() {
+        super.onDestroy();
+        // The category subscription is created in onAttach and the movie subscription once
+        // categories arrive; neither is re-created, so they are disposed only when the fragment
+        // is destroyed.
         if (disposable != null) disposable.dispose();
         if (categoryDisposable != null) categoryDisposable.dispose();
     }
@@ -155,7 +150,7 @@ public class MovieBrowseFragment extends BrowseSupportFragment implements OnItem
 
     private void handleMovieError(Throwable throwable) {
         Toast.makeText(getActivity(), R.string.message_movie_failure, Toast.LENGTH_SHORT).show();
-        Log.e(TAG, throwable.getMessage());
+        Log.e(TAG, String.valueOf(throwable.getMessage()));
     }
 
     private void setCategoryList(List<MovieCategory> categoryList) {
@@ -165,13 +160,17 @@ public class MovieBrowseFragment extends BrowseSupportFragment implements OnItem
         }
         createDataRows();
         createRows();
+        disposable = viewModel
+                .getMovieList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setMovieList, this::handleMovieError);
         // Entrance transition is prepared only after the row adapter is set.
         prepareEntranceTransition();
     }
 
     private void handleCategoryError(Throwable throwable) {
         Toast.makeText(getActivity(), R.string.message_category_failure, Toast.LENGTH_SHORT).show();
-        Log.e(TAG, throwable.getMessage());
+        Log.e(TAG, String.valueOf(throwable.getMessage()));
     }
 
     @Override
