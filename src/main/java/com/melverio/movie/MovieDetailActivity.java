@@ -127,7 +127,7 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
         String authorization = g_2.h(apiClient, "Bearer ", token);
         int id = Integer.parseInt(movieId);
         // The movie field stays null until MultiActionConsumer delivers this result on the main
-        // thread. favoriteMovie and playMovie read it without a null check.
+        // thread. favoriteMovie and playMovie return early while it is null.
         disposable = apiClient.apiCodeAuth.getMovieDetails(id, authorization).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MultiActionConsumer(this, 10), new ActivityResultConsumer(this, 7));
@@ -198,6 +198,9 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
      * once, without waiting for the server's answer.
      */
     public void favoriteMovie(View view) {
+        if (movie == null) {
+            return;
+        }
         if (movie.isFavorite()) {
             AppRepository appRepository = presenter;
             movie.setIsFavorite(false);
@@ -231,6 +234,9 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
      * dialogs report back through onPasswordCorrect or onPasswordWrong.
      */
     public void playMovie(View view) {
+        if (movie == null) {
+            return;
+        }
         // This refreshes movieId from the loaded movie, because startPlayer passes this field on
         // to the player.
         movieId = String.valueOf(movie.getId());
@@ -404,15 +410,15 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
     @Override
     public final void onDestroy() {
         super.onDestroy();
-    }
-
-    @Override
-    public final void onStop() {
-        super.onStop();
         // Only the details request is disposed here. Subscriptions made in favoriteMovie are not
         // kept and run to completion.
         if (disposable != null) {
             disposable.dispose();
         }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
     }
 }
