@@ -113,12 +113,13 @@ public class MovieDetailFragment extends Fragment implements PasswordDialogListe
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroy() {
+		super.onDestroy();
 		if (disposable != null) disposable.dispose();
 	}
 
 	public void playMovie(View view) {
+		if (movie == null) return;
 		movieId = String.valueOf(movie.getId());
 		Intent intent = new Intent(getActivity(), MovieDetailActivity.class);
 		intent.putExtra("movie_id", String.valueOf(movie.getId()));
@@ -136,6 +137,7 @@ public class MovieDetailFragment extends Fragment implements PasswordDialogListe
 	public void favoriteMovie(View view) {
 		// The icon is set to the state that follows the toggle. The stored flag is whatever the
 		// view model changes.
+		if (movie == null) return;
 		if (movie.isFavorite()) {
 			viewModel.unfavoriteMovie(movie);
 			favoriteButton.setImageResource(R.drawable.ic_fav);
@@ -224,7 +226,7 @@ public class MovieDetailFragment extends Fragment implements PasswordDialogListe
 	public void handleMovieError(Throwable throwable) {
 		playButton.setVisibility(Button.INVISIBLE);
 		Toast.makeText(getContext(), R.string.message_movie_failure, Toast.LENGTH_SHORT).show();
-		Log.i(TAG, throwable.getMessage());
+		Log.i(TAG, String.valueOf(throwable.getMessage()));
 	}
 
 	// Returns a pipe separated string of movie tags
