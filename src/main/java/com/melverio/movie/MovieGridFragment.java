@@ -58,7 +58,12 @@ public class MovieGridFragment extends BrowseFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
         categoryDisposable.dispose();
+        super.onDestroy();
     }
 
     private void setupUi() {
@@ -140,7 +145,7 @@ public class MovieGridFragment extends BrowseFragment {
 
     private void handleCategoryError(Throwable throwable) {
         Toast.makeText(getActivity(), R.string.message_category_failure, Toast.LENGTH_SHORT).show();
-        Log.e(TAG, throwable.getMessage());
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 
     private static class PageRowFragmentFactory extends FragmentFactory {
