@@ -101,8 +101,8 @@ public class MovieListPageFragment extends BaseGridFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // Null when the page showed favorites or recently viewed movies.
         if (disposable != null) {
             disposable.dispose();
@@ -168,7 +168,7 @@ public class MovieListPageFragment extends BaseGridFragment {
      */
     private void handleMovieError(Throwable throwable) {
         Toast.makeText(getActivity(), R.string.message_movies_failure, Toast.LENGTH_SHORT).show();
-        Log.e(TAG, throwable.getMessage());
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
 
     protected void setHeaderItem(HeaderItem headerItem) {
