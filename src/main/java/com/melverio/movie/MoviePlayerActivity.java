@@ -51,6 +51,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements Player.Lis
      * flips it. isPaused drives the play/pause key.
      */
     private boolean isSubtitleWorking = true, isPaused;
+    private boolean retriedAfterError;
     private ImageButton subtitleButton;
     private DataSource.Factory factory;
     private Movie localMovie;
@@ -106,8 +107,7 @@ public class MoviePlayerActivity extends AppCompatActivity implements Player.Lis
         player = new ExoPlayer.Builder(this)
                 .setTrackSelector(trackSelector)
                 .build();
-        // Seeks to the saved position before the view is bound and before any media is set.
-        seekToDurationViewed();
+        retriedAfterError = false;
 
         playerView.setPlayer(player);
         playerView.setControllerVisibilityListener((PlayerControlView.VisibilityListener) this);
@@ -125,6 +125,8 @@ public class MoviePlayerActivity extends AppCompatActivity implements Player.Lis
         player.addListener(new MoviePlayerActivity.PlayerEventListener());
         player.addListener(this);
         loadPlayer(mergingMediaSource);
+        // Seeks to the saved position once the media is set, so the reset on load does not undo it.
+        seekToDurationViewed();
     }
 
     @Override
@@ -220,6 +222,9 @@ public class MoviePlayerActivity extends AppCompatActivity implements Player.Lis
      */
     @Override
     public void onPlaybackStateChanged(int state) {
+        if (state == ExoPlayer.STATE_READY) {
+            retriedAfterError = false;
+        }
         if (state == ExoPlayer.STATE_ENDED) {
             playerView.showController();
         } else {
@@ -231,8 +236,13 @@ public class MoviePlayerActivity extends AppCompatActivity implements Player.Lis
     private class PlayerEventListener implements Player.Listener {
         @Override
         public void onPlayerError(@NonNull PlaybackException error) {
-            // On any playback error, reloads the main stream without subtitles from the current
-            // position. The cast selects the MediaSource overload.
+            // On a playback error, reloads the main stream without subtitles from the current
+            // position, once until playback is ready again. The cast selects the MediaSource overload.
+            if (retriedAfterError) {
+                Log.i(TAG, "Playback failed again after reload");
+                return;
+            }
+            retriedAfterError = true;
             loadPlayer((MediaSource) mediaSource, player.getCurrentPosition());
         }
     }
