@@ -88,9 +88,10 @@ public class MovieSearchActivity extends BaseFragmentActivity {
         View gridview = gridFragment.getView();
         Handler handler = new Handler();
 
-        // While the view is null, this retries every 250 ms with no cap. The check below is
+        // While the view is null, this retries every 250 ms up to the same cap. The check below is
         // skipped because null fails instanceof.
-        if (gridview == null) {
+        if (gridview == null && retryCount < 5) {
+            retryCount++;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -201,8 +202,19 @@ public class MovieSearchActivity extends BaseFragmentActivity {
     public final void onStop() {
         super.onStop();
         // Only the tag list request is disposed. Search requests belong to gridFragment.
-        if (disposable != null) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            disposable = null;
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        if (disposable == null) {
+            disposable = presenter.network.apiService.getTagList().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MultiActionConsumer(this, 11), new ActivityResultConsumer(this, 8));
         }
     }
 
