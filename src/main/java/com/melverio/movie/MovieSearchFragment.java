@@ -86,6 +86,9 @@ public class MovieSearchFragment extends VerticalGridSupportFragment {
      */
     public void setMovieListSingle(Single<List<Movie>> movieListSingle) {
         this.movieListSingle = movieListSingle;
+        if (movieDisposable != null) {
+            movieDisposable.dispose();
+        }
         // Observed on the main thread because setMovieList changes the adapter and sets it on the
         // grid.
         movieDisposable = this.movieListSingle
