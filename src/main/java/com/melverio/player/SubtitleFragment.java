@@ -57,6 +57,7 @@ public class SubtitleFragment extends DialogFragment implements SubtitleClickLis
             adapter = new SubtitleAdapter(this, subtitleList);
             recycler.setAdapter(adapter);
         }else{
+            recycler.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
 
