@@ -75,6 +75,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
                     .listener(new ChannelLogoListener(vh))
                     .into(vh.logo);
         } else {
+            Glide.with(vh.itemView.getContext()).clear(vh.logo);
             applyLogoPadding(vh.logo);
             vh.logo.setImageResource(R.drawable.ic_radio);
         }
