@@ -54,6 +54,7 @@ public final class RadioSlidePresenter extends Presenter {
                         .listener(new SlideLogoListener(cardView))
                         .into(cardView.image);
             } else {
+                Glide.with(cardView.getContext()).clear(cardView.image);
                 cardView.setupImage();
                 cardView.image.setImageResource(R.drawable.ic_radio);
             }
