@@ -440,12 +440,14 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
     public final void prepareWithSubtitles(List<Subtitle> subtitles) {
         this.subtitles = subtitles;
         int subtitleSelected = 1;
-        if (this.subtitles.size() > 0) {
-            // The caller's list is changed in place. An "Off" entry goes to index 0, so index 1 is
-            // the first real track, and that track is merged in and marked selected. onStart and
-            // the next-episode click pass a fresh copy, so the episode's own list never gains the
-            // extra entry.
+        if (this.subtitles.size() > 0 && this.subtitles.get(0).getFile() != null) {
+            // The caller's list is changed in place. An "Off" entry goes to index 0, unless one is
+            // already there, so index 1 is the first real track, and that track is merged in and
+            // marked selected. onStart and the next-episode click pass a fresh copy, so the
+            // episode's own list never gains the extra entry.
             this.subtitles.add(0, new Subtitle("Off", null, false));
+        }
+        if (this.subtitles.size() > 1) {
             subtitles.get(subtitleSelected).setSelected(true);
             mediaSource = (ConcatenatingMediaSource) buildMediaSource(subtitles.get(subtitleSelected));
             int i = this.windowIndex;
@@ -517,6 +519,14 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
         }
     }
 
+    public final void refreshEpisodeInfo() {
+        Series series = this.episodeRepository.getSeries(this.seriesId);
+        String label = "S" + this.seasonSelected + " E" + (this.episodePosition + 1);
+        this.seriesTitle = (series != null && series.getTitle() != null) ? series.getTitle() + " " + label : label;
+        showSeriesInfo();
+        updateNextButton();
+    }
+
     public final void showSeriesInfo() {
         Series series = this.episodeRepository.getSeries(this.seriesId);
         if (series != null) {
@@ -578,6 +588,10 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
         } else {
             this.player.play();
             this.paused = false;
+            if (this.progressHandler != null) {
+                this.progressHandler.removeCallbacks(this.progressTicker);
+                this.progressHandler.postDelayed(this.progressTicker, 60000);
+            }
             if (this.trackingController != null) {
                 this.trackingController.schedule();
             }
@@ -926,7 +940,11 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
                         EpisodePlayerActivity.this.skipIntroContainer.setVisibility(View.GONE);
                     }
 
+                    EpisodePlayerActivity.this.refreshEpisodeInfo();
+
                     // Initialize player and prepare media with dialog handling
+                    EpisodePlayerActivity.this.windowIndex = C.INDEX_UNSET;
+                    EpisodePlayerActivity.this.resumePosition = C.TIME_UNSET;
                     EpisodePlayerActivity.this.initPlayer();
                     EpisodePlayerActivity.this.prepareWithSubtitles(EpisodePlayerActivity.this.subtitles);
 
@@ -973,17 +991,22 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
         });
         this.playerView.requestFocus();
         // A saved state overrides the intent's episode id and URL and reloads currentEpisode from
-        // the database, which yields null when no row was stored. The early return skips the
+        // the database, falling back to the list entry when no row was stored. The early return skips the
         // fresh-start defaults below.
         if (bundle != null) {
             this.trackSelectorParameters = DefaultTrackSelector.Parameters.CREATOR.fromBundle(bundle.getBundle("track_selector_parameters"));
             this.windowIndex = bundle.getInt("window");
             this.resumePosition = bundle.getLong("position");
             this.episodeId = bundle.getInt("EPISODE.id");
+            this.episodePosition = bundle.getInt("EPISODE.position", this.episodePosition);
             this.episodeUrl = bundle.getString("EPISODE.url");
             this.paused = bundle.getBoolean("isPaused");
             this.episodeUri = Uri.parse(this.episodeUrl);
             this.currentEpisode = this.episodeRepository.getEpisode(this.episodeId);
+            if (this.currentEpisode == null) {
+                this.currentEpisode = this.episodes.get(this.episodePosition);
+            }
+            refreshEpisodeInfo();
             return;
         }
         this.trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(this).build();
@@ -1006,6 +1029,9 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
 
         if (mainHandler != null && positionUpdater != null) {
             mainHandler.removeCallbacks(positionUpdater);
+        }
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
         }
 
         releasePlayer();
@@ -1044,8 +1070,10 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
         if (i == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
             if (player != null) {
                 long pos = player.getCurrentPosition();
-                // Media keys step 10 s, bounded by the duration and by 0.
-                long newPos = Math.min(player.getDuration(), pos + 10000);
+                // Media keys step 10 s, bounded by the duration (when known) and by 0.
+                long newPos = player.getDuration() == C.TIME_UNSET
+                        ? pos + 10000
+                        : Math.min(player.getDuration(), pos + 10000);
                 player.seekTo(newPos);
                 updateSeekBar();
             }
@@ -1125,6 +1153,7 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
         bundle.putInt("window", this.windowIndex);
         bundle.putLong("position", this.resumePosition);
         bundle.putInt("EPISODE.id", this.episodeId);
+        bundle.putInt("EPISODE.position", this.episodePosition);
         bundle.putString("EPISODE.url", this.episodeUrl);
         bundle.putBoolean("isPaused", this.paused);
     }
@@ -1132,6 +1161,10 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
     @Override
     public final void onStart() {
         super.onStart();
+        if (this.mainHandler != null && this.positionUpdater != null) {
+            this.mainHandler.removeCallbacks(this.positionUpdater);
+            this.mainHandler.post(this.positionUpdater);
+        }
 
         // Rebuilt from the intent list at episodePosition on every start, as a copy, so
         // prepareWithSubtitles can add its "Off" entry.
