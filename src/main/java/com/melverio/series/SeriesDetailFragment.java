@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -67,7 +68,7 @@ public class SeriesDetailFragment extends Fragment {
     }
 
     /**
-     * Loads asynchronously and applies the result on the main thread. onStop drops the
+     * Loads asynchronously and applies the result on the main thread. onDestroy drops the
      * subscription.
      */
     public void setSeries(String seriesId){
@@ -108,8 +109,9 @@ public class SeriesDetailFragment extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens the series screen; the id is read on click, so the series must already be
-                // loaded.
+                // Opens the series screen; the id is read on click, so nothing happens until the
+                // series has loaded.
+                if (series == null) return;
                 Intent videoIntent = new Intent(getActivity(), SeriesDetailActivity.class);
                 videoIntent.putExtra("series_id", String.valueOf(series.getId()));
                 startActivity(videoIntent);
@@ -123,8 +125,12 @@ public class SeriesDetailFragment extends Fragment {
         super.onStop();
 
         Log.d("Jordan", "onStop: ");
+    }
 
-        // Disposing keeps a pending load from touching views after the fragment stops.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Disposing keeps a pending load from touching views after the fragment is destroyed.
         if(seriesDisposable != null)
             seriesDisposable.dispose();
     }
@@ -160,6 +166,7 @@ public class SeriesDetailFragment extends Fragment {
                 viewModel.insert(this.series);
                 this.favoriteButton.setImageResource(R.drawable.ic_fav);
             } else {
+                this.series.setIsFavorite(favoriteSeries.isFavorite());
                 if (favoriteSeries.isFavorite()) {
                     this.favoriteButton.setImageResource(R.drawable.ic_fav_filled);
                 } else {
@@ -230,6 +237,7 @@ public class SeriesDetailFragment extends Fragment {
     public void favorite(View view) {
 
 
+        if (series == null) return;
         if (series.isFavorite()) {
             viewModel.unfavorite(series);
             series.setIsFavorite(false);
@@ -250,5 +258,7 @@ public class SeriesDetailFragment extends Fragment {
     }
 
     private void handleSeriesError(Throwable throwable) {
+        Toast.makeText(getActivity(), R.string.message_series_failure, Toast.LENGTH_SHORT).show();
+        Log.e(TAG, "Failed to load series", throwable);
     }
 }
