@@ -15,7 +15,7 @@ import app.ui.LocaleUtils;
  */
 public class SeriesGridActivity extends FragmentActivity {
     /**
-     * Static, so it outlives this activity; it is set only once onCreate has run.
+     * Static; it is set only once onCreate has run and cleared when this activity is destroyed.
      */
     private static FragmentManager manager;
     private SeriesViewModel viewModel;
@@ -28,6 +28,14 @@ public class SeriesGridActivity extends FragmentActivity {
         setContentView(R.layout.activity_series_grid);
 
         manager = getSupportFragmentManager();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (manager == getSupportFragmentManager()) {
+            manager = null;
+        }
+        super.onDestroy();
     }
 
     public static FragmentManager getFragManager() {
