@@ -113,6 +113,11 @@ public class SeriesListPageFragment extends BaseGridFragment  {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (disposable != null) {
             disposable.dispose();
         }
