@@ -1,5 +1,6 @@
 package com.melverio.settings;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,18 @@ public class PinFragment extends Fragment {
 
     public PinFragment(OnFragmentDismissedListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null) {
+            if (getParentFragment() instanceof OnFragmentDismissedListener) {
+                listener = (OnFragmentDismissedListener) getParentFragment();
+            } else if (context instanceof OnFragmentDismissedListener) {
+                listener = (OnFragmentDismissedListener) context;
+            }
+        }
     }
 
     @Override
@@ -103,13 +116,16 @@ public class PinFragment extends Fragment {
                                 // The local copy is updated only after success, so a failed
                                 // request leaves the old PIN working.
                                 settings.setPassword(newp);
-                                listener.fragmentSaved(PinFragment.this);
+                                if (listener != null) {
+                                    listener.fragmentSaved(PinFragment.this);
+                                }
                             }
                         }, new Consumer<Throwable>() {
-                            // Errors show no message, and the stored PIN stays as it was.
+                            // Errors show a message, and the stored PIN stays as it was.
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
+                                Util.createDialog(getActivity(), "Save Failed",
+                                        "PIN could not be saved").show();
                             }
                         });
 
@@ -120,7 +136,9 @@ public class PinFragment extends Fragment {
     }
 
     private void cancel(View view) {
-        listener.fragmentCancelled(this);
+        if (listener != null) {
+            listener.fragmentCancelled(this);
+        }
     }
 
     /**
