@@ -75,6 +75,7 @@ public final class FavoriteChannelAdapter extends RecyclerView.Adapter<FavoriteC
         // A null or empty URL shows the launcher icon directly.
         if (logoUrl == null || logoUrl.isEmpty()) {
 
+            com.bumptech.glide.Glide.with(context).clear(holder.logoView);
             holder.logoView.setImageResource(R.drawable.ic_launcher);
 
         } else {
