@@ -31,9 +31,16 @@ public final class PlayerStartTask implements Runnable {
             case 1:
                 channelPlayerActivityNew.channelsRecycler.scrollToPosition(0);
                 s = channelPlayerActivityNew.channelsRecycler.getLayoutManager().findViewByPosition(0);
-                // If the first row has no view yet, focus stays where it is.
+                // If the first row has no view yet, it is looked up again after the next layout pass.
                 if (s != null) {
                     s.requestFocus();
+                } else {
+                    channelPlayerActivityNew.channelsRecycler.post(() -> {
+                        View first = channelPlayerActivityNew.channelsRecycler.getLayoutManager().findViewByPosition(0);
+                        if (first != null) {
+                            first.requestFocus();
+                        }
+                    });
                 }
                 return;
             default:
