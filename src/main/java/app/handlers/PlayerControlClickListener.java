@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.melverio.PlayerActivity;
 
@@ -18,9 +19,10 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 Player player = playerActivity.player;
                 // Without a player the press does nothing.
                 if (player != null) {
-                    // Clamped to the duration so a skip near the end stops there. For example, at
-                    // 290 s of 300 s it seeks to 300 s, not 320 s.
-                    playerActivity.player.seekTo(Math.min(player.getCurrentPosition() + 30000, playerActivity.player.getDuration()));
+                    // Clamped to the duration, when known, so a skip near the end stops there. For
+                    // example, at 290 s of 300 s it seeks to 300 s, not 320 s.
+                    long duration = playerActivity.player.getDuration();
+                    playerActivity.player.seekTo(duration == C.TIME_UNSET ? player.getCurrentPosition() + 30000 : Math.min(player.getCurrentPosition() + 30000, duration));
                     return;
                 }
                 return;
