@@ -3,6 +3,7 @@ package app.series;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ext.opus.OpusCallbackAdapter;
 import com.melverio.data.service.ApiSyncRequest;
 import com.melverio.model.Episode;
@@ -104,8 +105,7 @@ public final class NextEpisodeClickListener implements View.OnClickListener {
                     } else {
                         this.activity.subtitles = new ArrayList<>(toPlay.getSubtitles());
                     }
-                    this.activity.showSeriesInfo();
-                    this.activity.updateNextButton();
+                    this.activity.refreshEpisodeInfo();
                     // Clearing both flags lets the skip-intro button appear again for the new
                     // episode.
                     this.activity.resumeShown = false;
@@ -115,6 +115,8 @@ public final class NextEpisodeClickListener implements View.OnClickListener {
                     }
                     this.activity.paused = false;
                     // The player must exist before media with subtitles is prepared on it.
+                    this.activity.windowIndex = C.INDEX_UNSET;
+                    this.activity.resumePosition = C.TIME_UNSET;
                     this.activity.initPlayer();
                     this.activity.prepareWithSubtitles(this.activity.subtitles);
 
