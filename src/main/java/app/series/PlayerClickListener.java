@@ -46,8 +46,8 @@ public final class PlayerClickListener implements View.OnClickListener {
                 if (this.activity.player != null) {
                     long curPos = this.activity.player.getCurrentPosition();
                     long duration = this.activity.player.getDuration();
-                    // This jumps 30 s forward but never past getDuration().
-                    curPos = Math.min(curPos + 30000L, duration);
+                    // This jumps 30 s forward but never past getDuration() when it is known.
+                    curPos = duration < 0 ? curPos + 30000L : Math.min(curPos + 30000L, duration);
                     this.activity.player.seekTo(curPos);
                     return;
                 }
