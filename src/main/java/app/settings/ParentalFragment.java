@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +33,18 @@ public class ParentalFragment extends Fragment implements PasswordDialogListener
     public ParentalFragment() {}
 
     public ParentalFragment(OnFragmentDismissedListener host) { this.host = host; }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (host == null) {
+            if (getParentFragment() instanceof OnFragmentDismissedListener) {
+                host = (OnFragmentDismissedListener) getParentFragment();
+            } else if (context instanceof OnFragmentDismissedListener) {
+                host = (OnFragmentDismissedListener) context;
+            }
+        }
+    }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
