@@ -77,7 +77,7 @@ public class ChannelViewModel {
         try {
             repo.insertChannelFavorite(channel);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
