@@ -28,6 +28,7 @@ public final class LiveTabFocusListener implements View.OnFocusChangeListener {
             this.activity.radioTab.setChecked(false);
             this.activity.settingsTab.setChecked(false);
             this.activity.homeTab.setChecked(false);
+            this.activity.searchTab.setChecked(false);
             this.activity.backgroundImage.setVisibility(android.view.View.GONE);
             this.activity.backgroundImage.setImageDrawable(null);
             this.activity.transitionImage.setVisibility(android.view.View.GONE);
