@@ -309,6 +309,7 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
         if (logoLink != null && !logoLink.isEmpty()) {
             com.bumptech.glide.Glide.with(this).load(logoLink).into(playingChannelLogo);
         } else {
+            com.bumptech.glide.Glide.with(this).clear(playingChannelLogo);
             playingChannelLogo.setImageResource(R.drawable.ic_channel_placeholder);
         }
 
@@ -538,6 +539,7 @@ public class ChannelPlayerActivityNew extends BaseActivity implements ChannelPol
             if (logoLink != null && !logoLink.isEmpty()) {
                 com.bumptech.glide.Glide.with(this).load(logoLink).into(channelInfoLogo);
             } else {
+                com.bumptech.glide.Glide.with(this).clear(channelInfoLogo);
                 channelInfoLogo.setImageResource(R.drawable.ic_channel_placeholder);
             }
 
