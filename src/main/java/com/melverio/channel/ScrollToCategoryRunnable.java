@@ -20,7 +20,7 @@ public final class ScrollToCategoryRunnable implements Runnable {
         try {
             int pos = activity.categoryAdapter.selectedPosition;
             if (pos >= 0) {
-                List<LiveCategory> categories = activity.liveCategories;
+                List<LiveCategory> categories = activity.categoryAdapter.categories;
                 if (categories != null && pos < categories.size()) {
                     activity.categoriesRecycler.smoothScrollToPosition(pos);
                     if (activity.inCategories) {
