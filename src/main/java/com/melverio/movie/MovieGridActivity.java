@@ -13,7 +13,7 @@ public class MovieGridActivity extends FragmentActivity {
 
     /**
      * Static, so it holds the manager of the most recently created instance, and null before any
-     * onCreate.
+     * onCreate or once that instance is destroyed.
      */
     private static FragmentManager fragManager;
     MovieViewModel viewModel;
@@ -27,6 +27,14 @@ public class MovieGridActivity extends FragmentActivity {
         LocaleUtils.applyLocale(this, viewModel.getLanguage());
         setContentView(R.layout.activity_movie_grid);
         fragManager = getSupportFragmentManager();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fragManager == getSupportFragmentManager()) {
+            fragManager = null;
+        }
+        super.onDestroy();
     }
 
     protected static FragmentManager getFragManager() {
