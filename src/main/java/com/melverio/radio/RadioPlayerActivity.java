@@ -179,6 +179,8 @@ public class RadioPlayerActivity extends BaseActivity implements ChannelListAdap
                     .apply(new RequestOptions().transform(new CenterCrop()).centerCrop())
                     .into(blurredBackground);
         } else {
+            Glide.with(this).clear(centerLogo);
+            Glide.with(this).clear(blurredBackground);
             centerLogo.setImageResource(R.drawable.ic_radio);
             blurredBackground.setImageDrawable(null);
         }
@@ -270,6 +272,13 @@ public class RadioPlayerActivity extends BaseActivity implements ChannelListAdap
             RecyclerView.ViewHolder holder = channelsRecycler.findViewHolderForAdapterPosition(currentIndex);
             if (holder != null) {
                 holder.itemView.requestFocus();
+            } else {
+                channelsRecycler.post(() -> {
+                    RecyclerView.ViewHolder laidOut = channelsRecycler.findViewHolderForAdapterPosition(currentIndex);
+                    if (laidOut != null) {
+                        laidOut.itemView.requestFocus();
+                    }
+                });
             }
         });
     }
