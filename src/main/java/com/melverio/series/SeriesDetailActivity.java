@@ -277,23 +277,11 @@ public class SeriesDetailActivity extends BaseActivity implements EpisodeClickLi
         String authorization = g_2.h(network, "Bearer ", token);
         int parsedSeriesId = Integer.parseInt(seriesId);
         // Runs on the io scheduler and delivers on the main thread, so the consumers may touch
-        // views; the disposable is kept so onStop can cancel it.
+        // views; the disposable is kept so onDestroy can cancel it.
         detailsDisposable = network.apiCodeAuth.getSeriesDetails(parsedSeriesId, authorization)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SeriesInfoConsumer(this, 0), new SeriesErrorConsumer(this, 0));
-    }
-
-    @Override
-    public final void onStop() {
-        // Cancels results that would otherwise arrive after the screen is hidden; disposing an
-        // already finished subscription has no effect.
-        super.onStop();
-        if(detailsDisposable != null) detailsDisposable.dispose();
-        if(recommendationsDisposable != null) recommendationsDisposable.dispose();
-        if(seasonEpisodesDisposable != null) seasonEpisodesDisposable.dispose();
-        if(seasonsDisposable != null) seasonsDisposable.dispose();
-        if(pendingDisposable != null) pendingDisposable.dispose();
     }
 
     /**
@@ -487,6 +475,9 @@ public class SeriesDetailActivity extends BaseActivity implements EpisodeClickLi
      * server answers.
      */
     public void favorite(View view) {
+        if (series == null) {
+            return;
+        }
         if (series.isFavorite()) {
             AppRepository appRepository = repository;
             series.setIsFavorite(false);
@@ -578,7 +569,14 @@ public class SeriesDetailActivity extends BaseActivity implements EpisodeClickLi
 
     @Override
     public final void onDestroy() {
+        // Cancels results that would otherwise arrive after the screen is destroyed; disposing an
+        // already finished subscription has no effect.
         super.onDestroy();
+        if(detailsDisposable != null) detailsDisposable.dispose();
+        if(recommendationsDisposable != null) recommendationsDisposable.dispose();
+        if(seasonEpisodesDisposable != null) seasonEpisodesDisposable.dispose();
+        if(seasonsDisposable != null) seasonsDisposable.dispose();
+        if(pendingDisposable != null) pendingDisposable.dispose();
     }
 
     @Override
