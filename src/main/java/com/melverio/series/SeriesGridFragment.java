@@ -60,9 +60,9 @@ public class SeriesGridFragment extends BrowseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Stops a category load that is still running when the screen stops.
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops a category load that is still running when the screen is destroyed.
         categoryDisposable.dispose();
     }
 
