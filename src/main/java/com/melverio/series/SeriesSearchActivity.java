@@ -39,7 +39,7 @@ public class SeriesSearchActivity extends BaseFragmentActivity {
     public AppRepository repository;
     public Disposable tagsDisposable;
     /**
-     * Counts retries made after the fragment view exists; capped at 5.
+     * Counts retries, made before or after the fragment view exists; capped at 5.
      */
     public int focusRetryCount = 0;
 
@@ -70,11 +70,12 @@ public class SeriesSearchActivity extends BaseFragmentActivity {
     }
 
     public final void scheduleFocusSetup() {
-        // Until the fragment view exists, this retries every 250 ms with no limit; after that it
-        // makes at most 5 more tries when no frame is found.
+        // Until the fragment view exists, or while no frame is found, this retries every 250 ms,
+        // at most 5 tries in all.
         final View fragView = movieSearchFragment.getView();
         final Handler handler = new Handler();
-        if (fragView == null) {
+        if (fragView == null && focusRetryCount < 5) {
+            focusRetryCount++;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() { scheduleFocusSetup(); }
@@ -164,9 +165,9 @@ public class SeriesSearchActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
-        // Cancels the tag list request if it has not answered before the screen is hidden.
+    public final void onDestroy() {
+        super.onDestroy();
+        // Cancels the tag list request if it has not answered before the screen is destroyed.
         if(tagsDisposable != null) tagsDisposable.dispose();
     }
 
