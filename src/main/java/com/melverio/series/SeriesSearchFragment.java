@@ -90,6 +90,9 @@ public class SeriesSearchFragment extends VerticalGridSupportFragment {
      */
     protected void setSeriesListSingle(Single<List<Series>> seriesListSingle) {
         this.seriesListSingle = seriesListSingle;
+        if (seriesDisposable != null) {
+            seriesDisposable.dispose();
+        }
         seriesDisposable = seriesListSingle.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setSeriesList, this::handleSeriesError);
     }
