@@ -31,6 +31,7 @@ public class EpisodePlayerActivityTest extends PlaybackTestBase {
         player.nextEpisodeButton.performClick();
         waitUntil(() -> player.player.isPlaying());
         assertEquals(302, player.currentEpisode.getId());
+        assertTrue(player.seriesTitle.endsWith("S1 E2"));
         assertEquals(1, server.viewCount("episode", 302));
     }
 

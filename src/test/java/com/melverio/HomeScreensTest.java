@@ -256,6 +256,12 @@ public class HomeScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(6));
         assertTrue(activity.idleController.isShowing);
         assertTrue(activity.idleController.overlayView.isShown());
+        // A pause and resume leave it running: the next slide still comes.
+        int slide = activity.idleController.slideIndex;
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(app.ui.SlideshowOverlay.SLIDE_INTERVAL));
+        assertTrue(activity.idleController.slideIndex > slide);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertFalse(activity.idleController.isShowing);
     }

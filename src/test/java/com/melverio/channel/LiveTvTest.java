@@ -1,6 +1,7 @@
 package com.melverio.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -175,6 +176,15 @@ public class LiveTvTest {
         RecyclerView list = activity.channelListFragment.recyclerView;
         assertEquals(Arrays.asList("Stadium One", "Goal TV", "Court Side"), texts(list, R.id.channel_name));
 
+        // RIGHT enters the channel list, where play/pause twice hides the panels; then RIGHT does
+        // nothing.
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.press(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        Remote.press(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertFalse(activity.controlsVisible);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertFalse(activity.controlsVisible);
+
         // A click on the playing channel goes full screen; there digits pick a channel by number.
         list.getChildAt(0).performClick();
         Remote.press(activity, KeyEvent.KEYCODE_3);
@@ -193,5 +203,10 @@ public class LiveTvTest {
         results.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         results.layout(0, 0, 800, 800);
         assertEquals(Arrays.asList("Goal TV"), texts(results, R.id.channel_name));
+
+        // The same query again, with a trailing space, searches nothing and shows no loader.
+        ((SearchView) activity.findViewById(R.id.channel_search)).setQuery("goal ", false);
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.loader).getVisibility());
     }
 }
