@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 23 and 24: zapping on the live player and the favourite button. */
+/** Zapping on the live player and the favourite button. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPlayerActivityNewTest extends PlaybackTestBase {
     @Test

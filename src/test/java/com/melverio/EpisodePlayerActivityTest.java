@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 31 and 32 on the episode player: next episode, and the online check when another device watches. */
+/** The episode player: next episode, and the online check when another device watches. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodePlayerActivityTest extends PlaybackTestBase {
     EpisodePlayerActivity start() throws Exception {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 
-/** The modern home (jobs 9-14, 45) against the backend stand-in, behind the licence check. */
+/** The modern home against the backend stand-in, behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
     public static final String TV = "w960dp-h540dp-land-television";

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 
-/** Issues 6, 13, 14: the post-check dialogs, the classic/legacy homes and the older browse screens. */
+/** The post-check dialogs, the classic/legacy homes and the older browse screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
     private static BackendServer server;

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: a movie started with its Intent plays the stand-in's stream and its progress reaches Continue Watching. */
+/** A movie started with its Intent plays the stand-in's stream and its progress reaches Continue Watching. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest extends PlaybackTestBase {
     @Test

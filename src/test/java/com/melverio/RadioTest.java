@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the Radio tab lists the stand-in's stations, and the player switches station from its list. */
+/** The Radio tab lists the stand-in's stations, and the player switches station from its list. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest extends PlaybackTestBase {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendServer;
 
-/** Jobs 1 and 3-7: the start chain against the licence stand-in, which always refuses. */
+/** The start chain against the licence stand-in, which always refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
     private BackendServer server;

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.BackendServer;
 
-/** Jobs 21, 22, U1, U2 (live TV browsing) against the stand-in; the screens sit behind the check. */
+/** Live TV browsing against the stand-in; the screens sit behind the check. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
     private static final String TOKEN = "live-test-token";
