@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,8 +60,8 @@ public final class ActivityResultConsumer implements Consumer {
                 // together, so each index in tabViews matches the on-screen order.
                 LegacyContentActivity legacyContentActivity = (LegacyContentActivity) this.target;
                 List list = (List) obj;
-                // 8 is View.GONE, so the loading view gives up its space once categories arrive.
-                legacyContentActivity.loadingSpinner.setVisibility(8);
+                // GONE, so the loading view gives up its space once categories arrive.
+                legacyContentActivity.loadingSpinner.setVisibility(View.GONE);
                 legacyContentActivity.categoryTabsContainer.removeAllViews();
                 legacyContentActivity.categoryViews.clear();
                 String string = legacyContentActivity.getString(R.string.recently_added);
@@ -124,11 +125,11 @@ public final class ActivityResultConsumer implements Consumer {
             case 4:
                 ChannelHomeActivity channelHomeActivity = (ChannelHomeActivity) this.target;
                 // Case 4 sets the favorite flag first, so the adapter, button and favorites list
-                // all redraw from the updated channel. Toast duration 0 is LENGTH_SHORT.
+                // all redraw from the updated channel.
                 channelHomeActivity.currentChannel.setFavorite(true);
                 channelHomeActivity.replaceChannel(channelHomeActivity.currentChannel);
                 channelHomeActivity.updateFavoriteUi();
-                Toast.makeText(channelHomeActivity, R.string.message_favorite_success, 0).show();
+                Toast.makeText(channelHomeActivity, R.string.message_favorite_success, Toast.LENGTH_SHORT).show();
                 return;
             case 5:
                 // Case 5 counts a null data list as empty.
@@ -140,18 +141,18 @@ public final class ActivityResultConsumer implements Consumer {
                 kidsResponse.getTotal();
                 return;
             case 6:
-                ((TagsActivity) this.target).spinner.setVisibility(8);
+                ((TagsActivity) this.target).spinner.setVisibility(View.GONE);
                 return;
             case 7:
                 MovieDetailActivity movieDetailActivity = (MovieDetailActivity) this.target;
                 Throwable th2 = (Throwable) obj;
-                Toast.makeText(movieDetailActivity, R.string.message_movie_failure, 0).show();
+                Toast.makeText(movieDetailActivity, R.string.message_movie_failure, Toast.LENGTH_SHORT).show();
                 th2.getMessage();
                 return;
             case 8:
                 MovieSearchActivity movieSearchActivity = (MovieSearchActivity) this.target;
                 // Case 8 ignores the emitted value and only shows the tag failure message.
-                Toast.makeText(movieSearchActivity, R.string.message_tags_failure, 0).show();
+                Toast.makeText(movieSearchActivity, R.string.message_tags_failure, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // The default case expects a List of Tag from the emission.

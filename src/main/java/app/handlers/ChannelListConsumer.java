@@ -62,7 +62,7 @@ public final class ChannelListConsumer implements Consumer {
                 if (z && !channelPlayerActivityNew.channels.isEmpty()) {
                     channelPlayerActivityNew.playChannel((Channel) channelPlayerActivityNew.channels.get(0), 0);
                 } else if (channelPlayerActivityNew.channels.isEmpty()) {
-                    Toast.makeText(channelPlayerActivityNew, channelPlayerActivityNew.getString(R.string.error_loading_channels), 0).show();
+                    Toast.makeText(channelPlayerActivityNew, channelPlayerActivityNew.getString(R.string.error_loading_channels), Toast.LENGTH_SHORT).show();
                 }
                 channelPlayerActivityNew.setFocusArea(ChannelPlayerActivityNew.FocusArea.CHANNELS);
                 // Posted to the recycler's queue, so the task runs after this method returns.

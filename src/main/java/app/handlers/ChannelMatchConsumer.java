@@ -63,7 +63,7 @@ public final class ChannelMatchConsumer implements Consumer {
             legacyHomeActivity.playChannel(arrayList2.get(0), (LiveCategory) arrayList.get(0), arrayList);
         } else {
             // This is shown only when either list is empty.
-            Toast.makeText(legacyHomeActivity, "No channels available", 0).show();
+            Toast.makeText(legacyHomeActivity, "No channels available", Toast.LENGTH_SHORT).show();
         }
     }
 }

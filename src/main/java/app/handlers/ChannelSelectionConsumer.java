@@ -63,7 +63,7 @@ public final class ChannelSelectionConsumer implements Consumer {
                 return;
             }
         }
-        Toast.makeText(classicHomeActivity, "No channels available", 0).show();
+        Toast.makeText(classicHomeActivity, "No channels available", Toast.LENGTH_SHORT).show();
     }
 
     public ChannelSelectionConsumer(ClassicHomeActivity classicHomeActivity, int i2, int i3) {

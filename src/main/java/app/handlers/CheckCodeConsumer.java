@@ -48,8 +48,7 @@ public final class CheckCodeConsumer implements Consumer {
             intent.putExtra("PHONE_NUMBER", phone);
             this.activity.startActivity(intent);
         } else {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.activity, "Subscription expired or invalid. Please contact support.", 1).show();
+            Toast.makeText(this.activity, "Subscription expired or invalid. Please contact support.", Toast.LENGTH_LONG).show();
             Intent intent2 = new Intent(this.activity, loginFailActivity.class);
             intent2.addFlags(805339136);
             this.activity.startActivity(intent2);

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.melverio.ClassicHomeActivity;
@@ -26,7 +27,7 @@ public final class ClassicHomeResultConsumer implements Consumer {
         switch (mode) {
             case 0:
                 Throwable th = (Throwable) obj;
-                activity.bannerProgress.setVisibility(8);
+                activity.bannerProgress.setVisibility(View.GONE);
                 th.getMessage();
                 break;
             case 1:
@@ -38,7 +39,7 @@ public final class ClassicHomeResultConsumer implements Consumer {
                 // is short).
                 if (list != null) {
                     if (list.isEmpty()) {
-                        Toast.makeText(classicHomeActivity, R.string.message_category_failure, 0).show();
+                        Toast.makeText(classicHomeActivity, R.string.message_category_failure, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     Intent intent = new Intent(classicHomeActivity, ChannelPlayerActivityNew.class);
@@ -52,7 +53,7 @@ public final class ClassicHomeResultConsumer implements Consumer {
                     classicHomeActivity.startActivity(intent);
                     break;
                 } else {
-                    Toast.makeText(classicHomeActivity, R.string.message_category_failure, 0).show();
+                    Toast.makeText(classicHomeActivity, R.string.message_category_failure, Toast.LENGTH_SHORT).show();
                     break;
                 }
             default:
@@ -60,7 +61,7 @@ public final class ClassicHomeResultConsumer implements Consumer {
                 ClassicHomeActivity classicHomeActivity2 = this.activity;
                 int i2 = ClassicHomeActivity.DEFAULT_STATE;
                 classicHomeActivity2.getClass();
-                Toast.makeText(classicHomeActivity2, "Error loading channel", 0).show();
+                Toast.makeText(classicHomeActivity2, "Error loading channel", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.melverio.NoInternetActivity;
@@ -38,9 +39,9 @@ public final class ConnectionErrorHandler implements Consumer<Object> {
             // code text.
             if (httpEx.code() == 401) {
                 this.activity.errorCodeText.setText("Error Code: HTTP 401");
-                this.activity.errorCodeText.setVisibility(0);
+                this.activity.errorCodeText.setVisibility(View.VISIBLE);
                 this.activity.errorMessageText.setText("Authentication failed. Invalid activation code.");
-                Toast.makeText(this.activity, "Authentication failed. Please login again.", 1)
+                Toast.makeText(this.activity, "Authentication failed. Please login again.", Toast.LENGTH_LONG)
                         .show();
                 Intent intent = new Intent(this.activity, loginFailActivity.class);
                 intent.addFlags(805339136);
@@ -48,12 +49,12 @@ public final class ConnectionErrorHandler implements Consumer<Object> {
             } else {
                 httpEx.code();
                 this.activity.errorCodeText.setText("Error Code: HTTP " + httpEx.code());
-                this.activity.errorCodeText.setVisibility(0);
+                this.activity.errorCodeText.setVisibility(View.VISIBLE);
                 // 500 shows the maintenance string; any other code is shown by number, so 503
                 // gives "Server error (503)".
                 if (httpEx.code() == 500) {
                     this.activity.errorMessageText.setText(R.string.server_maintenance);
-                    Toast.makeText(this.activity, R.string.server_maintenance, 1)
+                    Toast.makeText(this.activity, R.string.server_maintenance, Toast.LENGTH_LONG)
                             .show();
                 } else {
                     this.activity.errorMessageText.setText(
@@ -68,7 +69,7 @@ public final class ConnectionErrorHandler implements Consumer<Object> {
             // SocketTimeoutException", and notify the activity through onConnectionFailed.
             String className = throwable.getClass().getSimpleName();
             this.activity.errorCodeText.setText("Error Code: " + className);
-            this.activity.errorCodeText.setVisibility(0);
+            this.activity.errorCodeText.setVisibility(View.VISIBLE);
             this.activity.errorMessageText.setText(R.string.connection_error_message);
             this.activity.onConnectionFailed();
             Toast.makeText(this.activity,

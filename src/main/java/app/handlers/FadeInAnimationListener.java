@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -15,8 +16,8 @@ public final class FadeInAnimationListener implements Animation.AnimationListene
     @Override // android.view.animation.Animation.AnimationListener
     public final void onAnimationEnd(Animation animation) {
         OnboardingActivity onboardingActivity = this.activity;
-        onboardingActivity.languageScreen.setVisibility(8);
-        onboardingActivity.welcomeScreen.setVisibility(0);
+        onboardingActivity.languageScreen.setVisibility(View.GONE);
+        onboardingActivity.welcomeScreen.setVisibility(View.VISIBLE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(400L);
         // setFillAfter keeps the alpha at 1.0 after the 400 ms fade instead of resetting it.

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.melverio.LegacyHomeActivity;
@@ -8,7 +9,7 @@ import com.melverio.R;
 import io.reactivex.functions.Consumer;
 
 /**
- * Kind 0 hides bannerLoading (8 is GONE) without telling the user. Any other kind shows the short
+ * Kind 0 hides bannerLoading without telling the user. Any other kind shows the short
  * category failure toast.
  */
 public final class HomeErrorConsumer implements Consumer {
@@ -25,14 +26,14 @@ public final class HomeErrorConsumer implements Consumer {
         switch (this.kind) {
             case 0:
                 Throwable th = (Throwable) obj;
-                this.activity.bannerLoading.setVisibility(8);
+                this.activity.bannerLoading.setVisibility(View.GONE);
                 th.getMessage();
                 return;
             default:
                 Throwable th2 = (Throwable) obj;
                 LegacyHomeActivity legacyHomeActivity = this.activity;
                 th2.getMessage();
-                Toast.makeText(legacyHomeActivity, R.string.message_category_failure, 0).show();
+                Toast.makeText(legacyHomeActivity, R.string.message_category_failure, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -32,8 +33,7 @@ public final class ImageFadeTask implements Runnable {
             }
             default: {
                 CategoryFragment categoryFragment = this.owner;
-                // 8 is View.GONE.
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 FragmentActivity activity = categoryFragment.getActivity();
                 if (activity == null) return;
                 com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);

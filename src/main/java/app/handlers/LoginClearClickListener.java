@@ -20,7 +20,7 @@ public final class LoginClearClickListener implements View.OnClickListener {
         loginActivity.pinView.setText("");
         View view2 = loginActivity.hintView;
         if (view2 != null) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
     }
 

@@ -22,9 +22,9 @@ public final class LoginDigitClickListener implements View.OnClickListener {
             loginActivity.pinLabel.setText(sb.toString());
             loginActivity.pinView.setText(sb.toString());
             View view2 = loginActivity.hintView;
-            // Visibility 0 is VISIBLE and 8 is GONE, so the hint hides once input starts.
-            if (view2 != null && view2.getVisibility() == 0) {
-                loginActivity.hintView.setVisibility(8);
+            // The hint hides once input starts.
+            if (view2 != null && view2.getVisibility() == View.VISIBLE) {
+                loginActivity.hintView.setVisibility(View.GONE);
             }
         }
     }

@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -121,7 +122,7 @@ public final class MultiActionConsumer implements Consumer<Object> {
                 Throwable error = (Throwable) data;
                 error.getMessage();
                 if (fragment.loadingSpinner != null) {
-                    fragment.loadingSpinner.setVisibility(8);
+                    fragment.loadingSpinner.setVisibility(View.GONE);
                 }
                 // On error the grid still shows whatever was pending, passed as a new list.
                 fragment.showVideos(new ArrayList<>(fragment.items));
@@ -240,7 +241,7 @@ public final class MultiActionConsumer implements Consumer<Object> {
             case 9: {
                 TagsActivity activity = (TagsActivity) payload;
                 List loadedTags = (List) data;
-                activity.spinner.setVisibility(8);
+                activity.spinner.setVisibility(View.GONE);
                 // Cleared before adding, so a null result leaves no tags. Tabs are rebuilt either
                 // way.
                 activity.tags.clear();
@@ -403,13 +404,13 @@ public final class MultiActionConsumer implements Consumer<Object> {
                     // The bar shows only for values strictly between 0 and 100. At 0 or at 100 and
                     // above it is hidden.
                     if (activity.movie.getPercentage() > 0 && activity.movie.getPercentage() < 100) {
-                        activity.watchedProgressBar.setVisibility(0);
+                        activity.watchedProgressBar.setVisibility(View.VISIBLE);
                         activity.watchedProgressBar.setProgress(activity.movie.getPercentage());
                         activity.movie.getPercentage();
                     } else if (activity.movie.getPercentage() >= 100) {
-                        activity.watchedProgressBar.setVisibility(8);
+                        activity.watchedProgressBar.setVisibility(View.GONE);
                     } else {
-                        activity.watchedProgressBar.setVisibility(8);
+                        activity.watchedProgressBar.setVisibility(View.GONE);
                     }
                     Movie savedMovie = activity.presenter.getMovie(activity.movie.getId());
                     if (savedMovie != null) {
@@ -423,11 +424,11 @@ public final class MultiActionConsumer implements Consumer<Object> {
                         long finalDuration = Math.max(activity.movie.getWatchTime() * 1000L, savedMovie.getDurationViewed());
                         int finalPercentage = Math.max(activity.movie.getPercentage(), savedMovie.getPercentage());
                         if (finalPercentage > 0 && finalPercentage < 100 && !activity.trailerReturning) {
-                            activity.watchedProgressBar.setVisibility(0);
+                            activity.watchedProgressBar.setVisibility(View.VISIBLE);
                             activity.watchedProgressBar.setProgress(finalPercentage);
                             activity.movie.getWatchTime();
                         } else if (finalPercentage >= 100) {
-                            activity.watchedProgressBar.setVisibility(8);
+                            activity.watchedProgressBar.setVisibility(View.GONE);
                         }
                         activity.movie.setIsFavorite(savedMovie.isFavorite());
                         activity.movie.setDurationViewed(finalDuration);
@@ -457,8 +458,8 @@ public final class MultiActionConsumer implements Consumer<Object> {
                             recommended.size();
                         }
                         if (recommended != null && !recommended.isEmpty()) {
-                            activity.recommendedTitle.setVisibility(0);
-                            activity.recommendedRecycler.setVisibility(0);
+                            activity.recommendedTitle.setVisibility(View.VISIBLE);
+                            activity.recommendedRecycler.setVisibility(View.VISIBLE);
                             // The adapter is created on the first load. Later loads replace it with
                             // one that holds the new list.
                             if (activity.recommendedAdapter == null) {
@@ -470,8 +471,8 @@ public final class MultiActionConsumer implements Consumer<Object> {
                                 activity.recommendedRecycler.setAdapter(activity.recommendedAdapter);
                             }
                         } else {
-                            activity.recommendedTitle.setVisibility(8);
-                            activity.recommendedRecycler.setVisibility(8);
+                            activity.recommendedTitle.setVisibility(View.GONE);
+                            activity.recommendedRecycler.setVisibility(View.GONE);
                         }
                     }
                     if (activity.playButton != null) {
@@ -511,12 +512,12 @@ public final class MultiActionConsumer implements Consumer<Object> {
                 Throwable error = (Throwable) data;
                 error.getMessage();
                 if (fragment.loadingSpinner != null) {
-                    fragment.loadingSpinner.setVisibility(8);
+                    fragment.loadingSpinner.setVisibility(View.GONE);
                 }
                 String message = fragment.getString(R.string.radio_load_failed);
                 if (fragment.messageView != null) {
                     fragment.messageView.setText(message);
-                    fragment.messageView.setVisibility(0);
+                    fragment.messageView.setVisibility(View.VISIBLE);
                     // Raised in z-order so other views do not cover the failure text.
                     fragment.messageView.bringToFront();
                     break;

@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.os.CountDownTimer;
 
+import android.view.View;
 import com.melverio.OtpVerificationActivity;
 import com.melverio.R;
 
@@ -17,7 +18,7 @@ public final class OtpCountdownTimer extends CountDownTimer {
     @Override // android.os.CountDownTimer
     public final void onFinish() {
         OtpVerificationActivity otpVerificationActivity = this.activity;
-        otpVerificationActivity.timerText.setVisibility(8);
+        otpVerificationActivity.timerText.setVisibility(View.GONE);
         // Resend is enabled again only after the full countdown finishes.
         otpVerificationActivity.resendBtn.setEnabled(true);
     }

@@ -56,7 +56,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 View helpView = mainActivity.findViewById(R.id.menu_help);
                 // Help gets focus first when it is visible (0) and focusable; language is the
                 // fallback.
-                if (helpView != null && helpView.getVisibility() == 0 && helpView.isFocusable()) {
+                if (helpView != null && helpView.getVisibility() == View.VISIBLE && helpView.isFocusable()) {
                     helpView.requestFocus();
                     return true;
                 }

@@ -85,8 +85,7 @@ public final class ResultConsumer implements Consumer {
                 channelHomeActivity2.replaceChannel(channel);
                 channelHomeActivity2.updateChannelFavorite(channel, false);
                 channelHomeActivity2.updateFavoriteUi();
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(channelHomeActivity2, R.string.message_unfavorite_success, 0).show();
+                Toast.makeText(channelHomeActivity2, R.string.message_unfavorite_success, Toast.LENGTH_SHORT).show();
             }
         }
     }

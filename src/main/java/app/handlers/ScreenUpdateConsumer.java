@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.content.Context;
 import android.support.v4.media.h_2;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -76,8 +77,7 @@ public final class ScreenUpdateConsumer implements Consumer {
             case 1:
                 LegacyContentActivity legacyContentActivity = (LegacyContentActivity)this.owner;
                 List list2 = (List)obj;
-                // 8 is View.GONE.
-                legacyContentActivity.loadingSpinner.setVisibility(8);
+                legacyContentActivity.loadingSpinner.setVisibility(View.GONE);
                 // The container and categoryViews are cleared together, so index 0 of
                 // categoryViews is always the recently added tab.
                 legacyContentActivity.categoryTabsContainer.removeAllViews();
@@ -118,9 +118,9 @@ public final class ScreenUpdateConsumer implements Consumer {
                 OtpVerificationActivity otpVerificationActivity = (OtpVerificationActivity)this.owner;
                 SendOtpResponse response = (SendOtpResponse)obj;
                 h_2.g(response);
-                // On success the user sees only a short toast. 0 is Toast.LENGTH_SHORT.
+                // On success the user sees only a short toast.
                 if (response.isStatus()) {
-                    Toast.makeText(otpVerificationActivity, R.string.otp_sent_success, 0).show();
+                    Toast.makeText(otpVerificationActivity, R.string.otp_sent_success, Toast.LENGTH_SHORT).show();
                 } else {
                     String message = response.getMessage();
                     if (message == null) {
@@ -138,13 +138,13 @@ public final class ScreenUpdateConsumer implements Consumer {
                 // is a toast.
                 Throwable th = (Throwable)obj;
                 th.getMessage();
-                Toast.makeText(channelPlayerActivityNew, R.string.error_removing_favorite, 0).show();
+                Toast.makeText(channelPlayerActivityNew, R.string.error_removing_favorite, Toast.LENGTH_SHORT).show();
                 return;
             case 4:
                 TrendingActivity trendingActivity = (TrendingActivity)this.owner;
                 List list3 = (List)obj;
                 // The overlay is hidden for both a filled result and an empty one.
-                trendingActivity.loadingOverlay.setVisibility(8);
+                trendingActivity.loadingOverlay.setVisibility(View.GONE);
                 if (list3 != null && !list3.isEmpty()) {
                     // A new list is built from the emission before the filter is applied to it.
                     trendingActivity.items = new ArrayList(list3);
@@ -152,11 +152,11 @@ public final class ScreenUpdateConsumer implements Consumer {
                     trendingActivity.allTab.post(() -> trendingActivity.allTab.requestFocus());
                     list3.size();
                 } else {
-                    // A null or empty result clears items, shows emptyText (0 is VISIBLE) and
+                    // A null or empty result clears items, shows emptyText and
                     // hides the grid.
                     trendingActivity.items.clear();
-                    trendingActivity.emptyText.setVisibility(0);
-                    trendingActivity.trendingGrid.setVisibility(8);
+                    trendingActivity.emptyText.setVisibility(View.VISIBLE);
+                    trendingActivity.trendingGrid.setVisibility(View.GONE);
                 }
                 return;
             case 5:

@@ -22,7 +22,7 @@ public final class StorageDeniedDialogListener implements DialogInterface.OnClic
         int placeholderId = MainActivity.placeholderId;
         MainActivity mainActivity = this.activity;
         mainActivity.getClass();
-        Toast.makeText(mainActivity, "You can enable storage permission later for updates", 1).show();
+        Toast.makeText(mainActivity, "You can enable storage permission later for updates", Toast.LENGTH_LONG).show();
         dialogInterface.dismiss();
     }
 }

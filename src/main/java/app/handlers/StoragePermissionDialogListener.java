@@ -46,7 +46,7 @@ public final class StoragePermissionDialogListener implements DialogInterface.On
         } catch (Exception error) {
             // Any failure shows a long toast pointing to app settings instead of propagating.
             error.getMessage();
-            Toast.makeText(mainActivity, "Permission request failed. You can enable permissions manually in app settings.", 1).show();
+            Toast.makeText(mainActivity, "Permission request failed. You can enable permissions manually in app settings.", Toast.LENGTH_LONG).show();
         }
     }
 }

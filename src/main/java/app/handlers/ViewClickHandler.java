@@ -48,7 +48,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // View.GONE.
                 otpVerificationActivity.enteredCode.setLength(0);
                 otpVerificationActivity.refreshOtpBoxes();
-                otpVerificationActivity.errorText.setVisibility(8);
+                otpVerificationActivity.errorText.setVisibility(View.GONE);
             }
             case 2 -> {
                 LeanbackHomeFragment leanbackHomeFragment = (LeanbackHomeFragment) field;

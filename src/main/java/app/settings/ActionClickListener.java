@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // reads as "auto", so the first tap switches.
             if (!"rtl".equals(layoutDir)) {
                 settingsFragment.settingsRepo.repository.prefs.putString("layout_direction", "rtl");
-               Toast.makeText(settingsFragment.getContext(), R.string.ui_mode_restart_message, 0).show();
+               Toast.makeText(settingsFragment.getContext(), R.string.ui_mode_restart_message, Toast.LENGTH_SHORT).show();
                settingsFragment.scheduleDelayedUpdate();
             }
       }

@@ -35,7 +35,7 @@ public final class DeleteDataConsumer implements Consumer {
       this.dialog.dismiss();
       this.app.database.clearAllTables();
       String message = "All data deleted successfully. App will restart...";
-      Toast.makeText(settingsFragment.getContext(), message, 1).show();
+      Toast.makeText(settingsFragment.getContext(), message, Toast.LENGTH_LONG).show();
       int delayMillis = 2000;
       (new Handler()).postDelayed((Runnable)(new RestartAppRunnable(settingsFragment)), (long)delayMillis);
    }

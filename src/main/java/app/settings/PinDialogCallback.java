@@ -41,7 +41,7 @@ public final class PinDialogCallback implements PasswordDialogListener {
    public final void onPasswordWrong() {
       SettingsFragment settingsFragment = this.fragment;
       String message = settingsFragment.getString(R.string.wrong_password);
-      android.widget.Toast toast = Toast.makeText(settingsFragment.getContext(), message, 0);
+      android.widget.Toast toast = Toast.makeText(settingsFragment.getContext(), message, Toast.LENGTH_SHORT);
       toast.show();
       View button = settingsFragment.deleteUserDataButton;
       if (button != null) {

@@ -94,7 +94,7 @@ public final class PinResultConsumer implements Consumer {
               		String msg = response1.getMessage() != null
               	             ? response1.getMessage()
               	             : "PIN changed successfully";
-              	        Toast.makeText(settingsFragment.getContext(), msg, 0).show();
+              	        Toast.makeText(settingsFragment.getContext(), msg, Toast.LENGTH_SHORT).show();
               	        
               	      // Persist the new PIN locally.
               	      settingsFragment.settingsRepo.repository.prefs.putString("password", newPin1);
@@ -129,7 +129,7 @@ public final class PinResultConsumer implements Consumer {
               		String msg1 = response1.getMessage() != null
               				? response1.getMessage()
               	                    : failureMessage;
-            	    Toast.makeText(settingsFragment.getContext(), msg1, 0).show();
+            	    Toast.makeText(settingsFragment.getContext(), msg1, Toast.LENGTH_SHORT).show();
                }
                return;
          default:

@@ -257,14 +257,14 @@ public class CategoryFragment extends VerticalGridSupportFragment {
                     }
                 } else {
                     // Hide background and clear image for other categories
-                    backgroundImage.setVisibility(8);
+                    backgroundImage.setVisibility(View.GONE);
                     backgroundImage.setImageDrawable(null);
 
                     // Also hide GIF overlay for other categories
                     ImageView gifOverlay = getActivity().findViewById(R.id.ramadan_gif_overlay);
                     if (gifOverlay != null) {
                         gifOverlay.animate().cancel(); // Cancel any ongoing animations
-                        gifOverlay.setVisibility(8);
+                        gifOverlay.setVisibility(View.GONE);
                         gifOverlay.setAlpha(0f);
                         // Clear the Glide request on the overlay
                         FragmentActivity context = getActivity();
@@ -295,7 +295,7 @@ public class CategoryFragment extends VerticalGridSupportFragment {
         if(getActivity() != null) {
             ImageView backgroundImage = getActivity().findViewById(R.id.category_special_background);
             if (backgroundImage != null) {
-                backgroundImage.setVisibility(8);
+                backgroundImage.setVisibility(View.GONE);
                 backgroundImage.setImageDrawable(null);
             }
         }
@@ -340,7 +340,7 @@ public class CategoryFragment extends VerticalGridSupportFragment {
             // This size is replaced below by the sp size chosen per device type.
             contentEmptyStateText.setTextSize(18);
             contentEmptyStateText.setPadding(40, 40, 40, 40);
-            contentEmptyStateText.setVisibility(8); // Initially hidden
+            contentEmptyStateText.setVisibility(View.GONE); // Initially hidden
             
             // Set text size based on device type
             if (!DeviceLayoutHelper.isTablet(getActivity())) {
@@ -536,7 +536,7 @@ public class CategoryFragment extends VerticalGridSupportFragment {
      */
     public final void hideLoading() {
         if (loadingSpinner != null) {
-            loadingSpinner.setVisibility(8);
+            loadingSpinner.setVisibility(View.GONE);
         }
     }
 

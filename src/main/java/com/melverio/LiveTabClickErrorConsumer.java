@@ -18,7 +18,7 @@ public final class LiveTabClickErrorConsumer implements Consumer<Throwable> {
         throwable.getMessage();
         Fragment categoryListFragment = this.listener.activity.appState;
         if (categoryListFragment != null) {
-            Toast.makeText(categoryListFragment.getContext(), R.string.message_category_failure, 0).show();
+            Toast.makeText(categoryListFragment.getContext(), R.string.message_category_failure, Toast.LENGTH_SHORT).show();
         }
     }
 }

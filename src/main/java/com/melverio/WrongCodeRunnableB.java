@@ -1,5 +1,7 @@
 package com.melverio;
 
+import android.view.View;
+
 /**
  * Same as WrongCodeRunnableA but reached from ErrorConsumer. Skipped when errorText is null.
  */
@@ -10,7 +12,7 @@ public final class WrongCodeRunnableB implements Runnable {
     public final void run() {
         if (this._socket_type.outer.activity.errorText != null) {
             this._socket_type.outer.activity.errorText.setText(R.string.wrong_code);
-            this._socket_type.outer.activity.errorText.setVisibility(0);
+            this._socket_type.outer.activity.errorText.setVisibility(View.VISIBLE);
         }
     }
 

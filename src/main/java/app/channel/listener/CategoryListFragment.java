@@ -212,38 +212,38 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
         if (!this.showFavorites) {
             View target = this.tvFavoritesTitle;
             if (target != null) {
-                target.setVisibility(8);
+                target.setVisibility(View.GONE);
             }
 
             target = this.recyclerFavorites;
             if (target != null) {
-                target.setVisibility(8);
+                target.setVisibility(View.GONE);
             }
 
             target = this.tvFavoritesEmpty;
             if (target != null) {
-                target.setVisibility(8);
+                target.setVisibility(View.GONE);
             }
 
             target = this.btnSort;
             if (target != null) {
-                target.setVisibility(8);
+                target.setVisibility(View.GONE);
             }
 
             target = this.dividerFavorites;
             if (target != null) {
-                target.setVisibility(8);
+                target.setVisibility(View.GONE);
             }
 
         } else {
             View target = this.tvFavoritesTitle;
             if (target != null) {
-                target.setVisibility(0);
+                target.setVisibility(View.VISIBLE);
             }
 
             target = this.dividerFavorites;
             if (target != null) {
-                target.setVisibility(0);
+                target.setVisibility(View.VISIBLE);
             }
 
             boolean hasFavorites;
@@ -257,32 +257,32 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
             if (hasFavorites) {
                 target = this.recyclerFavorites;
                 if (target != null) {
-                    target.setVisibility(0);
+                    target.setVisibility(View.VISIBLE);
                 }
 
                 target = this.tvFavoritesEmpty;
                 if (target != null) {
-                    target.setVisibility(8);
+                    target.setVisibility(View.GONE);
                 }
 
                 target = this.btnSort;
                 if (target != null) {
-                    target.setVisibility(0);
+                    target.setVisibility(View.VISIBLE);
                 }
             } else {
                 target = this.recyclerFavorites;
                 if (target != null) {
-                    target.setVisibility(8);
+                    target.setVisibility(View.GONE);
                 }
 
                 target = this.tvFavoritesEmpty;
                 if (target != null) {
-                    target.setVisibility(0);
+                    target.setVisibility(View.VISIBLE);
                 }
 
                 target = this.btnSort;
                 if (target != null) {
-                    target.setVisibility(8);
+                    target.setVisibility(View.GONE);
                 }
             }
 

@@ -1,5 +1,6 @@
 package app.channel.listener;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.melverio.channel.ChannelHomeActivity;
@@ -25,7 +26,7 @@ public final class ConnectionErrorTask implements Runnable {
             case 0:
             // Assumes favoriteButton is set whenever kind is 0, because it is used without a null
             // check.
-            if (activity.favoriteButton.getVisibility() == 0 && activity.favoriteButton.isFocusable()) {
+            if (activity.favoriteButton.getVisibility() == View.VISIBLE && activity.favoriteButton.isFocusable()) {
                     activity.favoriteButton.requestFocus();
                 }
                     break;

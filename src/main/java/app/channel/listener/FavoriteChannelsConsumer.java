@@ -1,6 +1,7 @@
 package app.channel.listener;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.Toast;
 
 import com.melverio.R;
@@ -42,18 +43,17 @@ public final class FavoriteChannelsConsumer implements Consumer {
         // for other categories are shown as an empty list.
         if (this.category.getId() == -1 && list.isEmpty()) {
             if (activity.channelsHolder != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                activity.channelsHolder.setVisibility(8);
+                activity.channelsHolder.setVisibility(View.GONE);
             }
             if (activity.favoriteButton != null) {
-                activity.favoriteButton.setVisibility(8);
+                activity.favoriteButton.setVisibility(View.GONE);
             }
             Toast.makeText(activity, R.string.empty_favorite_channels, Toast.LENGTH_LONG).show();
             activity.scrollCategoryTo(0);
             return;
         }
         if (activity.channelsHolder != null) {
-            activity.channelsHolder.setVisibility(0);
+            activity.channelsHolder.setVisibility(View.VISIBLE);
         }
         activity.channels = list;
         String str = this.channelId;

@@ -45,8 +45,7 @@ public final class FavoritesResultConsumer implements Consumer {
             default:
                 Throwable error = (Throwable)result;
                 error.getMessage();
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(fragment.getContext(), "Failed to load favorites", 0).show();
+                Toast.makeText(fragment.getContext(), "Failed to load favorites", Toast.LENGTH_SHORT).show();
         }
 
     }

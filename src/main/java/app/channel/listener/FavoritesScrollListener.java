@@ -17,9 +17,8 @@ public final class FavoritesScrollListener extends RecyclerView.OnScrollListener
     public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
         ChannelHomeActivity activity = this.activity;
         View favoriteButton = activity.favoriteButton;
-        // Visibility 0 is View.VISIBLE. A hidden favorite button is not repositioned while
-        // scrolling.
-        if (favoriteButton != null && favoriteButton.getVisibility() == 0) {
+        // A hidden favorite button is not repositioned while scrolling.
+        if (favoriteButton != null && favoriteButton.getVisibility() == View.VISIBLE) {
             activity.positionFavoriteButton();
         }
 

@@ -62,7 +62,7 @@ public final class PlayerViewUpdater implements Runnable {
 
                 // The menu is made visible before requestFocus, because a view inside a hidden
                 // container cannot take focus.
-                activity.menuContainer.setVisibility(0);
+                activity.menuContainer.setVisibility(View.VISIBLE);
                 if (layoutManager != null) {
                     focusView = layoutManager.findViewByPosition(activity.currentIndex);
                 }
@@ -91,23 +91,22 @@ public final class PlayerViewUpdater implements Runnable {
 
                 View menuContainer = activity.menuContainer;
                 if (menuContainer != null) {
-                    // 8 is View.GONE.
-                    menuContainer.setVisibility(8);
+                    menuContainer.setVisibility(View.GONE);
                 }
 
                 View channelInfoOverlay = activity.channelInfoOverlay;
                 if (channelInfoOverlay != null) {
-                    channelInfoOverlay.setVisibility(8);
+                    channelInfoOverlay.setVisibility(View.GONE);
                 }
 
                 View numberInputDisplay = activity.numberInputDisplay;
                 if (numberInputDisplay != null) {
-                    numberInputDisplay.setVisibility(8);
+                    numberInputDisplay.setVisibility(View.GONE);
                 }
 
                 ImageView blockedImage = activity.blockedImage;
                 if (blockedImage != null) {
-                    blockedImage.setVisibility(0);
+                    blockedImage.setVisibility(View.VISIBLE);
                     // The image URL is the auth_link string resource followed by a fixed path.
                     String authLink = activity.getString(R.string.auth_link);
                     StringBuilder url = new StringBuilder();

@@ -1,5 +1,6 @@
 package app.channel.listener;
 
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,9 +27,9 @@ public final class StreamFocusTask implements Runnable {
             case 0:
             // Acts only when no view has focus, so it never moves focus away from the user.
             if (activity.getCurrentFocus() == null) {
-                    // Prefers the favourite button when it is visible (0 is View.VISIBLE) and
+                    // Prefers the favourite button when it is visible and
                     // focusable. Otherwise it tries the row of the current channel.
-                    if (activity.favoriteButton != null && activity.favoriteButton.getVisibility() == 0 && activity.favoriteButton.isFocusable()) {
+                    if (activity.favoriteButton != null && activity.favoriteButton.getVisibility() == View.VISIBLE && activity.favoriteButton.isFocusable()) {
                         activity.favoriteButton.requestFocus();
                     } else if (activity.channelListFragment != null) {
                         RecyclerView recyclerView = activity.channelListFragment.recyclerView;

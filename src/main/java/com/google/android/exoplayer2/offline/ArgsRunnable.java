@@ -58,12 +58,12 @@ public final class ArgsRunnable implements Runnable {
                 }
                 View topView = episodePlayerActivity.watermarkTop;
                 if (topView != null) {
-                    // Both watermark views are hidden (8 is View.GONE); a missing view is skipped.
-                    topView.setVisibility(8);
+                    // Both watermark views are hidden; a missing view is skipped.
+                    topView.setVisibility(View.GONE);
                 }
                 View bottomView = episodePlayerActivity.watermarkBottom;
                 if (bottomView != null) {
-                    bottomView.setVisibility(8);
+                    bottomView.setVisibility(View.GONE);
                     return;
                 }
                 return;

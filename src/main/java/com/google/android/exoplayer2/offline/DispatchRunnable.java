@@ -84,13 +84,12 @@ public final class DispatchRunnable implements Runnable {
                 }
                 PlayerView playerView = playerActivity.playerView;
                 if (playerView != null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE, so the blocked image replaces the
-                    // player view.
-                    playerView.setVisibility(8);
+                    // The blocked image replaces the player view.
+                    playerView.setVisibility(View.GONE);
                 }
                 ImageView imageView = playerActivity.blockedImage;
                 if (imageView != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     Glide.with(playerActivity).load(playerActivity.getString(R.string.auth_link) + "/nicetry.png").into(playerActivity.blockedImage);
                     return;
                 }
