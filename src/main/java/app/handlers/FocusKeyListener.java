@@ -29,28 +29,28 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 PlayerActivity playerActivity = (PlayerActivity)this.target;
                 CookieManager cookieManager = PlayerActivity.cookieManager;
                 playerActivity.getClass();
-                // Only key-down (action 0) is acted on; key-up events return false.
-                if (event.getAction() == 0) {
-                    // 19 to 22 are D-pad up, down, left and right. All four are consumed even when
-                    // the target view is null, and down moves nothing.
+                // Only key-down is acted on; key-up events return false.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // All four D-pad arrows are consumed even when the target view is null, and
+                    // down moves nothing.
                     switch (keyCode) {
-                        case 19: {
+                        case KeyEvent.KEYCODE_DPAD_UP: {
                             View view2 = playerActivity.seekBar;
                             if (view2 != null) {
                                 view2.requestFocus();
                             }
                             break;
                         }
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             break;
-                        case 21: {
+                        case KeyEvent.KEYCODE_DPAD_LEFT: {
                             View view = playerActivity.playPauseButton;
                             if (view != null) {
                                 view.requestFocus();
                             }
                             break;
                         }
-                        case 22: {
+                        case KeyEvent.KEYCODE_DPAD_RIGHT: {
                             View view3 = playerActivity.speedDownButton;
                             if (view3 != null) {
                                 view3.requestFocus();
@@ -69,9 +69,9 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 PlayerActivity playerActivity2 = (PlayerActivity)this.target;
                 CookieManager cookieManager2 = PlayerActivity.cookieManager;
                 playerActivity2.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
-                        case 19: {
+                        case KeyEvent.KEYCODE_DPAD_UP: {
                             View view5 = playerActivity2.seekBar;
                             if (view5 != null) {
                                 view5.requestFocus();
@@ -80,10 +80,10 @@ public final class FocusKeyListener implements View.OnKeyListener {
                         }
                         // Down and right are consumed without moving focus, so focus stays on this
                         // control.
-                        case 20:
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             break;
-                        case 21: {
+                        case KeyEvent.KEYCODE_DPAD_LEFT: {
                             View view5 = playerActivity2.subtitleSettingsButton;
                             if (view5 != null) {
                                 view5.requestFocus();
@@ -101,25 +101,25 @@ public final class FocusKeyListener implements View.OnKeyListener {
                 LeanbackHomeFragment leanbackHomeFragment = (LeanbackHomeFragment)this.target;
                 int defaultValue = LeanbackHomeFragment.UNSET;
                 leanbackHomeFragment.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     View view6;
                     ViewGroup bottomRow;
                     // If the button or bottom row is missing, the key falls through to the
                     // back-direction check and returns unhandled. Down also requires the bottom
                     // row to have children.
-                    if (keyCode == 19 && (view6 = leanbackHomeFragment.continueWatchingButton) != null) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP && (view6 = leanbackHomeFragment.continueWatchingButton) != null) {
                         view6.requestFocus();
-                    } else if (keyCode == 20 && (bottomRow = leanbackHomeFragment.bottomRowRecycler) != null && bottomRow.getChildCount() > 0) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && (bottomRow = leanbackHomeFragment.bottomRowRecycler) != null && bottomRow.getChildCount() > 0) {
                         leanbackHomeFragment.setRowsShifted(true);
                         leanbackHomeFragment.bottomRowRecycler.getChildAt(0).requestFocus();
                     } else {
                         // The "back" direction depends on the layout direction
                         int expectedKey;
                         if (leanbackHomeFragment.isRtl()) {
-                            expectedKey = 22;
+                            expectedKey = KeyEvent.KEYCODE_DPAD_RIGHT;
                         }
                         else {
-                            expectedKey = 21;
+                            expectedKey = KeyEvent.KEYCODE_DPAD_LEFT;
                         }
                         if (keyCode != expectedKey) {
                             return handled;

@@ -22,7 +22,7 @@ public final class GridKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         CategoryFragment categoryFragment = this.fragment;
         // Pressing up on the first grid row moves focus to the header view
-        if (keyEvent.getAction() == 0 && i == 19) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_DPAD_UP) {
             int columnCount = categoryFragment.getColumnCount();
             // Positions below the column count form the first row. For example, with 5 columns,
             // positions 0 to 4 jump to the header.

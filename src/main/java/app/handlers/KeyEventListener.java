@@ -35,24 +35,22 @@ public final class KeyEventListener implements View.OnKeyListener {
             case 0:
                 PlayerActivity playerActivity = (PlayerActivity) this.target;
                 playerActivity.getClass();
-                // Only key-down (action 0) is acted on, so one press moves focus once; key-up
-                // returns false.
-                if (keyEvent.getAction() == 0) {
+                // Only key-down is acted on, so one press moves focus once; key-up returns false.
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     View view2 = null;
                     switch (i) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             view2 = playerActivity.seekBar;
                             break;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             break;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             view2 = playerActivity.subtitleToggleButton;
                             break;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             view2 = playerActivity.fitFillButton;
                             break;
-                        // Keys other than the four arrows (19 up, 20 down, 21 left, 22 right) are
-                        // left to default handling.
+                        // Keys other than the four arrows are left to default handling.
                         default:
                             return false;
                     }
@@ -66,16 +64,16 @@ public final class KeyEventListener implements View.OnKeyListener {
             case 1:
                 SeriesDetailActivity seriesDetailActivity = (SeriesDetailActivity) this.target;
                 seriesDetailActivity.getClass();
-                if (keyEvent.getAction() == 0) {
-                    // Centre (23) or Enter (66) selects the season instead of moving focus.
-                    if (i == 23 || i == 66) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    // Centre or Enter selects the season instead of moving focus.
+                    if (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER) {
                         seriesDetailActivity.selectSeason();
                         return true;
                     }
                     // Layout direction 1 is right-to-left, so the arrow toward the episode list is
                     // left in RTL and right in LTR.
                     boolean z2 = seriesDetailActivity.getResources().getConfiguration().getLayoutDirection() == 1;
-                    if ((z2 && i == 21) || (!z2 && i == 22)) {
+                    if ((z2 && i == KeyEvent.KEYCODE_DPAD_LEFT) || (!z2 && i == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                         EpisodeAdapter detailItemAdapter = seriesDetailActivity.episodeAdapter;
                         // Jump only when the episode list has items; otherwise the key returns
                         // false and normal focus search runs.
@@ -90,9 +88,9 @@ public final class KeyEventListener implements View.OnKeyListener {
             case 2:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
                 settingsFragment.getClass();
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // Centre and Enter return false so the focused option handles its own click.
-                    if (i == 23 || i == 66) {
+                    if (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     settingsFragment.getResourceNameSafe(view.getId());
@@ -101,7 +99,7 @@ public final class KeyEventListener implements View.OnKeyListener {
                     View view3 = (view == settingsFragment.languageEnglishText || view == settingsFragment.languageArabicText || view == settingsFragment.languageHebrewText) ? settingsFragment.languageMenu : (view == settingsFragment.parentalCheck || view == settingsFragment.changePinButton || view == settingsFragment.currentPinInput || view == settingsFragment.newPinInput || view == settingsFragment.confirmPinInput) ? settingsFragment.parentalMenu : view == settingsFragment.autoIntroCheck ? settingsFragment.autoIntroMenu : view == settingsFragment.logoutButton ? settingsFragment.logoutMenu : null;
                     // The back arrow (right in RTL, left in LTR) from an option returns focus to
                     // the menu entry that owns it, if that entry is focusable.
-                    if (view3 != null && ((z3 && i == 22) || (!z3 && i == 21))) {
+                    if (view3 != null && ((z3 && i == KeyEvent.KEYCODE_DPAD_RIGHT) || (!z3 && i == KeyEvent.KEYCODE_DPAD_LEFT))) {
                         if (view3.isFocusable()) {
                             view3.requestFocus();
                             return true;
@@ -113,14 +111,14 @@ public final class KeyEventListener implements View.OnKeyListener {
                     // focus search (66 right, 17 left); from a menu entry it sets z for the jump
                     // below.
                     if (z3) {
-                        if (i == 22) {
+                        if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
                             if (!z4) {
                                 view.focusSearch(66);
                                 return false;
                             }
                             z = true;
                         }
-                    } else if (i == 21) {
+                    } else if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
                         if (!z4) {
                             view.focusSearch(17);
                             return false;
@@ -130,7 +128,7 @@ public final class KeyEventListener implements View.OnKeyListener {
                     // Down counts as inside only when settings_content or the activity's container
                     // is an ancestor of the next view; a null or unchanged result counts as
                     // outside.
-                    if (i == 20) {
+                    if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
                         View focusSearch = view.focusSearch(130);
                         if (focusSearch != null) {
                             settingsFragment.getResourceNameSafe(focusSearch.getId());
@@ -185,7 +183,7 @@ public final class KeyEventListener implements View.OnKeyListener {
             default:
                 SearchResultsAdapter.MovieViewHolder movieViewHolder = (SearchResultsAdapter.MovieViewHolder) this.target;
                 movieViewHolder.getClass();
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     SearchResultsAdapter searchResultsAdapter = movieViewHolder.adapter;
                     boolean z6 = searchResultsAdapter.context.getResources().getConfiguration().getLayoutDirection() == 1;
                     // -1 means the holder has no adapter position; such keys are not handled.
@@ -195,13 +193,13 @@ public final class KeyEventListener implements View.OnKeyListener {
                         int i6 = adapterPosition % 5;
                         // The forward arrow on the last column is consumed so focus stays in the
                         // row. Example: position 9 gives 9 % 5 = 4.
-                        if ((z6 && i == 21 && i6 == 4) || (!z6 && i == 22 && i6 == 4)) {
+                        if ((z6 && i == KeyEvent.KEYCODE_DPAD_LEFT && i6 == 4) || (!z6 && i == KeyEvent.KEYCODE_DPAD_RIGHT && i6 == 4)) {
                             return true;
                         }
                         Context context = searchResultsAdapter.context;
                         // The back arrow on the first column (position 10 gives 0) hands focus to
                         // the search tab; the result reports whether it took focus.
-                        if ((z6 && i == 22 && i6 == 0) || (!z6 && i == 21 && i6 == 0)) {
+                        if ((z6 && i == KeyEvent.KEYCODE_DPAD_RIGHT && i6 == 0) || (!z6 && i == KeyEvent.KEYCODE_DPAD_LEFT && i6 == 0)) {
                             Activity activity = (Activity) context;
                             if (activity == null) {
                                 return false;

@@ -25,13 +25,13 @@ public final class KeyNavListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every mode acts only on key-down events (action 0); other actions return false so they
-        // pass through unconsumed.
+        // Every mode acts only on key-down events; other actions return false so they pass
+        // through unconsumed.
         switch (this.mode) {
             case 0: {
                 LegacyContentActivity activity = (LegacyContentActivity) this.target;
                 // The "forward" key (right in LTR, left in RTL) jumps into the content grid
-                if (event.getAction() == 0 && keyCode == (v.getLayoutDirection() == 1 ? 21 : 22)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == (v.getLayoutDirection() == 1 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     View grid = activity.findVerticalGridView(activity.contentContainer);
                     if (grid != null) {
                         grid.requestFocus();
@@ -44,13 +44,13 @@ public final class KeyNavListener implements View.OnKeyListener {
             }
             case 1: {
                 CategoryListFragment fragment = (CategoryListFragment) this.target;
-                if (event.getAction() != 0) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                // In RTL the keys swap: back is right (22) and forward is left (21).
+                // In RTL the keys swap: back is right and forward is left.
                 boolean rtl = fragment.isRtl();
-                int backKey = rtl ? 22 : 21;
-                int forwardKey = rtl ? 21 : 22;
+                int backKey = rtl ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
+                int forwardKey = rtl ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
                 if (keyCode == backKey) {
                     View button = fragment.btnAll;
                     // Without btnAll, the back press is left to normal focus handling.
@@ -65,9 +65,9 @@ public final class KeyNavListener implements View.OnKeyListener {
             }
             case 2: {
                 CategoryListFragment.CategoryItemCallback callback = (CategoryListFragment.CategoryItemCallback) this.target;
-                // Down (20) goes to btnAll first, and only without it to the first child of
+                // Down goes to btnAll first, and only without it to the first child of
                 // recyclerCategory.
-                if (event.getAction() == 0 && keyCode == 20) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     CategoryListFragment fragment = callback.fragment;
                     View button = fragment.btnAll;
                     if (button != null) {
@@ -97,7 +97,7 @@ public final class KeyNavListener implements View.OnKeyListener {
             }
             case 3: {
                 TagsActivity activity = (TagsActivity) this.target;
-                if (event.getAction() == 0 && keyCode == (v.getLayoutDirection() == 1 ? 21 : 22)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == (v.getLayoutDirection() == 1 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     View scrollable = activity.findScrollable(activity.contentContainer);
                     if (scrollable != null) {
                         scrollable.requestFocus();
@@ -112,12 +112,12 @@ public final class KeyNavListener implements View.OnKeyListener {
             default: {
                 // Handles every mode other than 0 to 3.
                 SettingsFragment fragment = (SettingsFragment) this.target;
-                if (event.getAction() != 0) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 boolean rtl = fragment.getResources().getConfiguration().getLayoutDirection() == 1;
                 // Down moves to the next settings menu entry
-                if (keyCode == 20) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     // Down order is help, language, theme, uiMode, layout direction, parental,
                     // auto intro, check updates, logout; logout has no next entry.
                     View next;
@@ -150,7 +150,7 @@ public final class KeyNavListener implements View.OnKeyListener {
                     }
                 }
                 // Up moves to the previous settings menu entry
-                if (keyCode == 19) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     // This reverses the Down chain; help has no previous entry.
                     View previous = null;
                     if (v == fragment.languageMenu) {
@@ -184,13 +184,13 @@ public final class KeyNavListener implements View.OnKeyListener {
                 boolean toSettings;
                 // Outside the menu, a focus search runs (66 is FOCUS_RIGHT, 17 is FOCUS_LEFT), but
                 // the key still returns unconsumed.
-                if (rtl && keyCode == 22) {
+                if (rtl && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (!isMenuItem) {
                         v.focusSearch(66);
                         return false;
                     }
                     toSettings = true;
-                } else if (!rtl && keyCode == 21) {
+                } else if (!rtl && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (!isMenuItem) {
                         v.focusSearch(17);
                         return false;

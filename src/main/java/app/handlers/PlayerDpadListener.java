@@ -29,57 +29,57 @@ public final class PlayerDpadListener implements View.OnKeyListener {
                 CookieManager cookieManager = PlayerActivity.cookieManager;
                 playerActivity.getClass();
                 // Only key-down is handled.
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 // Up, left and right are consumed even if the target button is null.
-                if (i == 19) {
+                if (i == KeyEvent.KEYCODE_DPAD_UP) {
                     if (playerActivity.seekBar != null) {
                         playerActivity.seekBar.requestFocus();
                     }
                     return true;
                 }
                 // Variant 0: left goes to fit/fill, right to the subtitle toggle.
-                if (i == 21) {
+                if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (playerActivity.fitFillButton != null) {
                         playerActivity.fitFillButton.requestFocus();
                     }
                     return true;
                 }
-                if (i == 22) {
+                if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (playerActivity.subtitleToggleButton != null) {
                         playerActivity.subtitleToggleButton.requestFocus();
                     }
                     return true;
                 }
-                return i == 20;
+                return i == KeyEvent.KEYCODE_DPAD_DOWN;
             default:
                 CookieManager cookies = PlayerActivity.cookieManager;
                 playerActivity.getClass();
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                if (i == 19) {
+                if (i == KeyEvent.KEYCODE_DPAD_UP) {
                     if (playerActivity.seekBar != null) {
                         playerActivity.seekBar.requestFocus();
                     }
                     return true;
                 }
                 // Other variants: left goes to speed-up, right to subtitle settings.
-                if (i == 21) {
+                if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (playerActivity.speedUpButton != null) {
                         playerActivity.speedUpButton.requestFocus();
                     }
                     return true;
                 }
-                if (i == 22) {
+                if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (playerActivity.subtitleSettingsButton != null) {
                         playerActivity.subtitleSettingsButton.requestFocus();
                     }
                     return true;
                 }
                 // Down is swallowed without moving focus; other keys pass through.
-                return i == 20;
+                return i == KeyEvent.KEYCODE_DPAD_DOWN;
         }
     }
 }

@@ -30,58 +30,58 @@ public final class PlayerKeyListener implements View.OnKeyListener {
                 CookieManager cookieManager = PlayerActivity.cookieManager;
                 playerActivity.getClass();
                 // Only key-down is handled.
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 // Up, left and right are consumed even when the target is null, so focus never
                 // moves by default.
-                if (i == 19) {
+                if (i == KeyEvent.KEYCODE_DPAD_UP) {
                     if (playerActivity.seekBar != null) {
                         playerActivity.seekBar.requestFocus();
                     }
                     return true;
                 }
                 // Variant 0: left goes to the forward button, right to speed-up.
-                if (i == 21) {
+                if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (playerActivity.forwardButton != null) {
                         playerActivity.forwardButton.requestFocus();
                     }
                     return true;
                 }
-                if (i == 22) {
+                if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (playerActivity.speedUpButton != null) {
                         playerActivity.speedUpButton.requestFocus();
                     }
                     return true;
                 }
                 // Down is swallowed with no focus change; every other key passes through.
-                return i == 20;
+                return i == KeyEvent.KEYCODE_DPAD_DOWN;
             default:
                 CookieManager cookies = PlayerActivity.cookieManager;
                 playerActivity.getClass();
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                if (i == 19) {
+                if (i == KeyEvent.KEYCODE_DPAD_UP) {
                     if (playerActivity.seekBar != null) {
                         playerActivity.seekBar.requestFocus();
                     }
                     return true;
                 }
                 // Other variants: left goes to rewind, right to forward.
-                if (i == 21) {
+                if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (playerActivity.rewindButton != null) {
                         playerActivity.rewindButton.requestFocus();
                     }
                     return true;
                 }
-                if (i == 22) {
+                if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (playerActivity.forwardButton != null) {
                         playerActivity.forwardButton.requestFocus();
                     }
                     return true;
                 }
-                return i == 20;
+                return i == KeyEvent.KEYCODE_DPAD_DOWN;
         }
     }
 }

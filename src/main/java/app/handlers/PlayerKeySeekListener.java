@@ -25,20 +25,20 @@ public final class PlayerKeySeekListener implements View.OnKeyListener {
                 PlayerActivity playerActivity = activity;
                 CookieManager cookieManager = PlayerActivity.cookieManager;
                 playerActivity.getClass();
-                // Only key-down (action 0) acts; every key-up in this mode returns false.
-                if (keyEvent.getAction() == 0) {
+                // Only key-down acts; every key-up in this mode returns false.
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             View seekBarView = playerActivity.seekBar;
                             if (seekBarView != null) {
                                 seekBarView.requestFocus();
                             }
                             return true;
                         // Down and left are consumed so focus stays on this control.
-                        case 20:
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             return true;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             View playPauseView = playerActivity.playPauseButton;
                             if (playPauseView != null) {
                                 playPauseView.requestFocus();
@@ -54,8 +54,8 @@ public final class PlayerKeySeekListener implements View.OnKeyListener {
                 CookieManager cookieManager2 = PlayerActivity.cookieManager;
                 playerActivity2.getClass();
                 // Down is consumed on both key-down and key-up, but focus moves only on key-down.
-                if (keyCode == 20) {
-                    if (keyEvent.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         View view2 = playerActivity2.playPauseButton;
                         if (view2 != null) {
                             view2.requestFocus();
@@ -64,22 +64,22 @@ public final class PlayerKeySeekListener implements View.OnKeyListener {
                     }
                     return true;
                 }
-                if (keyCode != 21 && keyCode != 22) {
-                    // 23 and 66 are D-pad center and Enter. They toggle playback on key-down when
-                    // a player exists, and are always consumed.
-                    if (keyCode != 23 && keyCode != 66) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    // D-pad center and Enter toggle playback on key-down when a player exists,
+                    // and are always consumed.
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
                         // Up is consumed without action, so focus cannot leave upward.
-                        if (keyCode == 19) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                             return true;
                         }
                         return false;
                     }
-                    else if (keyEvent.getAction() == 0 && playerActivity2.player != null) {
+                    else if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && playerActivity2.player != null) {
                         playerActivity2.togglePlayPause();
                     }
                     return true;
                 }
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     Player player = playerActivity2.player;
                     if (player != null) {
                         long currentPosition = player.getCurrentPosition();
@@ -98,7 +98,7 @@ public final class PlayerKeySeekListener implements View.OnKeyListener {
                         }
                         playerActivity2.lastSavedPosition = currentTimeMillis;
                         int i = playerActivity2.controllerHideDelay / 1000;
-                        if (keyCode == 21) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                             // Clamped at 0. For example, at 5 s a 10 s step back seeks to 0.
                             long max = Math.max(0L, currentPosition - playerActivity2.controllerHideDelay);
                             playerActivity2.player.seekTo(max);

@@ -32,7 +32,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
         this.target = obj;
     }
 
-    // Key codes: 19 = up, 20 = down, 21 = left, 22 = right; the "forward" side depends on layout direction.
+    // The "forward" side depends on layout direction.
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         int variant = this.variant;
@@ -42,15 +42,15 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 MainActivity mainActivity = (MainActivity) obj;
                 int placeholderId = MainActivity.placeholderId;
                 mainActivity.getClass();
-                // Only key-down (action 0) is handled. Key-up is returned unconsumed so default
-                // handling still sees it.
-                if (keyEvent.getAction() != 0) {
+                // Only key-down is handled. Key-up is returned unconsumed so default handling
+                // still sees it.
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 boolean isRtl = mainActivity.isRtl();
                 // Only the forward arrow, while the settings tab is selected, moves focus into the
                 // top menu.
-                if (!(isRtl && i == 21 || !isRtl && i == 22) || mainActivity.selectedTab != R.id.settings) {
+                if (!(isRtl && i == KeyEvent.KEYCODE_DPAD_LEFT || !isRtl && i == KeyEvent.KEYCODE_DPAD_RIGHT) || mainActivity.selectedTab != R.id.settings) {
                     return false;
                 }
                 View helpView = mainActivity.findViewById(R.id.menu_help);
@@ -69,7 +69,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
             case 1:
                 SearchFragment searchFragment = (SearchFragment) obj;
                 searchFragment.getClass();
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 // Layout direction 1 is right-to-left.
@@ -82,7 +82,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 // Up from the first row leaves the results: to the filter row when the system
                 // keyboard is used, otherwise to the on-screen keyboard.
                 boolean inFirstRow = position != -1 && position < 5;
-                if (i == 19 && inFirstRow) {
+                if (i == KeyEvent.KEYCODE_DPAD_UP && inFirstRow) {
                     View topView = searchFragment.useAndroidKeyboard
                             ? (searchFragment.getView() != null ? searchFragment.getView().findViewById(R.id.filter_all) : null)
                             : (searchFragment.getView() != null ? searchFragment.getView().findViewById(R.id.key_a) : null);
@@ -94,9 +94,9 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 // The forward arrow on the last column (4) is consumed, so focus stays in the row.
                 // The backward arrow on the first column (0) jumps to the search tab. Example:
                 // position 9 is column 4 of the second row.
-                if (!isRtl2 || i != 21 || column != 4) {
-                    if (isRtl2 || i != 22 || column != 4) {
-                        if (isRtl2 && i == 22 && column == 0) {
+                if (!isRtl2 || i != KeyEvent.KEYCODE_DPAD_LEFT || column != 4) {
+                    if (isRtl2 || i != KeyEvent.KEYCODE_DPAD_RIGHT || column != 4) {
+                        if (isRtl2 && i == KeyEvent.KEYCODE_DPAD_RIGHT && column == 0) {
                             View searchHost = searchFragment.getView() != null ? searchFragment.getView() : null;
                             View tabView = searchHost != null ? searchHost.findViewById(R.id.search_tab) : null;
                             if (tabView != null && tabView.isFocusable()) {
@@ -104,7 +104,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                                 return true;
                             }
                         } else {
-                            if (!isRtl2 && i == 21 && column == 0) {
+                            if (!isRtl2 && i == KeyEvent.KEYCODE_DPAD_LEFT && column == 0) {
                                 View otherSearchHost = searchFragment.getView() != null ? searchFragment.getView() : null;
                                 View otherTabView = otherSearchHost != null ? otherSearchHost.findViewById(R.id.search_tab) : null;
                                 if (otherTabView == null || !otherTabView.isFocusable()) {
@@ -124,8 +124,8 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 channelHomeActivity.getClass();
                 // Only the backward arrow is handled, which is right in RTL and left otherwise. It
                 // returns focus to the channel row at currentIndex.
-                if (keyEvent.getAction() != 0 ||
-                        i != ((channelHomeActivity.getResources().getConfiguration().getLayoutDirection() == 1) ? 22 : 21)) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN ||
+                        i != ((channelHomeActivity.getResources().getConfiguration().getLayoutDirection() == 1) ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT)) {
                     return false;
                 }
                 ChannelListFragment channelListFragment = channelHomeActivity.channelListFragment;
@@ -147,13 +147,13 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 LeanbackHomeFragment leanbackHomeFragment = (LeanbackHomeFragment) obj;
                 int defaultIndex = LeanbackHomeFragment.UNSET;
                 leanbackHomeFragment.getClass();
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 // Up is always consumed. Down is consumed only when requestRowFocus succeeds. The
                 // backward arrow moves focus to the navigation.
-                if (i != 19 && (i != 20 || !leanbackHomeFragment.requestRowFocus())) {
-                    if (i != (!leanbackHomeFragment.isRtl() ? 21 : 22)) {
+                if (i != KeyEvent.KEYCODE_DPAD_UP && (i != KeyEvent.KEYCODE_DPAD_DOWN || !leanbackHomeFragment.requestRowFocus())) {
+                    if (i != (!leanbackHomeFragment.isRtl() ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT)) {
                         return false;
                     }
                     leanbackHomeFragment.focusHomeTab();
@@ -163,13 +163,13 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 SeriesDetailActivity seriesDetailActivity = (SeriesDetailActivity) obj;
                 int seriesDefaultIndex = SeriesDetailActivity.DEFAULT_INDEX;
                 seriesDetailActivity.getClass();
-                if (keyEvent.getAction() != 0) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 boolean isRtl3 = seriesDetailActivity.getResources().getConfiguration().getLayoutDirection() == 1;
                 // Down or the forward arrow enters the episode list; with no episodes the key
                 // passes through.
-                if ((!isRtl3 || i != 21) && !(!isRtl3 && i == 22) && i != 20) {
+                if ((!isRtl3 || i != KeyEvent.KEYCODE_DPAD_LEFT) && !(!isRtl3 && i == KeyEvent.KEYCODE_DPAD_RIGHT) && i != KeyEvent.KEYCODE_DPAD_DOWN) {
                     return false;
                 }
                 EpisodeAdapter episodeAdapter = seriesDetailActivity.episodeAdapter;
@@ -184,7 +184,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 SlideshowOverlay slideshowOverlay = (SlideshowOverlay) obj;
                 // Any key-down hides the slideshow and restarts the idle timer, and the key is
                 // consumed.
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     slideshowOverlay.hideSlideshow();
                     slideshowOverlay.restartIdleTimer();
                     return true;

@@ -26,17 +26,17 @@ public final class ControlsKeyListener implements View.OnKeyListener {
             case 0:
                 CookieManager cookieManager = EpisodePlayerActivity.cookieManager;
                 episodePlayerActivity.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             View view = episodePlayerActivity.progressSeekBar;
                             if (view != null) {
                                 view.requestFocus();
                             }
                             return true;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             return true;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             // Left goes to the subtitle display view and right to the fit/fill
                             // button.
                             View view2 = episodePlayerActivity.subtitleDisplayView;
@@ -44,7 +44,7 @@ public final class ControlsKeyListener implements View.OnKeyListener {
                                 view2.requestFocus();
                             }
                             return true;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             View view3 = episodePlayerActivity.fitFillButton;
                             if (view3 != null) {
                                 view3.requestFocus();
@@ -56,19 +56,19 @@ public final class ControlsKeyListener implements View.OnKeyListener {
             default:
                 CookieManager cookieManager2 = EpisodePlayerActivity.cookieManager;
                 episodePlayerActivity.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             View view4 = episodePlayerActivity.progressSeekBar;
                             if (view4 != null) {
                                 view4.requestFocus();
                             }
                             return true;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                         // Right is consumed with no target, so this is the end of the row.
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             return true;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             // Left goes to the fit/fill button.
                             View view5 = episodePlayerActivity.fitFillButton;
                             if (view5 != null) {

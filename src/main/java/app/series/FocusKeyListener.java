@@ -8,9 +8,8 @@ import com.melverio.series.EpisodePlayerActivity;
 import java.net.CookieManager;
 
 /**
- * These are D-pad focus rules for three controls, and mode picks the control. Keycodes are
- * Android's: 19 up, 20 down, 21 left, 22 right. Only ACTION_DOWN (0) is handled. Key-up and other
- * keys return false and go to default handling.
+ * These are D-pad focus rules for three controls, and mode picks the control. Only ACTION_DOWN is
+ * handled. Key-up and other keys return false and go to default handling.
  */
 public final class FocusKeyListener implements View.OnKeyListener {
     public final int mode;
@@ -28,15 +27,15 @@ public final class FocusKeyListener implements View.OnKeyListener {
             case 0:
                 CookieManager cookieManager = EpisodePlayerActivity.cookieManager;
                 episodePlayerActivity.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         // Up, left and right are consumed with no action, so focus cannot leave
                         // this view sideways or upward.
-                        case 19:
-                        case 21:
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_UP:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             return true;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             // Down brings the controller up before focusing the seek bar, so the
                             // target is on screen.
                             episodePlayerActivity.playerView.showController();
@@ -51,25 +50,25 @@ public final class FocusKeyListener implements View.OnKeyListener {
             case 1:
                 CookieManager cookieManager2 = EpisodePlayerActivity.cookieManager;
                 episodePlayerActivity.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         // Returning true even when the target view is null keeps the framework
                         // from moving focus on its own.
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             View view3 = episodePlayerActivity.progressSeekBar;
                             if (view3 != null) {
                                 view3.requestFocus();
                             }
                             return true;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             return true;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             View view4 = episodePlayerActivity.playPauseButton;
                             if (view4 != null) {
                                 view4.requestFocus();
                             }
                             return true;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             View view5 = episodePlayerActivity.speedDownButton;
                             if (view5 != null) {
                                 view5.requestFocus();
@@ -81,22 +80,22 @@ public final class FocusKeyListener implements View.OnKeyListener {
             default:
                 CookieManager cookieManager3 = EpisodePlayerActivity.cookieManager;
                 episodePlayerActivity.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             if (episodePlayerActivity.progressSeekBar != null) {
                                 episodePlayerActivity.progressSeekBar.requestFocus();
                             }
                             return true;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             return true;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             // Left goes to the subtitle settings button.
                             if (episodePlayerActivity.subtitleSettingsButton != null) {
                                 episodePlayerActivity.subtitleSettingsButton.requestFocus();
                             }
                             return true;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             // Right prefers the next-episode container, then the next button, and
                             // only takes one if it is visible. If neither is visible, the key is
                             // still consumed and focus stays here.

@@ -27,24 +27,24 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
             case 0:
                 CookieManager cookieManager = EpisodePlayerActivity.cookieManager;
                 episodePlayerActivity.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             View view = episodePlayerActivity.progressSeekBar;
                             if (view != null) {
                                 view.requestFocus();
                             }
                             return true;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             return true;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             // Left goes to speed-down and right to the subtitle display view.
                             View view2 = episodePlayerActivity.speedDownButton;
                             if (view2 != null) {
                                 view2.requestFocus();
                             }
                             return true;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             View view3 = episodePlayerActivity.subtitleDisplayView;
                             if (view3 != null) {
                                 view3.requestFocus();
@@ -56,24 +56,24 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
             case 1:
                 CookieManager cookieManager2 = EpisodePlayerActivity.cookieManager;
                 episodePlayerActivity.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             View view4 = episodePlayerActivity.progressSeekBar;
                             if (view4 != null) {
                                 view4.requestFocus();
                             }
                             return true;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             return true;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             // Left goes to speed-up and right to the subtitle settings button.
                             View view5 = episodePlayerActivity.speedUpButton;
                             if (view5 != null) {
                                 view5.requestFocus();
                             }
                             return true;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             View view6 = episodePlayerActivity.subtitleSettingsButton;
                             if (view6 != null) {
                                 view6.requestFocus();
@@ -85,19 +85,19 @@ public final class FocusNavKeyListener implements View.OnKeyListener {
             default:
                 CookieManager cookieManager3 = EpisodePlayerActivity.cookieManager;
                 episodePlayerActivity.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             View view7 = episodePlayerActivity.progressSeekBar;
                             if (view7 != null) {
                                 view7.requestFocus();
                             }
                             return true;
                         // Right is consumed with no target, so this is the end of the row.
-                        case 20:
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             return true;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             // Left goes to the fit/fill button.
                             View view8 = episodePlayerActivity.fitFillButton;
                             if (view8 != null) {

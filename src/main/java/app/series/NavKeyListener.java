@@ -8,7 +8,7 @@ import com.melverio.series.EpisodePlayerActivity;
 import java.net.CookieManager;
 
 /**
- * These are D-pad focus rules for two controls in the same row: 19 up, 20 down, 21 left, 22 right.
+ * These are D-pad focus rules for two controls in the same row.
  * Only key-down is handled. Down is consumed so focus stays in the row.
  */
 public final class NavKeyListener implements View.OnKeyListener {
@@ -27,24 +27,24 @@ public final class NavKeyListener implements View.OnKeyListener {
             case 0:
                 CookieManager cookieManager = EpisodePlayerActivity.cookieManager;
                 episodePlayerActivity.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             View view = episodePlayerActivity.progressSeekBar;
                             if (view != null) {
                                 view.requestFocus();
                             }
                             return true;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             return true;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             // Left goes to the forward button and right to speed-up.
                             View view2 = episodePlayerActivity.forwardButton;
                             if (view2 != null) {
                                 view2.requestFocus();
                             }
                             return true;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             View view3 = episodePlayerActivity.speedUpButton;
                             if (view3 != null) {
                                 view3.requestFocus();
@@ -56,24 +56,24 @@ public final class NavKeyListener implements View.OnKeyListener {
             default:
                 CookieManager cookieManager2 = EpisodePlayerActivity.cookieManager;
                 episodePlayerActivity.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             View view4 = episodePlayerActivity.progressSeekBar;
                             if (view4 != null) {
                                 view4.requestFocus();
                             }
                             return true;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             return true;
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             // Left goes to the backward button and right to the forward button.
                             View view5 = episodePlayerActivity.backwardButton;
                             if (view5 != null) {
                                 view5.requestFocus();
                             }
                             return true;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             View view6 = episodePlayerActivity.forwardButton;
                             if (view6 != null) {
                                 view6.requestFocus();

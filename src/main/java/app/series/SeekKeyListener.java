@@ -27,20 +27,20 @@ public final class SeekKeyListener implements View.OnKeyListener {
             case 0:
                 CookieManager cookieManager = EpisodePlayerActivity.cookieManager;
                 episodePlayerActivity.getClass();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         // Up goes to the seek bar. Down and left are consumed, and right goes to
                         // play/pause.
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             View view = episodePlayerActivity.progressSeekBar;
                             if (view != null) {
                                 view.requestFocus();
                             }
                             return true;
-                        case 20:
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             return true;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             View view2 = episodePlayerActivity.playPauseButton;
                             if (view2 != null) {
                                 view2.requestFocus();
@@ -53,8 +53,8 @@ public final class SeekKeyListener implements View.OnKeyListener {
                 CookieManager cookieManager2 = EpisodePlayerActivity.cookieManager;
                 episodePlayerActivity.getClass();
                 // Down is consumed on both key-down and key-up, but focus only moves on key-down.
-                if (keyCode == 20) {
-                    if (event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         View view3 = episodePlayerActivity.playPauseButton;
                         if (view3 != null) {
                             view3.requestFocus();
@@ -62,8 +62,8 @@ public final class SeekKeyListener implements View.OnKeyListener {
                     }
                     return true;
                 }
-                if (keyCode == 21 || keyCode == 22) {
-                    if (event.getAction() == 0 && episodePlayerActivity.player != null) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && episodePlayerActivity.player != null) {
                         long curPos = episodePlayerActivity.player.getCurrentPosition();
                         long duration = episodePlayerActivity.player.getDuration();
                         final long now = System.currentTimeMillis();
@@ -81,7 +81,7 @@ public final class SeekKeyListener implements View.OnKeyListener {
                         episodePlayerActivity.pendingSeekMs = now;
 
                         int seekSeconds = episodePlayerActivity.seekIncrementMs / 1000;
-                        if (keyCode == 21) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                             // Rewind stops at 0 and fast-forward stops at the duration when it is known.
                             curPos = Math.max(0, curPos - episodePlayerActivity.seekIncrementMs);
                             episodePlayerActivity.player.seekTo(curPos);
@@ -97,23 +97,22 @@ public final class SeekKeyListener implements View.OnKeyListener {
                     }
                     return true;
                 }
-                // 23 is D-pad centre and 66 is Enter.
-                if (keyCode == 23 || keyCode == 66) {
-                    if (event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         episodePlayerActivity.togglePlayPause();
                     }
                     return true;
                 }
-                if (keyCode == 19) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     // Up focuses the skip-intro button only while it is visible. The key is
                     // consumed either way.
-                    if (event.getAction() == 0 && episodePlayerActivity.skipIntroContainer != null && episodePlayerActivity.skipIntroContainer.getVisibility() == View.VISIBLE) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && episodePlayerActivity.skipIntroContainer != null && episodePlayerActivity.skipIntroContainer.getVisibility() == View.VISIBLE) {
                         episodePlayerActivity.skipIntroContainer.requestFocus();
                     }
                     return true;
                 }
-                // Every other key, including Back (4), is left to default handling.
-                if (keyCode == 4 || keyCode != 21 && keyCode != 22) {
+                // Every other key, including Back, is left to default handling.
+                if (keyCode == KeyEvent.KEYCODE_BACK || keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
                     return false;
                 }
                 return true;

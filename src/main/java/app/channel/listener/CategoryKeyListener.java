@@ -21,7 +21,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         CategoryRowHolder categoryRowHolder = this.rowHolder;
         categoryRowHolder.getClass();
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         int position = this.viewHolder.getAdapterPosition();
@@ -31,7 +31,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
         CategoryListFragment categoryListFragment = categoryRowHolder.owner;
         // Up from the first row leaves the grid. Rows below fall through and return false unless
         // the position is 0.
-        if (keyCode == 19) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             int columnCount = categoryListFragment.columnCount;
             if (position < columnCount) {
                 // the last cell of the first row moves up to the sort button
@@ -66,7 +66,7 @@ public final class CategoryKeyListener implements View.OnKeyListener {
         int i2 = CategoryListFragment.defaultIndex;
         // From cell 0 only, the key toward the side panel moves focus to the live view: left, or
         // right in RTL.
-        if (keyCode != (categoryListFragment.isRtl() ? 22 : 21) || categoryListFragment.getActivity() == null) {
+        if (keyCode != (categoryListFragment.isRtl() ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT) || categoryListFragment.getActivity() == null) {
             return false;
         }
         View liveView = categoryListFragment.getActivity().findViewById(R.id.live);

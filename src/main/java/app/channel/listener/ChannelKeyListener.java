@@ -29,12 +29,12 @@ public final class ChannelKeyListener implements View.OnKeyListener {
         boolean z;
         ChannelAdapter channelAdapter = this.adapter;
         channelAdapter.getClass();
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // Layout direction 1 is RTL.
             z = channelAdapter.context.getResources().getConfiguration().getLayoutDirection() == 1;
             // key towards the category list and key towards the favorite button, mirrored for RTL
-            int i2 = z ? 22 : 21;
-            int i3 = z ? 21 : 22;
+            int i2 = z ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
+            int i3 = z ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
             Activity activity;
             View findViewById;
             if (i == i2) {

@@ -30,12 +30,12 @@ public final class DpadKeyListener implements View.OnKeyListener {
         switch(keyAction) {
             case 0:
                 CategoryListFragment fragment = (CategoryListFragment)target;
-                // Action 0 is ACTION_DOWN. Key-up events always pass through.
-                if (event.getAction() == 0) {
+                // Key-up events always pass through.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     boolean rtl = fragment.isRtl();
-                    // 21 and 22 are DPAD_LEFT and DPAD_RIGHT. The key toward the end side (right
-                    // in LTR, left in RTL) sends focus to the favorites button.
-                    if (keyCode != (rtl ? 22 : 21) && keyCode == (!rtl ? 22 : 21)) {
+                    // The key toward the end side (right in LTR, left in RTL) sends focus to the
+                    // favorites button.
+                    if (keyCode != (rtl ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT) && keyCode == (!rtl ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT)) {
                         View favButton = fragment.btnFav;
                         if (favButton != null) {
                             favButton.requestFocus();
@@ -46,7 +46,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                 return handled;
             default:
                 SearchResultsAdapter.ChannelViewHolder holder = (SearchResultsAdapter.ChannelViewHolder)target;
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     SearchResultsAdapter adapter = (SearchResultsAdapter) holder.getBindingAdapter();
                     // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
                     boolean rtl = adapter.context.getResources().getConfiguration().getLayoutDirection() == 1;
@@ -58,11 +58,11 @@ public final class DpadKeyListener implements View.OnKeyListener {
                         int column = adapterPosition % 5;
                         // Pressing toward the end side in column 4 skips this block and is
                         // consumed, so focus stays inside the grid.
-                        if ((!rtl || keyCode != 21 || column != 4) && (rtl || keyCode != 22 || column != 4)) {
+                        if ((!rtl || keyCode != KeyEvent.KEYCODE_DPAD_LEFT || column != 4) && (rtl || keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || column != 4)) {
                             Context context = adapter.context;
                             // In RTL the start side is on the right, so DPAD_RIGHT from column 0
                             // goes to the search tab.
-                            if (rtl && keyCode == 22) {
+                            if (rtl && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 if (column != 0) {
                                     return handled;
                                 }
@@ -83,7 +83,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                     return handled;
                                 }
                             } else {
-                                if (rtl || keyCode != 21 || column != 0) {
+                                if (rtl || keyCode != KeyEvent.KEYCODE_DPAD_LEFT || column != 0) {
                                     return handled;
                                 }
 
