@@ -70,9 +70,8 @@ public final class KeyEventListener implements View.OnKeyListener {
                         seriesDetailActivity.selectSeason();
                         return true;
                     }
-                    // Layout direction 1 is right-to-left, so the arrow toward the episode list is
-                    // left in RTL and right in LTR.
-                    boolean z2 = seriesDetailActivity.getResources().getConfiguration().getLayoutDirection() == 1;
+                    // The arrow toward the episode list is left in RTL and right in LTR.
+                    boolean z2 = seriesDetailActivity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                     if ((z2 && i == KeyEvent.KEYCODE_DPAD_LEFT) || (!z2 && i == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                         EpisodeAdapter detailItemAdapter = seriesDetailActivity.episodeAdapter;
                         // Jump only when the episode list has items; otherwise the key returns
@@ -94,7 +93,7 @@ public final class KeyEventListener implements View.OnKeyListener {
                         return false;
                     }
                     settingsFragment.getResourceNameSafe(view.getId());
-                    boolean z3 = settingsFragment.getResources().getConfiguration().getLayoutDirection() == 1;
+                    boolean z3 = settingsFragment.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                     // Menu entry that owns the focused option
                     View view3 = (view == settingsFragment.languageEnglishText || view == settingsFragment.languageArabicText || view == settingsFragment.languageHebrewText) ? settingsFragment.languageMenu : (view == settingsFragment.parentalCheck || view == settingsFragment.changePinButton || view == settingsFragment.currentPinInput || view == settingsFragment.newPinInput || view == settingsFragment.confirmPinInput) ? settingsFragment.parentalMenu : view == settingsFragment.autoIntroCheck ? settingsFragment.autoIntroMenu : view == settingsFragment.logoutButton ? settingsFragment.logoutMenu : null;
                     // The back arrow (right in RTL, left in LTR) from an option returns focus to
@@ -108,19 +107,19 @@ public final class KeyEventListener implements View.OnKeyListener {
                     // z4 is true only on one of the five menu entries themselves.
                     boolean z4 = view == settingsFragment.languageMenu || view == settingsFragment.parentalMenu || view == settingsFragment.autoIntroMenu || view == settingsFragment.themeMenu || view == settingsFragment.logoutMenu;
                     // Back arrow from a view that is not a menu entry returns false after the
-                    // focus search (66 right, 17 left); from a menu entry it sets z for the jump
+                    // focus search; from a menu entry it sets z for the jump
                     // below.
                     if (z3) {
                         if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
                             if (!z4) {
-                                view.focusSearch(66);
+                                view.focusSearch(View.FOCUS_RIGHT);
                                 return false;
                             }
                             z = true;
                         }
                     } else if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
                         if (!z4) {
-                            view.focusSearch(17);
+                            view.focusSearch(View.FOCUS_LEFT);
                             return false;
                         }
                         z = true;
@@ -129,7 +128,7 @@ public final class KeyEventListener implements View.OnKeyListener {
                     // is an ancestor of the next view; a null or unchanged result counts as
                     // outside.
                     if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        View focusSearch = view.focusSearch(130);
+                        View focusSearch = view.focusSearch(View.FOCUS_DOWN);
                         if (focusSearch != null) {
                             settingsFragment.getResourceNameSafe(focusSearch.getId());
                         }
@@ -185,7 +184,7 @@ public final class KeyEventListener implements View.OnKeyListener {
                 movieViewHolder.getClass();
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     SearchResultsAdapter searchResultsAdapter = movieViewHolder.adapter;
-                    boolean z6 = searchResultsAdapter.context.getResources().getConfiguration().getLayoutDirection() == 1;
+                    boolean z6 = searchResultsAdapter.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                     // -1 means the holder has no adapter position; such keys are not handled.
                     int adapterPosition = movieViewHolder.getAdapterPosition();
                     if (adapterPosition != -1) {

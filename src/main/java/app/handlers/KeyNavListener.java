@@ -31,7 +31,7 @@ public final class KeyNavListener implements View.OnKeyListener {
             case 0: {
                 LegacyContentActivity activity = (LegacyContentActivity) this.target;
                 // The "forward" key (right in LTR, left in RTL) jumps into the content grid
-                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == (v.getLayoutDirection() == 1 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == (v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     View grid = activity.findVerticalGridView(activity.contentContainer);
                     if (grid != null) {
                         grid.requestFocus();
@@ -97,7 +97,7 @@ public final class KeyNavListener implements View.OnKeyListener {
             }
             case 3: {
                 TagsActivity activity = (TagsActivity) this.target;
-                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == (v.getLayoutDirection() == 1 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == (v.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     View scrollable = activity.findScrollable(activity.contentContainer);
                     if (scrollable != null) {
                         scrollable.requestFocus();
@@ -115,7 +115,7 @@ public final class KeyNavListener implements View.OnKeyListener {
                 if (event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                boolean rtl = fragment.getResources().getConfiguration().getLayoutDirection() == 1;
+                boolean rtl = fragment.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                 // Down moves to the next settings menu entry
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     // Down order is help, language, theme, uiMode, layout direction, parental,
@@ -182,17 +182,17 @@ public final class KeyNavListener implements View.OnKeyListener {
                         || v == fragment.layoutDirectionMenu || v == fragment.autoIntroMenu || v == fragment.checkUpdatesMenu;
                 // The "back" key (right in RTL, left in LTR) returns focus to the settings entry
                 boolean toSettings;
-                // Outside the menu, a focus search runs (66 is FOCUS_RIGHT, 17 is FOCUS_LEFT), but
+                // Outside the menu, a focus search runs, but
                 // the key still returns unconsumed.
                 if (rtl && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (!isMenuItem) {
-                        v.focusSearch(66);
+                        v.focusSearch(View.FOCUS_RIGHT);
                         return false;
                     }
                     toSettings = true;
                 } else if (!rtl && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (!isMenuItem) {
-                        v.focusSearch(17);
+                        v.focusSearch(View.FOCUS_LEFT);
                         return false;
                     }
                     toSettings = true;

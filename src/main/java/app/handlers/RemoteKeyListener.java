@@ -72,8 +72,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                // Layout direction 1 is right-to-left.
-                boolean isRtl2 = searchFragment.getResources().getConfiguration().getLayoutDirection() == 1;
+                boolean isRtl2 = searchFragment.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                 View focusedChild = searchFragment.mixedResultsRecycler.getFocusedChild();
                 // -1 means no result has focus, which disables every row and column rule below.
                 int position = focusedChild != null ? searchFragment.mixedResultsRecycler.getChildAdapterPosition(focusedChild) : -1;
@@ -125,7 +124,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 // Only the backward arrow is handled, which is right in RTL and left otherwise. It
                 // returns focus to the channel row at currentIndex.
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN ||
-                        i != ((channelHomeActivity.getResources().getConfiguration().getLayoutDirection() == 1) ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT)) {
+                        i != ((channelHomeActivity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT)) {
                     return false;
                 }
                 ChannelListFragment channelListFragment = channelHomeActivity.channelListFragment;
@@ -166,7 +165,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                boolean isRtl3 = seriesDetailActivity.getResources().getConfiguration().getLayoutDirection() == 1;
+                boolean isRtl3 = seriesDetailActivity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                 // Down or the forward arrow enters the episode list; with no episodes the key
                 // passes through.
                 if ((!isRtl3 || i != KeyEvent.KEYCODE_DPAD_LEFT) && !(!isRtl3 && i == KeyEvent.KEYCODE_DPAD_RIGHT) && i != KeyEvent.KEYCODE_DPAD_DOWN) {

@@ -30,8 +30,7 @@ public final class ChannelKeyListener implements View.OnKeyListener {
         ChannelAdapter channelAdapter = this.adapter;
         channelAdapter.getClass();
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            // Layout direction 1 is RTL.
-            z = channelAdapter.context.getResources().getConfiguration().getLayoutDirection() == 1;
+            z = channelAdapter.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             // key towards the category list and key towards the favorite button, mirrored for RTL
             int i2 = z ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
             int i3 = z ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;

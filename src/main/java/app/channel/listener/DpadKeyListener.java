@@ -48,8 +48,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                 SearchResultsAdapter.ChannelViewHolder holder = (SearchResultsAdapter.ChannelViewHolder)target;
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     SearchResultsAdapter adapter = (SearchResultsAdapter) holder.getBindingAdapter();
-                    // Layout direction 1 is View.LAYOUT_DIRECTION_RTL.
-                    boolean rtl = adapter.context.getResources().getConfiguration().getLayoutDirection() == 1;
+                    boolean rtl = adapter.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 
                     int adapterPosition = holder.getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION. Keys on an unbound holder are not handled.
