@@ -9,7 +9,6 @@ import com.melverio.channel.ChannelHomeActivity;
 
 import io.reactivex.functions.Consumer;
 
-import java.net.CookieManager;
 
 import okhttp3.ResponseBody;
 
@@ -34,7 +33,6 @@ public final class ChannelActionConsumer implements Consumer {
 
             case 0:
                 Throwable error = (Throwable) t;
-                CookieManager k0 = ChannelHomeActivity.cookieManager;
                 activity.getClass();
                 error.getMessage();
                 Toast.makeText(activity, "Failed to load channels", Toast.LENGTH_SHORT).show();
@@ -51,7 +49,7 @@ public final class ChannelActionConsumer implements Consumer {
 
                 activity.replaceChannel(activity.currentChannel);
                 activity.updateFavoriteUi();
-                Toast.makeText(activity, (int) R.string.message_unfavorite_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.message_unfavorite_success, Toast.LENGTH_SHORT).show();
 
                 break;
         }

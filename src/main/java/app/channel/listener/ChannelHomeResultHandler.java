@@ -11,7 +11,6 @@ import com.melverio.model.LiveCategory;
 
 import io.reactivex.functions.Consumer;
 
-import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +32,6 @@ public final ChannelHomeActivity activity;
         switch (kind) {
             case 0:
                 final ArrayList<Channel> channels = (ArrayList<Channel>) t;
-                CookieManager k0 = ChannelHomeActivity.cookieManager;
                 channels.size();
                 // A synthetic Favorites category with id -1 is prepended. Index 0 is therefore
                 // Favorites, and real categories start at 1.
@@ -90,7 +88,6 @@ public final ChannelHomeActivity activity;
                 return;
             default:
                 Throwable error = (Throwable) t;
-                CookieManager k02 = ChannelHomeActivity.cookieManager;
                 activity.getClass();
                 error.getMessage();
                 activity.currentChannel.setFavorite(true);
@@ -100,7 +97,7 @@ public final ChannelHomeActivity activity;
                 activity.replaceChannel(activity.currentChannel);
 
                 activity.updateFavoriteUi();
-                Toast.makeText(activity, (int) R.string.message_favorite_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.message_favorite_success, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

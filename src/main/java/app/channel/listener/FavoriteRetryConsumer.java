@@ -10,7 +10,6 @@ import com.melverio.model.Channel;
 
 import io.reactivex.functions.Consumer;
 
-import java.net.CookieManager;
 
 /**
  * Error handler for adding a favourite. retryCount 0 retries once with count 1. From count 1 on,
@@ -32,7 +31,6 @@ public final class FavoriteRetryConsumer implements Consumer {
     public void accept(Object t) {
         Throwable error = (Throwable) t;
 
-        CookieManager k0 = ChannelHomeActivity.cookieManager;
         activity.getClass();
         error.getMessage();
 
