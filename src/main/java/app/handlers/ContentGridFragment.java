@@ -17,7 +17,7 @@ import app.ui.ThemeHelper;
 import com.melverio.R;
 import com.melverio.model.Video;
 
-import com.google.android.exoplayer2.ext.opus.OpusCallbackAdapter;
+import com.google.android.exoplayer2.ext.opus.ItemClickCallbackAdapter;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -61,7 +61,7 @@ public class ContentGridFragment extends VerticalGridSupportFragment {
         boolean compact = DeviceLayoutHelper.isTablet(getActivity());
         VideoCardPresenter cardPresenter = new VideoCardPresenter(compact);
         adapter = new ArrayObjectAdapter(cardPresenter);
-        setOnItemViewClickedListener(new OpusCallbackAdapter(this, 3));
+        setOnItemViewClickedListener(new ItemClickCallbackAdapter(this, 3));
         // Attach the adapter and bind it to an existing grid
         setAdapter(adapter);
     }

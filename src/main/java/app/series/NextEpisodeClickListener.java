@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ext.opus.OpusCallbackAdapter;
+import com.google.android.exoplayer2.ext.opus.ItemClickCallbackAdapter;
 import com.melverio.data.service.ApiSyncRequest;
 import com.melverio.model.Episode;
 import com.melverio.series.EpisodePlayerActivity;
@@ -35,7 +35,7 @@ public final class NextEpisodeClickListener implements View.OnClickListener {
                 this.activity.getClass();
                 SubtitleStyleDialog subtitleStyleDialog = new SubtitleStyleDialog();
                 EpisodePlayerActivity episodePlayerActivity = this.activity;
-                subtitleStyleDialog.styleListener = new OpusCallbackAdapter(episodePlayerActivity, 6);
+                subtitleStyleDialog.styleListener = new ItemClickCallbackAdapter(episodePlayerActivity, 6);
                 subtitleStyleDialog.show(episodePlayerActivity.getSupportFragmentManager(), "subtitle_customization");
                 return;
             default:

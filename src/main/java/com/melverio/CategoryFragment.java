@@ -55,7 +55,7 @@ import com.melverio.series.SeriesDetailActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ext.av1.ContentClickListener;
-import com.google.android.exoplayer2.ext.opus.OpusCallbackAdapter;
+import com.google.android.exoplayer2.ext.opus.ItemClickCallbackAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -208,7 +208,7 @@ public class CategoryFragment extends VerticalGridSupportFragment {
             BannerPresenter presenter = new BannerPresenter(isTablet);
             rowAdapter = new ArrayObjectAdapter(presenter);
 
-            setOnItemViewClickedListener(new OpusCallbackAdapter(this, 2));
+            setOnItemViewClickedListener(new ItemClickCallbackAdapter(this, 2));
         }
         // Hand the adapter to the grid and restore the selection
         setAdapter(rowAdapter);

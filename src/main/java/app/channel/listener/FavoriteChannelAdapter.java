@@ -28,7 +28,7 @@ public final class FavoriteChannelAdapter extends RecyclerView.Adapter<FavoriteC
     public final List<Channel> channels;
 
     /**
-     * When null, clicks do nothing. ChannelClickListener2 casts a non-null value to
+     * When null, clicks do nothing. FavoriteChannelClickListener casts a non-null value to
      * CategoryListFragment.
      */
     public final FavoriteSelectionCallback listener;
@@ -85,7 +85,7 @@ public final class FavoriteChannelAdapter extends RecyclerView.Adapter<FavoriteC
         }
 
         // Click listener
-        ChannelClickListener2 clickListener = new ChannelClickListener2(
+        FavoriteChannelClickListener clickListener = new FavoriteChannelClickListener(
                 this,
                 channel,
                 position);

@@ -27,11 +27,11 @@ import java.net.CookieManager;
  * value handles grid items in a ContentGridFragment. The style callback ignores kind and casts
  * target directly.
  */
-public final class OpusCallbackAdapter implements OnItemViewClickedListener, SubtitleStyleDialog.StyleChangeListener {
+public final class ItemClickCallbackAdapter implements OnItemViewClickedListener, SubtitleStyleDialog.StyleChangeListener {
     public final int kind;
     public final Object target;
 
-    public OpusCallbackAdapter(Object obj, int i) {
+    public ItemClickCallbackAdapter(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }

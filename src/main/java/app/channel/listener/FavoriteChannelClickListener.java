@@ -15,13 +15,13 @@ import java.util.List;
  * Opens the player for a tapped favourite. It passes the whole favourites list along with the
  * chosen channel and its position.
  */
-public final class ChannelClickListener2 implements View.OnClickListener {
+public final class FavoriteChannelClickListener implements View.OnClickListener {
 
     public final FavoriteChannelAdapter adapter;
     public final Channel channel;
     public final int position;
 
-    public ChannelClickListener2(FavoriteChannelAdapter adapter, Channel channel, int position) {
+    public FavoriteChannelClickListener(FavoriteChannelAdapter adapter, Channel channel, int position) {
         this.adapter = adapter;
         this.channel = channel;
         this.position = position;
