@@ -58,12 +58,12 @@ public class ChangePinFragment extends Fragment {
         prefs = new ParentalControl(getActivity());
         apiSyncRequest = new ApiSyncRequest(getActivity());
 
-        currentPinField = (EditText) view.findViewById(R.id.field_current_pin);
-        newPinField = (EditText) view.findViewById(R.id.field_new_pin);
-        confirmPinField = (EditText) view.findViewById(R.id.field_confirm_pin);
+        currentPinField = view.findViewById(R.id.field_current_pin);
+        newPinField = view.findViewById(R.id.field_new_pin);
+        confirmPinField = view.findViewById(R.id.field_confirm_pin);
 
-        Button saveButton = (Button) view.findViewById(R.id.button_save);
-        Button cancelButton = (Button) view.findViewById(R.id.button_cancel);
+        Button saveButton = view.findViewById(R.id.button_save);
+        Button cancelButton = view.findViewById(R.id.button_cancel);
 
         // The current PIN must match the saved one and the new PIN its confirmation before the
         // new PIN is sent; PinResultConsumer stores it once the server accepts it.

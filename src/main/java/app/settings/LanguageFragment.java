@@ -51,12 +51,12 @@ public class LanguageFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_language, container, false);
         prefs = new ParentalControl(getActivity());
 
-        Button saveButton = (Button) view.findViewById(R.id.button_save);
-        Button cancelButton = (Button) view.findViewById(R.id.button_cancel);
+        Button saveButton = view.findViewById(R.id.button_save);
+        Button cancelButton = view.findViewById(R.id.button_cancel);
 
         // Find checkboxes
-        englishCheckBox = (CheckBox) view.findViewById(R.id.checkbox_english);
-        arabicCheckBox = (CheckBox) view.findViewById(R.id.checkbox_arabic);
+        englishCheckBox = view.findViewById(R.id.checkbox_english);
+        arabicCheckBox = view.findViewById(R.id.checkbox_arabic);
 
         saveButton.setOnClickListener(v -> {
             prefs.repository.setLanguage(selectedLanguage);

@@ -51,9 +51,9 @@ public class ParentalFragment extends Fragment implements PasswordDialogListener
         View view = inflater.inflate(R.layout.fragment_parental, container, false);
         prefs = new ParentalControl(getActivity());
 
-        Button saveButton = (Button) view.findViewById(R.id.button_save);
-        Button cancelButton = (Button) view.findViewById(R.id.button_cancel);
-        hideContentCheckBox = (CheckBox) view.findViewById(R.id.checkbox);
+        Button saveButton = view.findViewById(R.id.button_save);
+        Button cancelButton = view.findViewById(R.id.button_cancel);
+        hideContentCheckBox = view.findViewById(R.id.checkbox);
 
         saveButton.setOnClickListener(v -> {
             PasswordDialog dialog = new PasswordDialog();

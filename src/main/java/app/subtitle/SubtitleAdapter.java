@@ -55,7 +55,7 @@ public final class SubtitleAdapter extends RecyclerView.Adapter {
 
         public SubtitleHolder(View itemView) {
             super(itemView);
-            this.radioButton = (RadioButton) itemView.findViewById(R.id.subtitle);
+            this.radioButton = itemView.findViewById(R.id.subtitle);
         }
     }
 }

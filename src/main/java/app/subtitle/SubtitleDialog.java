@@ -26,14 +26,14 @@ public class SubtitleDialog extends DialogFragment implements SubtitleSelectList
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_subtitle, container, false);
-        TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
+        TextView titleView = view.findViewById(R.id.dialog_title);
         // The title is Arabic for "ar" and English for anything else.
         if ("ar".equals(AppRepository.getInstance(getActivity()).getLanguage2())) {
             titleView.setText("الترجمة");
         } else {
             titleView.setText("Subtitles");
         }
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        this.recyclerView = view.findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         List<Subtitle> list = this.subtitles;
         // The adapter is set only for a non-empty list. A null or empty list leaves the recycler

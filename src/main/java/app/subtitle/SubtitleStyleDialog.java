@@ -57,41 +57,41 @@ public class SubtitleStyleDialog extends DialogFragment {
             this.sizeLevel = prefs.getInt("size_level", 4);
             this.fontLevel = prefs.getInt("font_level", 0);
         }
-        TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
-        TextView backgroundLabel = (TextView) view.findViewById(R.id.label_background);
-        TextView sizeLabel = (TextView) view.findViewById(R.id.label_size);
-        this.previewView = (TextView) view.findViewById(R.id.subtitle_preview);
+        TextView titleView = view.findViewById(R.id.dialog_title);
+        TextView backgroundLabel = view.findViewById(R.id.label_background);
+        TextView sizeLabel = view.findViewById(R.id.label_size);
+        this.previewView = view.findViewById(R.id.subtitle_preview);
         // Five buttons, one per BACKGROUND_ALPHAS entry. Button i sets level i.
         this.backgroundButtons = new TextView[5];
-        this.backgroundButtons[0] = (TextView) view.findViewById(R.id.btn_bg_none);
-        this.backgroundButtons[1] = (TextView) view.findViewById(R.id.btn_bg_light);
-        this.backgroundButtons[2] = (TextView) view.findViewById(R.id.btn_bg_medium);
-        this.backgroundButtons[3] = (TextView) view.findViewById(R.id.btn_bg_dark);
-        this.backgroundButtons[4] = (TextView) view.findViewById(R.id.btn_bg_solid);
+        this.backgroundButtons[0] = view.findViewById(R.id.btn_bg_none);
+        this.backgroundButtons[1] = view.findViewById(R.id.btn_bg_light);
+        this.backgroundButtons[2] = view.findViewById(R.id.btn_bg_medium);
+        this.backgroundButtons[3] = view.findViewById(R.id.btn_bg_dark);
+        this.backgroundButtons[4] = view.findViewById(R.id.btn_bg_solid);
         for (int i = 0; i < this.backgroundButtons.length; i++) {
             this.backgroundButtons[i].setOnClickListener(new BackgroundClickListener(this, i));
         }
         // Ten buttons, one per SIZE_VALUES entry. Missing views are skipped, so the layout may
         // leave some out.
         this.sizeButtons = new TextView[10];
-        this.sizeButtons[0] = (TextView) view.findViewById(R.id.btn_size_1);
-        this.sizeButtons[1] = (TextView) view.findViewById(R.id.btn_size_2);
-        this.sizeButtons[2] = (TextView) view.findViewById(R.id.btn_size_3);
-        this.sizeButtons[3] = (TextView) view.findViewById(R.id.btn_size_4);
-        this.sizeButtons[4] = (TextView) view.findViewById(R.id.btn_size_5);
-        this.sizeButtons[5] = (TextView) view.findViewById(R.id.btn_size_6);
-        this.sizeButtons[6] = (TextView) view.findViewById(R.id.btn_size_7);
-        this.sizeButtons[7] = (TextView) view.findViewById(R.id.btn_size_8);
-        this.sizeButtons[8] = (TextView) view.findViewById(R.id.btn_size_9);
-        this.sizeButtons[9] = (TextView) view.findViewById(R.id.btn_size_10);
+        this.sizeButtons[0] = view.findViewById(R.id.btn_size_1);
+        this.sizeButtons[1] = view.findViewById(R.id.btn_size_2);
+        this.sizeButtons[2] = view.findViewById(R.id.btn_size_3);
+        this.sizeButtons[3] = view.findViewById(R.id.btn_size_4);
+        this.sizeButtons[4] = view.findViewById(R.id.btn_size_5);
+        this.sizeButtons[5] = view.findViewById(R.id.btn_size_6);
+        this.sizeButtons[6] = view.findViewById(R.id.btn_size_7);
+        this.sizeButtons[7] = view.findViewById(R.id.btn_size_8);
+        this.sizeButtons[8] = view.findViewById(R.id.btn_size_9);
+        this.sizeButtons[9] = view.findViewById(R.id.btn_size_10);
         for (int i = 0; i < this.sizeButtons.length; i++) {
             if (this.sizeButtons[i] != null) {
                 this.sizeButtons[i].setOnClickListener(new SizeClickListener(this, i));
             }
         }
         this.fontButtons = new TextView[2];
-        this.fontButtons[0] = (TextView) view.findViewById(R.id.btn_font_1);
-        this.fontButtons[1] = (TextView) view.findViewById(R.id.btn_font_2);
+        this.fontButtons[0] = view.findViewById(R.id.btn_font_1);
+        this.fontButtons[1] = view.findViewById(R.id.btn_font_2);
         for (int i = 0; i < this.fontButtons.length; i++) {
             if (this.fontButtons[i] != null) {
                 this.fontButtons[i].setOnClickListener(new FontClickListener(this, i));
@@ -99,7 +99,7 @@ public class SubtitleStyleDialog extends DialogFragment {
         }
         // Only "ar" swaps in Arabic labels. Any other value keeps the layout's text.
         String language = AppRepository.getInstance(getActivity()).getLanguage2();
-        TextView textView = (TextView) view.findViewById(R.id.label_font);
+        TextView textView = view.findViewById(R.id.label_font);
         if ("ar".equals(language)) {
             titleView.setText("إعدادات الترجمة");
             backgroundLabel.setText("الخلفية");

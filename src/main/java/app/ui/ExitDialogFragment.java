@@ -39,7 +39,7 @@ public class ExitDialogFragment extends androidx.fragment.app.DialogFragment {
         boolean isArabic = "ar".equals(appLanguage);
 
         // Set header text based on language
-        TextView headerText = (TextView) view.findViewById(R.id.header);
+        TextView headerText = view.findViewById(R.id.header);
         if (isArabic) {
             headerText.setText(R.string.are_you_sure_you_want_to_exit_ar);
         } else {

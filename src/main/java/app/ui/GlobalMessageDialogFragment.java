@@ -39,7 +39,7 @@ public class GlobalMessageDialogFragment extends androidx.fragment.app.DialogFra
         boolean isArabic = "ar".equals(appLanguage);
         
         // Set header text based on language
-        TextView header = (TextView) view.findViewById(R.id.header);
+        TextView header = view.findViewById(R.id.header);
         if (isArabic) {
             header.setText(R.string.global_message_title_ar);
         } else {
@@ -47,11 +47,11 @@ public class GlobalMessageDialogFragment extends androidx.fragment.app.DialogFra
         }
         
         // Set message
-        TextView messageView = (TextView) view.findViewById(R.id.message);
+        TextView messageView = view.findViewById(R.id.message);
         messageView.setText(message);
         
         // Set OK button
-        TextView buttonOk = (TextView) view.findViewById(R.id.button_ok);
+        TextView buttonOk = view.findViewById(R.id.button_ok);
         if (isArabic) {
             buttonOk.setText("حسناً");
         } else {

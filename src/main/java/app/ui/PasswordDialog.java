@@ -46,7 +46,7 @@ public class PasswordDialog extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_password, container, false);
 
-        passwordField = (EditText) v.findViewById(R.id.field_password);
+        passwordField = v.findViewById(R.id.field_password);
         // The Done action sends the keyboard's confirm key to the editor action listener below.
         passwordField.setImeOptions(EditorInfo.IME_ACTION_DONE);
         passwordField.setOnEditorActionListener(
@@ -54,8 +54,8 @@ public class PasswordDialog extends DialogFragment {
         );
 
 
-        header = (TextView) v.findViewById(R.id.header);
-        titleView = (TextView) v.findViewById(R.id.dialog_title);
+        header = v.findViewById(R.id.header);
+        titleView = v.findViewById(R.id.dialog_title);
 
 
         String language2 = AppRepository.getInstance(this.getActivity()).getLanguage2();

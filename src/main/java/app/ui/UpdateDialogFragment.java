@@ -61,10 +61,10 @@ public class UpdateDialogFragment extends androidx.fragment.app.DialogFragment {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
 
-        TextView headerText = (TextView) view.findViewById(R.id.header);
+        TextView headerText = view.findViewById(R.id.header);
 
-        phoneView = (TextView)view.findViewById(R.id.phone_value);
-        codeView = (TextView)view.findViewById(R.id.code_value);
+        phoneView = view.findViewById(R.id.phone_value);
+        codeView = view.findViewById(R.id.code_value);
 
         String phone = appRepository.getPhone();
         String code = appRepository.getCode();

@@ -36,8 +36,8 @@ public class WatchingElsewhereDialogFragment extends androidx.fragment.app.Dialo
         boolean isArabic = "ar".equals(appLanguage);
 
         // Set title and message based on language
-        TextView titleText = (TextView) view.findViewById(R.id.dialog_title);
-        TextView headerText = (TextView) view.findViewById(R.id.header);
+        TextView titleText = view.findViewById(R.id.dialog_title);
+        TextView headerText = view.findViewById(R.id.header);
         if (isArabic) {
             titleText.setText(R.string.watching_elsewhere_title_ar);
             headerText.setText(R.string.watching_elsewhere_message_ar);

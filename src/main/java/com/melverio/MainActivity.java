@@ -1678,7 +1678,7 @@ public class MainActivity extends BaseActivity {
                 lastFocusedView = null;
                 // From the first row of mixed search results go back to the search input
                 if (currentFocus != null && isInMixedResults(currentFocus)) {
-                    RecyclerView results = (RecyclerView) findViewById(R.id.mixed_results_recycler);
+                    RecyclerView results = findViewById(R.id.mixed_results_recycler);
                     if (results != null) {
                         View focusedChild = results.getFocusedChild();
                         if (focusedChild != null) {

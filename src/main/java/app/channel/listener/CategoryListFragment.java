@@ -103,14 +103,14 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         AppRepository.getInstance(this.getContext());
-        this.recyclerCategory = (RecyclerView)view.findViewById(R.id.recycler_category);
-        this.btnAll = (Button)view.findViewById(R.id.btn_All);
-        this.btnFav = (Button)view.findViewById(R.id.btn_fav);
-        this.tvFavoritesTitle = (TextView)view.findViewById(R.id.tv_favorites_title);
-        this.recyclerFavorites = (RecyclerView)view.findViewById(R.id.recycler_favorites);
-        this.tvFavoritesEmpty = (TextView)view.findViewById(R.id.tv_favorites_empty);
+        this.recyclerCategory = view.findViewById(R.id.recycler_category);
+        this.btnAll = view.findViewById(R.id.btn_All);
+        this.btnFav = view.findViewById(R.id.btn_fav);
+        this.tvFavoritesTitle = view.findViewById(R.id.tv_favorites_title);
+        this.recyclerFavorites = view.findViewById(R.id.recycler_favorites);
+        this.tvFavoritesEmpty = view.findViewById(R.id.tv_favorites_empty);
         this.dividerFavorites = view.findViewById(R.id.divider_favorites);
-        this.btnSort = (Button)view.findViewById(R.id.btn_sort);
+        this.btnSort = view.findViewById(R.id.btn_sort);
         if (this.btnSort != null) {
             this.btnSort.setOnClickListener(v -> new ReorderState(this.getContext(), this.favoriteChannels, this).show());
         }

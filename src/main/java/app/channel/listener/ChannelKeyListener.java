@@ -42,7 +42,7 @@ public final class ChannelKeyListener implements View.OnKeyListener {
                     return false;
                 }
                 activity = (Activity) context;
-                RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_categories);
+                RecyclerView recyclerView = activity.findViewById(R.id.recycler_categories);
                 if (recyclerView != null && recyclerView.getAdapter() instanceof LiveCategoryAdapter) {
                     int i4 = ((LiveCategoryAdapter) recyclerView.getAdapter()).selectedPosition;
                     // Scrolls to the selected category first. Focus is then posted so it runs

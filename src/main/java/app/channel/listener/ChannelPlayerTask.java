@@ -51,7 +51,7 @@ public final class ChannelPlayerTask implements Runnable {
                     int[] iArr = new int[2];
                     int[] iArr2 = new int[2];
                     s.getLocationOnScreen(iArr);
-                    final View findViewById = (FrameLayout) channelPlayerActivityNew.findViewById(R.id.favorite_button_container);
+                    final View findViewById = channelPlayerActivityNew.findViewById(R.id.favorite_button_container);
                     if (findViewById != null) {
                         findViewById.getLocationOnScreen(iArr2);
                         // align the favorite button with the vertical center of the focused row

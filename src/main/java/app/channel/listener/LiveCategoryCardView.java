@@ -44,9 +44,9 @@ public final class LiveCategoryCardView extends BaseCardView<LiveCategory> {
         // Full parent width, height wraps the content.
         setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
 
-        FocusBorderWrapper borderWrapper = (FocusBorderWrapper) findViewById(R.id.focus_border_wrapper);
+        FocusBorderWrapper borderWrapper = findViewById(R.id.focus_border_wrapper);
 
-        CardView targetCardView = (CardView) findViewById(R.id.card_view);
+        CardView targetCardView = findViewById(R.id.card_view);
 
         // Layouts without a card_view id fall back to the first CardView found in the hierarchy.
         if (targetCardView == null) {

@@ -46,7 +46,7 @@ public class ChannelListFragment extends Fragment implements ChannelActionCallba
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_channel_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_channels);
+        recyclerView = view.findViewById(R.id.recycler_channels);
         recyclerView.setLayoutManager(
             new LinearLayoutManager(recyclerView.getContext())
         );

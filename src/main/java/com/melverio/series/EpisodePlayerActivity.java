@@ -805,7 +805,7 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
             this.skipIntroContainer.setOnKeyListener(new FocusKeyListener(this, 0));
         }
 
-        this.progressSeekBar = (SeekBar) this.playerView.findViewById(R.id.modern_seekbar);
+        this.progressSeekBar = this.playerView.findViewById(R.id.modern_seekbar);
 
         this.playPauseButton = this.playerView.findViewById(R.id.btn_play_pause);
         this.subtitleDisplayView = this.playerView.findViewById(R.id.exo_display_subtitle);

@@ -69,8 +69,8 @@ public class PinFragment extends Fragment {
         newPin = view.findViewById(R.id.field_new_pin);
         confirmPin = view.findViewById(R.id.field_confirm_pin);
 
-        Button save = (Button)view.findViewById(R.id.button_save);
-        Button cancel = (Button)view.findViewById(R.id.button_cancel);
+        Button save = view.findViewById(R.id.button_save);
+        Button cancel = view.findViewById(R.id.button_cancel);
 
         save.setOnClickListener((View view1) -> save(view1));
         cancel.setOnClickListener((View view1) -> cancel(view1));

@@ -124,9 +124,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.ViewHold
             super(view);
 
             mainView = view;
-            episodeTitle = (TextView) view.findViewById(R.id.episode_title);
+            episodeTitle = view.findViewById(R.id.episode_title);
 
-            pbWatchedDuration = (ProgressBar) view.findViewById(R.id.pb_watched_duration);
+            pbWatchedDuration = view.findViewById(R.id.pb_watched_duration);
         }
 
     }

@@ -107,7 +107,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.ViewHolder
             super(view);
 
             mainView = view;
-            seasonNumber = (TextView) view.findViewById(R.id.season_number);
+            seasonNumber = view.findViewById(R.id.season_number);
             // The width is read when the holder is created. With a 1000px container, each item is
             // 182px plus an 18px margin, filling 200px.
             int width = container.getWidth();
