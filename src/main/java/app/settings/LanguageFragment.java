@@ -37,12 +37,9 @@ public class LanguageFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (host == null) {
-            if (getParentFragment() instanceof OnFragmentDismissedListener) {
-                host = (OnFragmentDismissedListener) getParentFragment();
-            } else if (context instanceof OnFragmentDismissedListener) {
-                host = (OnFragmentDismissedListener) context;
-            }
+        // A pane the system re-creates has no host yet; SettingsActivity, which shows the panes, is it.
+        if (host == null && context instanceof OnFragmentDismissedListener) {
+            host = (OnFragmentDismissedListener) context;
         }
     }
 
