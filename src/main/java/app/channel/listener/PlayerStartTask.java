@@ -1,6 +1,5 @@
 package app.channel.listener;
 
-import android.view.View;
 import android.widget.Toast;
 
 import com.melverio.channel.ChannelPlayerActivityNew;
@@ -22,26 +21,14 @@ public final class PlayerStartTask implements Runnable {
     public final void run() {
         int i = this.mode;
         ChannelPlayerActivityNew channelPlayerActivityNew = this.activity;
-        View s;
         switch (i) {
             case 0:
                 int i2 = ChannelPlayerActivityNew.DEFAULT_INDEX;
                 channelPlayerActivityNew.commitNumberInput();
                 return;
             case 1:
-                channelPlayerActivityNew.channelsRecycler.scrollToPosition(0);
-                s = channelPlayerActivityNew.channelsRecycler.getLayoutManager().findViewByPosition(0);
-                // If the first row has no view yet, it is looked up again after the next layout pass.
-                if (s != null) {
-                    s.requestFocus();
-                } else {
-                    channelPlayerActivityNew.channelsRecycler.post(() -> {
-                        View first = channelPlayerActivityNew.channelsRecycler.getLayoutManager().findViewByPosition(0);
-                        if (first != null) {
-                            first.requestFocus();
-                        }
-                    });
-                }
+                // The same job as PlayerCleanupTask's mode 0: scroll to the first channel and focus it.
+                new PlayerCleanupTask(channelPlayerActivityNew, 0).run();
                 return;
             default:
                 i = ChannelPlayerActivityNew.DEFAULT_INDEX;
