@@ -688,11 +688,7 @@ public class SearchFragment extends Fragment {
                 // by an earlier keystroke cannot refill results after CLEAR.
                 searchQuery.setLength(0);
                 syncQueryDisplay();
-                if (searchDisposable != null && !searchDisposable.isDisposed()) {
-                    searchDisposable.dispose();
-                    disposables.remove(searchDisposable);
-                    setLoading(false);
-                }
+                cancelSearch();
                 clearResults();
                 clearSuggestions();
                 if (searchHandler != null && searchRunnable != null)
@@ -984,11 +980,7 @@ public class SearchFragment extends Fragment {
         // A query that trims to empty clears the results instead of sending a request, so a query
         // of only spaces never searches.
         if (query.length() < 1) {
-            if (searchDisposable != null && !searchDisposable.isDisposed()) {
-                searchDisposable.dispose();
-                disposables.remove(searchDisposable);
-                setLoading(false);
-            }
+            cancelSearch();
             if (query.isEmpty()) {
                 clearResults();
             } else if (noResultsText != null) {
@@ -1171,6 +1163,18 @@ public class SearchFragment extends Fragment {
     }
 
     /* ---------- STATE ---------- */
+
+    /**
+     * Disposes a search still running and hides its spinner, so its answer cannot fill results
+     * that were just cleared.
+     */
+    private void cancelSearch() {
+        if (searchDisposable != null && !searchDisposable.isDisposed()) {
+            searchDisposable.dispose();
+            disposables.remove(searchDisposable);
+            setLoading(false);
+        }
+    }
 
     public final void setLoading(boolean loading) {
         // Starting a load hides old messages. Finishing leaves them alone so the caller can show
