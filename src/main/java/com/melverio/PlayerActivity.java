@@ -1153,9 +1153,7 @@ public class PlayerActivity extends BaseActivity implements VisibilityListener, 
             disposables.clear();
         }
         stopProgressUpdates();
-        if (mainHandler != null && progressTask != null) {
-            mainHandler.removeCallbacks(progressTask);
-        }
+        // Clears the progress task and every other callback posted on it.
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }

@@ -416,9 +416,4 @@ public class MovieDetailActivity extends BaseActivity implements PasswordDialogL
             disposable.dispose();
         }
     }
-
-    @Override
-    public final void onStop() {
-        super.onStop();
-    }
 }

@@ -54,12 +54,6 @@ public class MovieGridFragment extends BrowseFragment {
                 .subscribe(this::setCategoryList, this::handleCategoryError);
     }
 
-
-    @Override
-    public void onStop() {
-        super.onStop();
-    }
-
     @Override
     public void onDestroy() {
         categoryDisposable.dispose();

@@ -1027,9 +1027,7 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
 
         stopProgressUpdates();
 
-        if (mainHandler != null && positionUpdater != null) {
-            mainHandler.removeCallbacks(positionUpdater);
-        }
+        // Clears the position updater, the watermark ticker and the hide runnable.
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }

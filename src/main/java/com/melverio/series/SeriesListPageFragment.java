@@ -111,11 +111,6 @@ public class SeriesListPageFragment extends BaseGridFragment  {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         if (disposable != null) {
