@@ -519,6 +519,10 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
         }
     }
 
+    /**
+     * Sets seriesTitle, the string the poller receives (title "X", season "2", position 0 gives
+     * "X S2 E1"), and shows the series info and next button for the current episode.
+     */
     public final void refreshEpisodeInfo() {
         Series series = this.episodeRepository.getSeries(this.seriesId);
         String label = "S" + this.seasonSelected + " E" + (this.episodePosition + 1);
@@ -772,15 +776,6 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
 
         }
 
-        Series series = this.episodeRepository.getSeries(this.seriesId);
-        if (series != null && series.getTitle() != null) {
-            // Example: title "X", season "2", position 0 gives "X S2 E1". This string is what the
-            // poller receives on start.
-            this.seriesTitle = series.getTitle() + " S" + this.seasonSelected + " E" + (this.episodePosition + 1);
-        } else {
-            this.seriesTitle = "S" + this.seasonSelected + " E" + (this.episodePosition + 1);
-        }
-
         // Initialize backend progress syncing
         this.authSession = AppRepository.getInstance(this);
 
@@ -824,8 +819,7 @@ public class EpisodePlayerActivity extends BaseActivity implements VisibilityLis
         this.posterView = this.playerView.findViewById(R.id.player_poster);
         this.nextEpisodeContainer = this.playerView.findViewById(R.id.next_episode_container);
 
-        showSeriesInfo();
-        updateNextButton();
+        refreshEpisodeInfo();
 
         this.fitMode = getSharedPreferences("player_prefs", MODE_PRIVATE).getBoolean("fit_mode", true);
         updateResizeMode();
