@@ -116,7 +116,7 @@ public class PinDialogFragment extends DialogFragment {
 
     public void submitPin() {
         String pin = passwordField.getText().toString();
-        if ("8923".equals(pin)) {
+        if (new ParentalControl(getActivity()).getParentalPin().equals(pin)) {
             callback.onPasswordCorrect();
         } else {
             callback.onPasswordWrong();

@@ -147,8 +147,12 @@ public class BrowseDetailTest {
 
     @Test
     public void restrictedMovieAsksForThePin() {
+        for (String id : new String[] {"4", "6"}) restrictedMovieAsksForThePin(id); // restricted, NC-21
+    }
+
+    private void restrictedMovieAsksForThePin(String id) {
         MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class,
-                new Intent().putExtra("movie_id", "4")).setup().get();
+                new Intent().putExtra("movie_id", id)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         for (String pin : new String[] {"0000", "1234"}) {
