@@ -15,6 +15,8 @@ public final class ConnectivityMonitor {
     }
     public final ConnectivityListener listener;
     public final ConnectivityManager connectivityManager;
+    public ChannelNetworkCallback callback;
+    public ConnectivityReceiver receiver;
 
     public ConnectivityMonitor(Context context, ChannelHomeActivity.ConnectivityHandler listener) {
         this.context = context;
@@ -30,12 +32,21 @@ public final class ConnectivityMonitor {
             nrb.addTransportType(NetworkCapabilities.TRANSPORT_VPN);
 
             NetworkRequest req = nrb.build();
-            ChannelNetworkCallback callback = new ChannelNetworkCallback(this);
+            callback = new ChannelNetworkCallback(this);
             connectivityManager.registerNetworkCallback(req, callback);
         } else {
             IntentFilter f = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            ConnectivityReceiver receiver = new ConnectivityReceiver(this);
+            receiver = new ConnectivityReceiver(this);
             context.registerReceiver(receiver, f);
+        }
+    }
+
+    /** Stops the callbacks; the activity calls this when it is destroyed. */
+    public void unregister() {
+        if (callback != null) {
+            connectivityManager.unregisterNetworkCallback(callback);
+        } else {
+            context.unregisterReceiver(receiver);
         }
     }
 }

@@ -97,6 +97,7 @@ public class ChannelHomeActivity extends BaseActivity implements
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }
     public ChannelPoller streamController;
+    public ConnectivityMonitor connectivityMonitor;
     public ChannelListFragment channelListFragment;
     public RepositoryProvider repositoryProvider;
     public io.reactivex.disposables.Disposable loadDisposable;
@@ -338,7 +339,7 @@ public class ChannelHomeActivity extends BaseActivity implements
         playerView.setErrorMessageProvider(new ErrorMessageFormatter());
         trackParameters = new DefaultTrackSelector.ParametersBuilder(this).build();
 
-        new ConnectivityMonitor(this, new ConnectivityHandler());
+        connectivityMonitor = new ConnectivityMonitor(this, new ConnectivityHandler());
     }
 
     @Override
@@ -439,6 +440,7 @@ public class ChannelHomeActivity extends BaseActivity implements
             streamController.destroy();
             streamController = null;
         }
+        connectivityMonitor.unregister();
         super.onDestroy();
     }
 

@@ -166,7 +166,9 @@ public class LiveTvTest {
                 .putExtra("live_categories", new ArrayList<>(Arrays.asList(new LiveCategory(1, "News"), sports)))
                 .putExtra("selected_category", sports)
                 .putExtra("auto_play_first", true);
-        ChannelHomeActivity activity = Robolectric.buildActivity(ChannelHomeActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ChannelHomeActivity> controller =
+                Robolectric.buildActivity(ChannelHomeActivity.class, intent).setup();
+        ChannelHomeActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // The stream URL is resolved on a thread of its own, which then hands over the player.
         for (int i = 0; i < 500 && activity.player == null; i++) {
@@ -192,6 +194,11 @@ public class LiveTvTest {
         assertEquals("Court Side", activity.currentChannel.getName());
         View info = activity.findViewById(R.id.channel_info_container);
         assertEquals("Court Side", ((TextView) info.findViewById(R.id.channel_name)).getText().toString());
+
+        // Once the screen is gone, a network change no longer reaches it.
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(activity.getSystemService(android.net.ConnectivityManager.class))
+                .getNetworkCallbacks().contains(activity.connectivityMonitor.callback));
     }
 
     @Test
