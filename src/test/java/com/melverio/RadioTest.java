@@ -14,16 +14,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Radio tab lists the stand-in's stations, and the player switches station from its list. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest extends PlaybackTestBase {
     @Test
     public void radioTabListsStationsAndPlayerSwitchesStation() throws Exception {
-        MainActivity host = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity host = controller.get();
         host.radioTab.performClick();
-        waitUntil(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_grid_container) instanceof RadioBrowseFragment);
+        host.getSupportFragmentManager().executePendingTransactions();
         RadioBrowseFragment tab = (RadioBrowseFragment) host.getSupportFragmentManager().findFragmentById(R.id.content_grid_container);
+        controller.pause().stop().start().resume(); // the viewer leaves and comes back while the stations load
         waitUntil(() -> tab.rowsAdapter.size() == 3);
         assertEquals("Harbour FM", ((Radio) tab.rowsAdapter.get(0)).getName());
 

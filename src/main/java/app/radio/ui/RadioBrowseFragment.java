@@ -63,10 +63,10 @@ public class RadioBrowseFragment extends androidx.leanback.app.VerticalGridSuppo
   }
 
   @Override
-  public final void onStop() {
+  public final void onDestroyView() {
     // Hides the spinner and disposes of any running load so that no result is delivered
-    // afterwards.
-    super.onStop();
+    // afterwards. A stop alone keeps the load, since onViewCreated does not run again on restart.
+    super.onDestroyView();
     if (loadingSpinner != null) {
       loadingSpinner.setVisibility(View.GONE);
     }
@@ -119,7 +119,7 @@ public class RadioBrowseFragment extends androidx.leanback.app.VerticalGridSuppo
       AuthRepository network = appRepository.network;
       String authHeader = android.support.v4.media.g_2.h(network, "Bearer ", token);
       // The request runs on the io scheduler and results arrive on the main thread. The Disposable
-      // is kept so that onStop can cancel it.
+      // is kept so that onDestroyView can cancel it.
       loadSubscription =
           network
               .apiCodeAuth
