@@ -233,6 +233,19 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void detailFragmentsComeBackWhenTheirScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> host =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.melverio.movie.MovieDetailFragment(url -> { }, host.get()), "movie")
+                .add(android.R.id.content, new com.melverio.series.SeriesDetailFragment(url -> { }, host.get()), "series")
+                .commitNow();
+        host.recreate();
+        assertTrue(host.get().getSupportFragmentManager().findFragmentByTag("movie").getView() != null);
+        assertTrue(host.get().getSupportFragmentManager().findFragmentByTag("series").getView() != null);
+    }
+
+    @Test
     public void aMovieFavouredInItsDetailIsListedByFavFragment() {
         androidx.fragment.app.FragmentActivity host = start(androidx.fragment.app.FragmentActivity.class, new Intent());
         com.melverio.movie.MovieDetailFragment detail = new com.melverio.movie.MovieDetailFragment(url -> { }, host);

@@ -67,6 +67,24 @@ public class MovieDetailFragment extends Fragment implements PasswordDialogListe
 		viewModel = new MovieViewModel(context);
 	}
 
+	/**
+	 * Used when the framework recreates the fragment; onAttach then builds the view model, and a
+	 * host that implements OnMovieLoadedListener becomes the listener.
+	 */
+	public MovieDetailFragment() {
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (viewModel == null) {
+			viewModel = new MovieViewModel(context);
+			if (context instanceof OnMovieLoadedListener) {
+				onMovieLoadedListener = (OnMovieLoadedListener) context;
+			}
+		}
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

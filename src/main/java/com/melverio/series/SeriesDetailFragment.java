@@ -53,13 +53,27 @@ public class SeriesDetailFragment extends Fragment {
 
     OnSeriesLoadedListener onSeriesLoadedListener;
 
-    /**
-     * This fragment takes constructor arguments and is only created in code; there is no
-     * no-argument constructor.
-     */
     public SeriesDetailFragment(OnSeriesLoadedListener onSeriesLoadedListener, Context context) {
         this.onSeriesLoadedListener = onSeriesLoadedListener;
         this.viewModel = new SeriesViewModel(context);
+    }
+
+    /**
+     * Used when the framework recreates the fragment; onAttach then builds the view model, and a
+     * host that implements OnSeriesLoadedListener becomes the listener.
+     */
+    public SeriesDetailFragment() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (viewModel == null) {
+            viewModel = new SeriesViewModel(context);
+            if (context instanceof OnSeriesLoadedListener) {
+                onSeriesLoadedListener = (OnSeriesLoadedListener) context;
+            }
+        }
     }
 
     @Override
