@@ -142,7 +142,7 @@ public class LegacyHomeActivity extends BaseActivity {
         bannerGridView.setItemAnimator(null);
         bannerGridView.setAdapter(bannerAdapter);
 
-        boolean isRtl = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        boolean isRtl = decorView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 
         bannerGridView.setNextFocusUpId(R.id.btn_continue_watching);
         favoritesButton.setNextFocusDownId(R.id.btn_continue_watching);

@@ -2591,7 +2591,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final boolean isRtl() {
-        return getResources().getConfiguration()
+        return getWindow().getDecorView()
                 .getLayoutDirection() ==
                 View.LAYOUT_DIRECTION_RTL;
     }

@@ -154,6 +154,17 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = HomeScreensTest.TV)
+    public void aChosenRightToLeftLayoutEntersTheSettingsWithLeft() {
+        repo.prefs.putString("layout_direction", "rtl");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.settingsTab.requestFocus();
+        idle();
+        Remote.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(R.id.menu_help, Remote.focused(home).getId());
+    }
+
+    @Test
     public void parentalFilterNeedsTheParentalPin() {
         CheckBox box = activity.findViewById(R.id.cb_parental);
         box.performClick();

@@ -213,6 +213,17 @@ public class OlderScreensTest {
         assertEquals(LegacySearchActivity.class.getName(), next(activity));
     }
 
+    @Test
+    public void legacyHomeArrowsFollowTheChosenLayoutDirection() {
+        AppRepository repo = AppRepository.getInstance(RuntimeEnvironment.getApplication());
+        repo.setLanguage("ar");
+        repo.prefs.putString("layout_direction", "ltr");
+        LegacyHomeActivity activity = start(LegacyHomeActivity.class, new Intent());
+        activity.moviesButton.requestFocus();
+        Remote.press(activity, android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(activity.seriesButton, Remote.focused(activity));
+    }
+
     private static View find(View root, Class<?> type) {
         if (type.isInstance(root)) return root;
         if (root instanceof ViewGroup) {
