@@ -93,7 +93,7 @@ public final class KeyEventListener implements View.OnKeyListener {
                         return false;
                     }
                     settingsFragment.getResourceNameSafe(view.getId());
-                    boolean z3 = settingsFragment.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+                    boolean z3 = settingsFragment.requireActivity().getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                     // Menu entry that owns the focused option
                     View view3 = (view == settingsFragment.languageEnglishText || view == settingsFragment.languageArabicText || view == settingsFragment.languageHebrewText) ? settingsFragment.languageMenu : (view == settingsFragment.parentalCheck || view == settingsFragment.changePinButton || view == settingsFragment.currentPinInput || view == settingsFragment.newPinInput || view == settingsFragment.confirmPinInput) ? settingsFragment.parentalMenu : view == settingsFragment.autoIntroCheck ? settingsFragment.autoIntroMenu : view == settingsFragment.logoutButton ? settingsFragment.logoutMenu : null;
                     // The back arrow (right in RTL, left in LTR) from an option returns focus to
@@ -184,7 +184,7 @@ public final class KeyEventListener implements View.OnKeyListener {
                 movieViewHolder.getClass();
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     SearchResultsAdapter searchResultsAdapter = movieViewHolder.adapter;
-                    boolean z6 = searchResultsAdapter.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+                    boolean z6 = ((Activity) searchResultsAdapter.context).getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                     // -1 means the holder has no adapter position; such keys are not handled.
                     int adapterPosition = movieViewHolder.getAdapterPosition();
                     if (adapterPosition != -1) {

@@ -115,7 +115,7 @@ public final class KeyNavListener implements View.OnKeyListener {
                 if (event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                boolean rtl = fragment.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+                boolean rtl = fragment.requireActivity().getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                 // Down moves to the next settings menu entry
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     // Down order is help, language, theme, uiMode, layout direction, parental,

@@ -73,10 +73,10 @@ public final class KeyNavigationListener implements View.OnKeyListener {
 
             default: {
         // The layout direction is read on every key-down rather than cached, so the blocked
-        // horizontal key always matches the current configuration.
+        // horizontal key always matches the window's current direction.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // Check if RTL layout
-            boolean isRtl = owner.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            boolean isRtl = owner.requireActivity().getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 
             // Handle UP key - if already on filter_all, don't allow going up
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {

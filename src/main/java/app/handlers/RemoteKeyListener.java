@@ -72,7 +72,7 @@ public final class RemoteKeyListener implements View.OnKeyListener {
                 if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
-                boolean isRtl2 = searchFragment.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+                boolean isRtl2 = searchFragment.requireActivity().getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                 View focusedChild = searchFragment.mixedResultsRecycler.getFocusedChild();
                 // -1 means no result has focus, which disables every row and column rule below.
                 int position = focusedChild != null ? searchFragment.mixedResultsRecycler.getChildAdapterPosition(focusedChild) : -1;

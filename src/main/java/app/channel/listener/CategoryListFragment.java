@@ -372,7 +372,7 @@ public class CategoryListFragment extends Fragment implements FavoriteChannelAda
     public final boolean isRtl() {
         boolean rtl;
         // 1 is View.LAYOUT_DIRECTION_RTL.
-        if (this.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+        if (this.requireActivity().getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             rtl = true;
         } else {
             rtl = false;

@@ -48,7 +48,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                 SearchResultsAdapter.ChannelViewHolder holder = (SearchResultsAdapter.ChannelViewHolder)target;
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     SearchResultsAdapter adapter = (SearchResultsAdapter) holder.getBindingAdapter();
-                    boolean rtl = adapter.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+                    boolean rtl = ((Activity) adapter.context).getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 
                     int adapterPosition = holder.getAdapterPosition();
                     // -1 is RecyclerView.NO_POSITION. Keys on an unbound holder are not handled.

@@ -132,6 +132,16 @@ public class LiveTvTest {
     }
 
     @Test
+    public void aChosenRightToLeftLayoutKeepsLeftAwayFromTheSidebar() {
+        AppRepository.getInstance(RuntimeEnvironment.getApplication()).prefs.putString("layout_direction", "rtl");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CategoryListFragment fragment = openLiveTab(activity);
+        fragment.recyclerCategory.getChildAt(0).requestFocus();
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_LEFT); // the sidebar is on the right
+        assertFalse(activity.isNavigationView(Remote.focused(activity)));
+    }
+
+    @Test
     public void favButtonPlaysTheFirstFavouriteAndSortSavesTheNewOrder() {
         post("/api/favorites/live_v3?id=105&category_id=2", "POST");
         post("/api/favorites/live_v3?id=102&category_id=1", "POST");
