@@ -650,10 +650,13 @@ public class LeanbackHomeFragment extends androidx.fragment.app.Fragment impleme
         }
     }
 
-    /** RTL when the app language is Arabic; falls back to the configuration's layout direction. */
+    /**
+     * RTL when the window lays out right to left (the layout_direction setting, else the language);
+     * falls back to the configuration's layout direction.
+     */
     public final boolean isRtl() {
         try {
-            return AppRepository.getInstance(requireContext()).getLanguage().equals("ar");
+            return requireActivity().getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         } catch (Exception e) {
             return getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         }
